@@ -1,0 +1,96 @@
+package com.media.music.mp3player.download.player.music;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.RemoteViews;
+
+import unnamed.AlbumArtLoader;
+
+/**
+ * Views are built fresh on each update and replace the previous ones whole, so click handlers are
+ * reattached every time.
+ */
+public class PlaybackWidget extends AppWidgetProvider {
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        for (final int appWidgetId : appWidgetIds) {
+            // Before the service pushes anything, the widget shows a prompt title and no artist or
+            // artwork, yet the buttons already work.
+            final RemoteViews views = new RemoteViews(context.getPackageName(),
+                    R.layout.playback_widget);
+            views.setTextViewText(R.id.title, context.getResources().getString(R.string.touch_to_select_a_song));
+            setClickHandlers(context, views);
+            appWidgetManager.updateAppWidget(appWidgetId, views);
+        }
+    }
+
+    public static void pushUpdate(final PlaybackService context, final int[] appWidgetIds) {
+        for (final int appWidgetId : appWidgetIds) {
+
+            // With a null service nothing is pushed, and the widget keeps whatever views it last
+            // received.
+            if(context != null) {
+
+                AppWidgetManager manager = AppWidgetManager.getInstance(context);
+                RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.playback_widget);
+                views.setTextViewText(R.id.title, context.getSongTitle());
+                views.setTextViewText(R.id.artist, context.getArtistName());
+
+                // A cache miss here falls back to the default artwork rather than loading, so the
+                // widget never blocks on decoding album art.
+                final Bitmap bitmap = AlbumArtLoader.getInstance().readCache(context.getAlbumId(), artworkSize, artworkSize);
+                if (bitmap != null) {
+                    views.setImageViewBitmap(R.id.album_artwork, bitmap);
+                } else {
+                    views.setImageViewResource(R.id.album_artwork, R.drawable.default_artwork);
+                }
+
+                // The icon shows the action a tap would take: pause while playing, play while
+                // stopped.
+                if (context.playing) {
+                    views.setImageViewResource(R.id.play_pause_toggle, R.drawable.ic_pause_notifi);
+                } else {
+                    views.setImageViewResource(R.id.play_pause_toggle, R.drawable.ic_play_small);
+                }
+
+                setClickHandlers(context, views);
+                manager.updateAppWidget(appWidgetId, views);
+            }
+        }
+    }
+
+    private static void setClickHandlers(final Context context, final RemoteViews views) {
+        views.setOnClickPendingIntent(R.id.song_info,
+                PendingIntent.getService(context, 0, new Intent(context, PlaybackService.class)
+                .setAction("com.media.music.mp3player.download.player.music.ACTION_CHOOSE_SONG"), 0));
+        views.setOnClickPendingIntent(R.id.play_pause_toggle,
+                PendingIntent.getService(context, 0, new Intent(context, PlaybackService.class)
+                .setAction("com.media.music.mp3player.download.player.music.ACTION_TOGGLE"), 0));
+        views.setOnClickPendingIntent(R.id.next,
+                PendingIntent.getService(context, 0, new Intent(context, PlaybackService.class)
+                .setAction("com.media.music.mp3player.download.player.music.ACTION_NEXT"), 0));
+        views.setOnClickPendingIntent(R.id.prev,
+                PendingIntent.getService(context, 0, new Intent(context, PlaybackService.class)
+                .setAction("com.media.music.mp3player.download.player.music.ACTION_PREVIOUS"), 0));
+    }
+
+    @Override
+    public void onEnabled(final Context context) {
+        artworkSize = context.getResources().getDimensionPixelSize(R.dimen.widget_art_size);
+    }
+
+    @Override
+    public void onDisabled(final Context context) {
+
+    }
+
+    /**
+     * Set only in onEnabled, so pushUpdate reads 0 until the first widget instance is enabled in
+     * this process; readCache then gets a 0 by 0 size.
+     */
+    private static int artworkSize;
+}

@@ -1,0 +1,239 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.util.LruCache;
+import android.widget.ImageView;
+
+import com.media.music.mp3player.download.player.music.R;
+import com.media.music.mp3player.download.player.music.api.lastfm.AlbumInfo;
+import com.media.music.mp3player.download.player.music.api.lastfm.AlbumInfo$Album;
+import com.media.music.mp3player.download.player.music.api.lastfm.Image;
+import com.media.music.mp3player.download.player.music.api.lastfm.LastFm;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Loads album art keyed by MediaStore album id, checking memory caches, then the album art
+ * provider, then Last.fm.
+ */
+public final class AlbumArtLoader extends AsyncImageLoader {
+    private static AlbumArtLoader instance;
+    final Context context;
+    private int defaultSize;
+    private final List<String> failedAlbums = new ArrayList<>();
+    private int minSize;
+
+    private static final LruCache<Long, Bitmap> largeCache;
+    private static final LruCache<Long, Bitmap> smallCache;
+
+    static {
+        // Budget in kilobytes: one eighth of the heap limit, e.g. a 256 MB heap gives 32768 KB per
+        // cache.
+        int maxMemory = ((int) (Runtime.getRuntime().maxMemory() / 1024)) / 8;
+        largeCache = new LargeBitmapCache(maxMemory);
+        // These caches are created but never referenced, so they hold nothing.
+        new MediumBitmapCache(maxMemory);
+        smallCache = new SmallBitmapCache(maxMemory);
+        new TinyBitmapCache(maxMemory);
+    }
+
+    @Override
+    protected final Bitmap loadBitmap(Object obj, int i, int i2) {
+        return loadFromStore((Long) obj, i, i2);
+    }
+
+    @Override
+    public final void cacheBitmap(Object obj, Bitmap bitmap) {
+        putInCache((Long) obj, bitmap);
+    }
+
+    @Override
+    public final void display(Object obj, ImageView imageView, int i, int i2, Drawable drawable) {
+        loadInto((Long) obj, imageView, i, i2, drawable);
+    }
+
+    @Override
+    public final Bitmap getCached(Object obj, int i, int i2) {
+        return readCache((Long) obj, i, i2);
+    }
+
+    private AlbumArtLoader(Context context) {
+        this.context = context;
+        // minSize and defaultSize come from the same dimension, so one threshold decides both
+        // cache choice and placeholder choice.
+        this.minSize = context.getResources().getDimensionPixelSize(R.dimen.default_padding);
+        this.defaultSize = context.getResources().getDimensionPixelSize(R.dimen.default_padding);
+    }
+
+    /**
+     * Must run before getInstance, which otherwise returns null.
+     */
+    public static void init(Context context) {
+        instance = new AlbumArtLoader(context);
+    }
+
+    public static AlbumArtLoader getInstance() {
+        return instance;
+    }
+
+    public final synchronized Bitmap readCache(Long l, int i, int i2) {
+        Bitmap bitmap = null;
+        // An id of -1 never hits the caches.
+        if (l.longValue() != -1) {
+            // Requests larger than defaultSize in either dimension try the large cache first, then
+            // fall back to the small one.
+            if (i > this.defaultSize || i2 > this.defaultSize) {
+                bitmap = largeCache.get(l);
+            }
+            if (bitmap == null) {
+                bitmap = smallCache.get(l);
+            }
+        }
+        return bitmap;
+    }
+
+    public final void loadInto(Long l, ImageView imageView, int i, int i2, Drawable drawable) {
+        Uri fromFile = Uri.fromFile(new File(ArtworkHelper.getArtworkPath(this.context, l.longValue())));
+        fr.b(this.context).a(fromFile).d().a(i, i2).a(new gu[]{new CornerTransform(this.context, 15, 0)}).a(new ArtLoadListener(this, l, i, i2, imageView)).a(drawable).a(R.drawable.ic_album_unknown).a(hj.ALL).a(imageView);
+    }
+
+    private Bitmap loadFromStore(Long l, int i, int i2) {
+        // Id -1 yields null without touching the provider or the network.
+        if (l.longValue() == -1) {
+            return null;
+        }
+        Uri withAppendedId = ContentUris.withAppendedId(ArtworkHelper.getAlbumArtUri(), l.longValue());
+        ContentResolver contentResolver = this.context.getContentResolver();
+        if (withAppendedId != null) {
+            try {
+                InputStream openInputStream = contentResolver.openInputStream(withAppendedId);
+                InputStream bufferedInputStream = new BufferedInputStream(openInputStream);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                // The mark must cover everything the bounds pass reads, or reset throws and the
+                // code falls to the createScaledBitmap path.
+                bufferedInputStream.mark(65536);
+                BitmapFactory.decodeStream(bufferedInputStream, null, options);
+                bufferedInputStream.reset();
+                // The sample size is computed from the real dimensions read in the bounds-only
+                // pass.
+                options.inSampleSize = ImageUtils.calculateInSampleSize(options, i, i2);
+                options.inJustDecodeBounds = false;
+                // RGB_565 halves memory per pixel compared with ARGB_8888, at the cost of alpha.
+                options.inPreferredConfig = Bitmap.Config.RGB_565;
+                return BitmapFactory.decodeStream(bufferedInputStream, null, options);
+            } catch (Exception e) {
+                try {
+                    // The fallback scales to exactly i by i2 and ignores aspect ratio.
+                    return Bitmap.createScaledBitmap(MediaStore.Images.Media.getBitmap(contentResolver, withAppendedId), i, i2, false);
+                } catch (FileNotFoundException e2) {
+                    e2.printStackTrace();
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                } catch (SecurityException e4) {
+                    e4.printStackTrace();
+                }
+            }
+        }
+        // Reached only when both local decodes fail or the URI is null.
+        try {
+            return fetchAlbumArt(this.context, l.longValue(), i, i2);
+        } catch (IOException e5) {
+            return null;
+        }
+    }
+
+    private synchronized void putInCache(Long l, Bitmap bitmap) {
+        // A bitmap narrower or shorter than minSize goes to the small cache; everything else goes
+        // to the large one.
+        if (bitmap.getWidth() < this.minSize || bitmap.getHeight() < this.minSize) {
+            smallCache.put(l, bitmap);
+        } else {
+            largeCache.put(l, bitmap);
+        }
+    }
+
+    @Override
+    protected final Drawable getPlaceholder(Context context, int i, int i2) {
+        if (i <= this.defaultSize && i2 <= this.defaultSize) {
+            return ArtworkHelper.getUnknownSongDrawable(context);
+        }
+        return ArtworkHelper.getUnknownAlbumDrawable(context);
+    }
+
+    // Looks the album up on Last.fm and downloads its first "mega" sized cover.
+    private Bitmap fetchAlbumArt(Context context, long j, int i, int i2) throws IOException {
+        // No network request is made when offline or when ImageUtils.isAllowed returns false.
+        if (!ImageUtils.isOnline(context) || !ImageUtils.isAllowed(context)) {
+            return null;
+        }
+        Album find = AlbumLookup.find(context, j);
+        String str = null;
+        String str2 = null;
+        if (find != null) {
+            str = find.albumName;
+            str2 = find.artistName;
+        }
+        try {
+            // Albums whose download returned nothing are skipped for the rest of this loader's
+            // life; the list is never cleared.
+            if (this.failedAlbums.contains(str)) {
+                return null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        AlbumInfo albumInfo = (AlbumInfo) LastFm.getAlbumInfo(str, str2).a().a();
+        if (albumInfo != null) {
+            AlbumInfo$Album album = albumInfo.getAlbum();
+            if (album != null && album.getImageList() != null && album.getImageList().size() > 0) {
+                String url = null;
+                Iterator<Image> it = album.getImageList().iterator();
+                while (it.hasNext()) {
+                    Image image = it.next();
+                    // Only the "mega" size is used; if no entry has that size, nothing is fetched.
+                    if (image.getSize().equals("mega")) {
+                        url = image.getUrl();
+                        break;
+                    }
+                }
+                if (url != null && !"".equals(url.trim())) {
+                    Bitmap fetch = ImageFetcher.getInstance().fetch(url, i, i2);
+                    if (fetch != null) {
+                        // A fetched cover is written to disk and registered with MediaStore so
+                        // later loads find it locally.
+                        saveToMediaStore(j, str, fetch);
+                        return fetch;
+                    }
+                    this.failedAlbums.add(str);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Write failures are ignored; the caller still receives the bitmap.
+     */
+    public final void saveToMediaStore(long j, String str, Bitmap bitmap) {
+        try {
+            ArtworkHelper.saveArtwork(this.context, j, str, bitmap);
+        } catch (IOException e) {
+        }
+    }
+}

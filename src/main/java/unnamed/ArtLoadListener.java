@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/**
+ * When the image request fails, this listener starts a background fetch for the same album and
+ * size.
+ */
+final class ArtLoadListener implements pg {
+    final AlbumArtLoader loader;
+    final Long albumId;
+    private int width;
+    private int height;
+    final ImageView target;
+
+    ArtLoadListener(AlbumArtLoader albumArtLoader, Long l, int i, int i2, ImageView imageView) {
+        this.loader = albumArtLoader;
+        this.albumId = l;
+        this.width = i;
+        this.height = i2;
+        this.target = imageView;
+    }
+
+    @Override
+    public final boolean a(Exception exception, Object obj, qb target, boolean z) {
+        ImageFetcher instance = ImageFetcher.getInstance();
+        Context context = this.loader.context;
+        long longValue = this.albumId.longValue();
+        int i = this.width;
+        int i2 = this.height;
+        BitmapCallback artworkLoadCallback = new ArtworkLoadCallback(this);
+        // The fetch result reaches ArtworkLoadCallback, which sets it on the target view.
+        instance.executor.execute(new FetchTask(instance, context, longValue, i, i2, artworkLoadCallback));
+        // Returning false lets the image library go on to its own failure handling, such as the
+        // error drawable.
+        return false;
+    }
+
+    @Override
+    public final boolean a(Object obj, Object obj2, qb target, boolean z, boolean z2) {
+        // Returning false leaves display of a successful result to the image library.
+        return false;
+    }
+}

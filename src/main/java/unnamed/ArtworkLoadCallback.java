@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * Receives the background-fetched bitmap and both shows and persists it.
+ */
+final class ArtworkLoadCallback implements BitmapCallback {
+    private ArtLoadListener request;
+
+    ArtworkLoadCallback(ArtLoadListener artLoadListener) {
+        this.request = artLoadListener;
+    }
+
+    @Override
+    public final void onBitmapLoaded(Bitmap bitmap) {
+        Album find = AlbumLookup.find(this.request.loader.context, this.request.albumId);
+        // Nothing is shown or saved unless the album can be looked up and the bitmap is non-null.
+        if (find != null && bitmap != null) {
+            this.request.target.setImageBitmap(bitmap);
+            this.request.loader.saveToMediaStore(this.request.albumId.longValue(), find.albumName, bitmap);
+        }
+    }
+}

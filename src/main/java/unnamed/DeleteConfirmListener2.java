@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.media.music.mp3player.download.player.music.model.Song;
+
+/**
+ * After deletion, rescans the open folder so the list drops the song.
+ */
+final class DeleteConfirmListener2 implements ConfirmActionListener {
+    private Song song;
+    private SongMenuListener2 owner;
+
+    DeleteConfirmListener2(SongMenuListener2 songMenuListener2, Song song) {
+        owner = songMenuListener2;
+        this.song = song;
+    }
+
+    @Override
+    public final void confirm() {
+        // Reset so the rescan does not trigger playback.
+        owner.fragment.loadMode = 0;
+        owner.fragment.activity.deleteSong(song);
+        synchronized (FolderBrowserFragment.lock) {
+            owner.fragment.loadFolder(owner.fragment.folderAdapter, owner.fragment.currentDir);
+        }
+    }
+}

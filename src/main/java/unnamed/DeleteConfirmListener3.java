@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.media.music.mp3player.download.player.music.model.Song;
+
+/**
+ * Runs once the user confirms deleting one song from the folder view.
+ */
+final class DeleteConfirmListener3 implements ConfirmActionListener {
+    private Song  song;
+    private SongLoaderCallbacks loaderCallbacks;
+
+    DeleteConfirmListener3(SongLoaderCallbacks loaderCallbacks, Song song) {
+        super();
+        this.loaderCallbacks = loaderCallbacks;
+        this.song = song;
+    }
+
+    public final void onConfirm() {
+        // Clears the pending mode first so the reload below does not trigger another action on the
+        // songs.
+        loaderCallbacks.songsFragment.loadMode = 0;
+        loaderCallbacks.songsFragment.activity.removeSong(this.song);
+        // The folder reload is made while holding FolderBrowserFragment.lock.
+        synchronized (FolderBrowserFragment.lock) {
+            loaderCallbacks.songsFragment.loadFolder(loaderCallbacks.songsFragment.folderAdapter, loaderCallbacks.songsFragment.currentDir);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.media.music.mp3player.download.player.music.model.Song;
+
+final class DeleteConfirmListener4 implements ConfirmActionListener {
+
+    private PopupMenuItemListener menuListener;
+    private Song song;
+
+    DeleteConfirmListener4(PopupMenuItemListener menuListener, Song song) {
+        this.menuListener = menuListener;
+        this.song = song;
+    }
+
+    @Override
+    public final void onConfirm() {
+        // Reloads the list after the delete so the removed song is no longer shown.
+        menuListener.holder.fragment.mainActivity.deleteSong(song);
+        menuListener.holder.fragment.refresh();
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * Deletes a playlist after the user confirms, then reloads the list.
+ */
+final class DeletePlaylistCallback implements ConfirmActionListener {
+    private PlaylistMenuListener menuListener;
+    private Playlist playlist;
+
+    DeletePlaylistCallback(PlaylistMenuListener menuListener, Playlist playlist) {
+        this.menuListener = menuListener;
+        this.playlist = playlist;
+    }
+
+    public final void onConfirm() {
+        FragmentActivity activity = this.menuListener.parent.fragment.getActivity();
+        long playlistId = this.playlist.id;
+        PlaylistStore instance = PlaylistStore.getInstance(activity);
+        SQLiteDatabase db = instance.openDatabase();
+        if (db != null) {
+            // Only the playlist row is deleted here; its songs in playlist_info are left as they
+            // are.
+            db.delete("playlist",
+                    "playlist_id= ?",
+                    new String[]{String.valueOf(playlistId)});
+            instance.closeDatabase();
+        }
+        this.menuListener.parent.fragment.refresh();
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+
+import com.media.music.mp3player.download.player.music.activities.RingtoneEditActivity;
+
+/**
+ * Moves the selection end back by 0.01 seconds, never below zero or below the current start time.
+ */
+public final class EndTimeDecrementListener implements View.OnClickListener {
+    private RingtoneEditActivity activity;
+
+    public EndTimeDecrementListener(RingtoneEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        try {
+            double n = Double.parseDouble(activity.getEndTimeText(activity).getText().toString()) - 0.01;
+            if (n < 0.0) {
+                n = 0.0;
+            }
+            // Ignores the click when the end would fall below the start; for example, start 5.00
+            // and end 5.00 gives 4.99, which is rejected.
+            if (n < Double.parseDouble(activity.getStartTimeText(activity).getText().toString().trim())) {
+                return;
+            }
+            activity.setEndPosition(activity, activity.getWaveformView(activity).secondsToPosition(n));
+            activity.getEndTimeText(activity).setText(String.format("%.2f", n).replace(",", "."));
+            activity.updateDisplay(activity);
+            activity.applySelectionChange(activity);
+        }
+        catch (Exception ex) {
+            activity.updateEndTimeText(activity);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+
+import com.media.music.mp3player.download.player.music.activities.RingtoneEditActivity;
+
+/**
+ * Moves the selection end forward by 0.01 seconds, refusing to go beyond the maximum position.
+ */
+public final class EndTimeIncrementListener implements View.OnClickListener {
+    private RingtoneEditActivity activity;
+
+    public EndTimeIncrementListener(RingtoneEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        try {
+            double n = Double.parseDouble(activity.getEndTimeText(activity).getText().toString()) + 0.01;
+            if (n < 0.0) {
+                n = 0.0;
+            }
+            // The limit check converts seconds with secondsToPosition and compares the result with
+            // getMaxPosition, the same value later stored as the end.
+            if (activity.getMaxPosition(activity) < activity.getWaveformView(activity).secondsToPosition(n)) {
+                return;
+            }
+            activity.setEndPosition(activity, activity.getWaveformView(activity).secondsToPosition(n));
+            activity.getEndTimeText(activity).setText(String.format("%.2f", n).replace(",", "."));
+            activity.updateDisplay(activity);
+            activity.applySelectionChange(activity);
+        }
+        catch (Exception ex) {
+            activity.updateEndTimeText(activity);
+        }
+    }
+}

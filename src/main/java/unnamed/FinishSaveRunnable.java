@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.media.music.mp3player.download.player.music.activities.RingtoneEditActivity;
+
+import java.io.File;
+
+/**
+ * Posted after a successful write to hand the saved file back to the activity.
+ */
+final class FinishSaveRunnable implements Runnable {
+    private RingtoneSaveThread saveThread;
+    private File outputFile;
+
+    FinishSaveRunnable(RingtoneSaveThread saveThread, File outputFile) {
+        super();
+        this.saveThread = saveThread;
+        this.outputFile = outputFile;
+    }
+
+    @Override  // java.lang.Runnable
+    public final void run() {
+        try {
+            RingtoneEditActivity.finishSave(saveThread.activity, saveThread.title, saveThread.outputPath,
+                    outputFile, saveThread.ringtoneType);
+        }
+        catch(Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.media.music.mp3player.download.player.music.MainActivity;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads genres off the main thread and hands them to the adapter.
+ */
+final class GenreLoadTask extends AsyncTask {
+	private GenreListFragment fragment;
+	private WeakReference<Context> contextRef;
+	private WeakReference<GenreAdapter> adapterRef;
+	private List<GenreItem> genres;
+
+	protected final Object doInBackground(Object[] params) {
+		// Only queries when storage read permission is held; otherwise the list stays empty.
+		if (PermissionChecker.hasPermission(this.contextRef.get(), "android.permission.READ_EXTERNAL_STORAGE")) {
+			this.genres.clear();
+			this.genres.addAll(GenreQuery.create(fragment.getActivity()).getGenres());
+		}
+
+		return null;
+	}
+
+	protected final void onPostExecute(Object result) {
+		super.onPostExecute((Void) result);
+		// An empty result leaves the adapter's previous genres in place.
+		if (this.adapterRef.get() != null && this.genres != null && this.genres.size() > 0) {
+			GenreAdapter adapter;
+			(adapter = this.adapterRef.get()).genres = this.genres;
+			adapter.notifyDataSetChanged();
+		}
+
+		try {
+			// An empty list shows a toast instead of updating the list.
+			if (this.genres == null || this.genres.size() > 0) {
+				GenreListFragment listFragment = this.fragment;
+			}
+			else {
+				ToastHelper.showToast(this.contextRef.get(), MainActivity.tagsTitle, MainActivity.tagsMessage, 0);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+    public GenreLoadTask(GenreListFragment fragment, Context context, GenreAdapter adapter) {
+		super();
+		this.fragment = fragment;
+		this.contextRef = new WeakReference(context);
+		this.adapterRef = new WeakReference(adapter);
+	}
+
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		// Created on the main thread before doInBackground fills it, so each run starts empty.
+		this.genres = new ArrayList();
+	}
+}

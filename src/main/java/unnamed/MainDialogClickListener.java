@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.media.music.mp3player.download.player.music.MainActivity;
+
+/**
+ * Positive-button handler that passes the confirmation on to MainActivity.
+ */
+public final class MainDialogClickListener implements DialogInterface.OnClickListener {
+    private MainActivity activity;
+
+    public MainDialogClickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        MainActivity.onDialogConfirmed(this.activity);
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.media.MediaPlayer;
+
+import com.media.music.mp3player.download.player.music.activities.RingtoneEditActivity;
+
+import java.io.IOException;
+
+/**
+ * Background thread that prepares a MediaPlayer for the source file and hands it to the activity.
+ */
+public final class MediaPlayerLoaderThread extends Thread {
+    final RingtoneEditActivity activity;
+
+    public MediaPlayerLoaderThread(RingtoneEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        System.out.println("Seek test done, creating media player.");
+        try {
+            final MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer.setDataSource(activity.getSourceFile(activity).getAbsolutePath());
+            // Stream type 3 is AudioManager.STREAM_MUSIC.
+            mediaPlayer.setAudioStreamType(3);
+            // prepare() blocks, which is why this runs off the UI thread.
+            mediaPlayer.prepare();
+            activity.setPlayer(activity, mediaPlayer);
+        }
+        catch (IOException ex) {
+            // Errors are posted to the activity's handler so the error is shown from that
+            // handler's thread, not this one.
+            activity.getHandler(activity).post(new ReadErrorRunnable(this, ex));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.media.music.mp3player.download.player.music.activities.RingtoneEditActivity;
+
+/**
+ * Click handler whose only effect is to pause playback through the activity.
+ */
+public final class PlayClickListener implements View.OnClickListener {
+    private RingtoneEditActivity activity;
+
+    public PlayClickListener(RingtoneEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        activity.pausePlayback(activity);
+    }
+}

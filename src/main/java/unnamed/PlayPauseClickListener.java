@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+
+import com.media.music.mp3player.download.player.music.PlayUrlActivity;
+import com.media.music.mp3player.download.player.music.R;
+
+/**
+ * Toggles the stream player between playing and paused and swaps the button icon to match.
+ */
+public final class PlayPauseClickListener implements View.OnClickListener {
+
+    private PlayUrlActivity activity;
+
+    public PlayPauseClickListener(PlayUrlActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (PlayUrlActivity.getPlayer(activity).isPlaying()) {
+            PlayUrlActivity.getPlayer(activity).pause();
+            // The icon shows the action the next click will perform, not the current state.
+            PlayUrlActivity.getPlayButton(activity).setImageResource(R.drawable.btn_play_big);
+        } else {
+            PlayUrlActivity.getPlayer(activity).start();
+            PlayUrlActivity.getPlayButton(activity).setImageResource(R.drawable.btn_pause_big);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Intent;
+
+/**
+ * After a playlist is created, reopens the picker and broadcasts the creation.
+ */
+final class PlaylistCreateCallback implements CreatePlaylistListener {
+    private PlaylistPickListener2 parent;
+
+    PlaylistCreateCallback(PlaylistPickListener2 parent) {
+        super();
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onPlaylistCreated() {
+        // Reopening lets the user now pick the new playlist.
+        this.parent.pickerDialog.show(this.parent.holder.activity.getSupportFragmentManager(), "pick_playlist");
+        this.parent.holder.activity.sendBroadcast(new Intent("com.music.mp3player.musicplayer.CREATE_PLAYLIST"));
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.media.music.mp3player.download.player.music.model.Song;
+
+/**
+ * Adds one song to a playlist picked from the dialog, or opens playlist creation.
+ */
+final class PlaylistPickListener2 implements PlaylistPickListener3 {
+    private Song song;
+    final SearchResultViewHolder holder;
+    final PlaylistPickerDialog pickerDialog;
+
+    PlaylistPickListener2(SearchResultViewHolder holder, Song song, PlaylistPickerDialog
+            pickerDialog) {
+        super();
+        this.holder = holder;
+        this.song = song;
+        this.pickerDialog = pickerDialog;
+    }
+
+    @Override
+    public final void onPlaylistPicked(Playlist list) {
+        ActivityHelper.addToPlaylist(this.holder.activity, list.id, song);
+    }
+
+    @Override
+    public final void onCreatePlaylistRequested() {
+        // The picker dialog is kept so it can be shown again once a playlist exists.
+        CreatePlaylistDialog createPlaylistDialog = CreatePlaylistDialog.create(this.holder.activity);
+        createPlaylistDialog.listener = new PlaylistCreateCallback(this);
+        createPlaylistDialog.show(this.holder.activity.getSupportFragmentManager(), "create_playlist");
+    }
+}

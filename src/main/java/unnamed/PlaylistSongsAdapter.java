@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.media.music.mp3player.download.player.music.R;
+import com.media.music.mp3player.download.player.music.model.Song;
+
+import java.util.List;
+
+/**
+ * Backs the drag-reorder list of a playlist; songs is the same list instance the base adapter was
+ * given.
+ */
+final class PlaylistSongsAdapter extends BaseListAdapter implements SectionIndexer {
+    final PlaylistDetailFragment fragment;
+    List<Song> songs;
+
+    public PlaylistSongsAdapter(PlaylistDetailFragment fragment, List<Song> songs) {
+        super(songs);
+        this.fragment = fragment;
+        this.songs = songs;
+    }
+
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new SongViewHolder2(this.fragment, LayoutInflater.from(parent.getContext()).inflate(R.layout.playlist_item, parent, false));
+    }
+
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        SongViewHolder2 holder = (SongViewHolder2) viewHolder;
+        Song song = (Song) this.songs.get(position);
+        holder.titleView.setText(song.b);
+        holder.artistView.setText(song.c);
+        holder.durationView.setText(MusicUtils.formatDuration(song.i));
+        holder.dragView.setOnTouchListener(new SongTouchListener(this, holder));
+    }
+
+    /**
+     * The list is copied into the existing instance, so callers holding songs see the new
+     * contents.
+     */
+    public final void updateSongs(List list) {
+        super.updateSongs(list);
+        this.songs.clear();
+        this.songs.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    public final int getItemCount() {
+        return songs.size();
+    }
+
+    /**
+     * Returns the first letter of the title; on any failure it falls back to the last song's first
+     * letter, or "" with fewer than two songs.
+     */
+    public final String getSectionName(int position) {
+        String section;
+        try {
+            section = ((Song) songs.get(position)).b.substring(0, 1);
+        } catch (Exception e) {
+            section = this.songs.size() - 1 > 0 ? this.songs.get(this.songs.size() - 1).b.substring(0, 1) : "";
+        }
+        return section;
+    }
+
+}

@@ -1,0 +1,150 @@
+package unnamed;
+
+import android.widget.SeekBar;
+
+import com.media.music.mp3player.download.player.music.activities.RingtoneEditActivity;
+
+/**
+ * Maps a user seek on the bar to the correct player and offset when the preview is built from two
+ * segments.
+ */
+public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
+    private RingtoneEditActivity activity;
+
+    public ProgressSeekListener(RingtoneEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onProgressChanged(final SeekBar seekBar, final int n, final boolean b) {
+        // Only user drags act; progress changes set from code are ignored.
+        if (b) {
+            final PlaybackState state = activity.getPlaybackState(activity);
+            // n2 meanings: 0 means the target is in the first segment while the second is playing;
+            // 1 means the same segment that is playing; 2 means the second segment while the first
+            // is playing.
+            int n2;
+            if (n < state.splitPoint) {
+                if (state.inSecondSegment) {
+                    n2 = 0;
+                }
+                else {
+                    n2 = 1;
+                }
+            }
+            else if (state.inSecondSegment) {
+                n2 = 1;
+            }
+            else {
+                n2 = 2;
+            }
+            // Mode 0 seeks directly; modes 1 and 2 may need to switch segments first; any other
+            // mode ignores the seek.
+            switch (activity.getEditMode(activity)) {
+                default: {
+                    return;
+                }
+                case 0: {
+                    activity.getPlayer(activity).seekTo(n);
+                    return;
+                }
+                case 1: {
+                    if (n2 == 0) {
+                        activity.getPlaybackState(activity).inSecondSegment = false;
+                        activity.setPlaying(activity, false);
+                        activity.getPlaybackState(activity).firstSegment = true;
+                        // Restarts the first segment, from 0 to the start position, then seeks
+                        // within it.
+                        activity.playCutSegment(activity, activity.getPlaybackState(activity).firstSegment, 0, 0, activity.getStartPosition(activity));
+                        // playCutSegment may change inSecondSegment, so the flag is read again to
+                        // pick the offset.
+                        if (activity.getPlaybackState(activity).inSecondSegment) {
+                            // Seeking in the second segment subtracts splitPoint; for example, bar
+                            // 30000 with split 20000 seeks to 10000.
+                            activity.getPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
+                            return;
+                        }
+                        activity.getPlayer(activity).seekTo(n);
+                        return;
+                    }
+                    else if (n2 == 1) {
+                        if (activity.getPlaybackState(activity).inSecondSegment) {
+                            activity.getPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
+                            return;
+                        }
+                        activity.getPlayer(activity).seekTo(n);
+                        return;
+                    }
+                    else {
+                        if (n2 != 2) {
+                            return;
+                        }
+                        activity.getPlaybackState(activity).inSecondSegment = true;
+                        activity.setPlaying(activity, false);
+                        activity.getPlaybackState(activity).firstSegment = false;
+                        // Switches to the second cut segment, from the end position to the maximum
+                        // position, before seeking.
+                        activity.playCutSegment(activity, activity.getPlaybackState(activity).firstSegment, 0, activity.getEndPosition(activity), activity.getMaxPosition(activity));
+                        if (activity.getPlaybackState(activity).inSecondSegment) {
+                            activity.getPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
+                            return;
+                        }
+                        activity.getPlayer(activity).seekTo(n);
+                        return;
+                    }
+                }
+                case 2: {
+                    if (n2 == 0) {
+                        activity.getPlaybackState(activity).inSecondSegment = false;
+                        activity.setPlaying(activity, false);
+                        activity.getPlaybackState(activity).firstSegment = true;
+                        // Duplicate mode: the first segment runs from 0 up to the end position.
+                        activity.playDuplicateSegment(activity, activity.getPlaybackState(activity).firstSegment, 0, 0, activity.getEndPosition(activity));
+                        if (activity.getPlaybackState(activity).inSecondSegment) {
+                            activity.getPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
+                            return;
+                        }
+                        activity.getPlayer(activity).seekTo(n);
+                        return;
+                    }
+                    else if (n2 == 1) {
+                        if (activity.getPlaybackState(activity).inSecondSegment) {
+                            activity.getPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
+                            return;
+                        }
+                        activity.getPlayer(activity).seekTo(n);
+                        return;
+                    }
+                    else {
+                        if (n2 != 2) {
+                            return;
+                        }
+                        activity.getPlaybackState(activity).inSecondSegment = true;
+                        activity.setPlaying(activity, false);
+                        activity.getPlaybackState(activity).firstSegment = false;
+                        // The second duplicate segment replays from the start position, so the
+                        // selection is heard twice.
+                        activity.playDuplicateSegment(activity, activity.getPlaybackState(activity).firstSegment, 0, activity.getStartPosition(activity), activity.getMaxPosition(activity));
+                        if (activity.getPlaybackState(activity).inSecondSegment) {
+                            activity.getPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
+                            return;
+                        }
+                        activity.getPlayer(activity).seekTo(n);
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Nothing to do at touch start or end; all work happens in onProgressChanged.
+     */
+    @Override
+    public final void onStartTrackingTouch(final SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(final SeekBar seekBar) {
+    }
+}

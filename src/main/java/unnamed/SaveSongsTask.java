@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+
+import com.media.music.mp3player.download.player.music.model.Song;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Persists the adapter's current order, so a drag reorder survives; the playlist id is boxed in a
+ * weak reference.
+ */
+final class SaveSongsTask extends AsyncTask<Object, Object, Object> {
+    private WeakReference<Context> contextRef;
+    private WeakReference<PlaylistSongsAdapter> adapterRef;
+    private WeakReference<Long> playlistIdRef;
+    private PlaylistDetailFragment fragment;
+
+    public SaveSongsTask(PlaylistDetailFragment fragment, Context context, PlaylistSongsAdapter adapter, long playlistId) {
+        super();
+        this.fragment = fragment;
+        this.contextRef = new WeakReference(context);
+        this.adapterRef = new WeakReference(adapter);
+        this.playlistIdRef = new WeakReference(Long.valueOf(playlistId));
+    }
+
+    protected final Object doInBackground(Object[] params) {
+        return saveSongs();
+    }
+
+    // Clears the stored songs, then writes them back in the adapter's current order.
+    private Void saveSongs() {
+        try {
+            List<Song> songs = ((PlaylistSongsAdapter) this.adapterRef.get()).songs;
+            if (this.fragment.favoritesMode) {
+                FavoritesStore favoritesStore = new FavoritesStore(this.contextRef.get());
+                SQLiteDatabase db = favoritesStore.openDatabase();
+                if (db != null) {
+                    // An empty where clause deletes every favorites row before they are written
+                    // back.
+                    db.delete("favorites", "", new String[0]);
+                    favoritesStore.closeDatabase();
+                }
+                favoritesStore.close();
+            } else {
+                PlaylistSongStore playlistSongStore = PlaylistSongStore.getInstance(this.contextRef.get());
+                // Unboxing throws if the boxed id has been collected; the catch below then ends
+                // the save with nothing written back.
+                long playlistId = ((Long) this.playlistIdRef.get()).longValue();
+                SQLiteDatabase db = playlistSongStore.openDatabase();
+                if (db != null) {
+                    db.delete("playlist_info",
+                            "playlist_id= ?",
+                            new String[]{String.valueOf(playlistId)});
+                    playlistSongStore.closeDatabase();
+                }
+            }
+            if (this.fragment.favoritesMode) {
+                FavoritesStore favoritesStore = new FavoritesStore(this.contextRef.get());
+                SQLiteDatabase db = favoritesStore.openDatabase();
+                if (db != null) {
+                    ContentValues values = new ContentValues();
+                    for (Song song : songs) {
+                        values.clear();
+                        values.put("song_id", Long.valueOf(song.a));
+                        values.put("title", song.b);
+                        values.put("artist", song.c);
+                        values.put("album", song.d);
+                        values.put("number", Integer.valueOf(song.f));
+                        values.put("album_id", Long.valueOf(song.g));
+                        values.put("genre", song.h);
+                        values.put("duration", Long.valueOf(song.i));
+                        values.put("path", song.j);
+                        // Conflict mode 5 is SQLiteDatabase.CONFLICT_REPLACE, so a duplicate row
+                        // is overwritten instead of failing the loop.
+                        db.insertWithOnConflict("favorites", null, values, 5);
+                    }
+                    favoritesStore.closeDatabase();
+                }
+                favoritesStore.close();
+            } else {
+                ActivityHelper.saveSongsToPlaylist(this.contextRef.get(), ((Long) this.playlistIdRef.get()).longValue(), songs);
+            }
+        } catch (NullPointerException e) {
+
+        }
+        return null;
+    }
+}

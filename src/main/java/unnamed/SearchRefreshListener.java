@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.media.music.mp3player.download.player.music.activities.SearchActivity;
+
+/**
+ * Reruns the search with the saved filter text when a change is reported.
+ */
+final class SearchRefreshListener implements ListSelectionListener {
+    private SearchResultViewHolder holder;
+
+    SearchRefreshListener(SearchResultViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onRefresh() {
+        SearchActivity.searchFor(this.holder.activity, SearchActivity.getFilterText(this.holder.activity));
+    }
+}

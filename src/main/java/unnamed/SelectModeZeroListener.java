@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.media.music.mp3player.download.player.music.activities.RingtoneEditActivity;
+
+/**
+ * Switches to edit mode 0, refreshes the UI, pauses playback, and recolours the waveform.
+ */
+public final class SelectModeZeroListener implements View.OnClickListener {
+    private RingtoneEditActivity activity;
+
+    public SelectModeZeroListener(RingtoneEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        this.activity.setEditMode(this.activity, 0);
+        this.activity.refreshEditMode(this.activity);
+        this.activity.updateDisplay(this.activity);
+        this.activity.pausePlayback(this.activity);
+        // The colour mask is read back through getEditMode after the change, so it matches the new
+        // mode.
+        this.activity.getWaveformView(this.activity).setColorMask(this.activity.getEditMode(this.activity));
+    }
+}

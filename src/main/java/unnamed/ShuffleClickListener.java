@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.media.music.mp3player.download.player.music.R;
+
+final class ShuffleClickListener implements View.OnClickListener {
+    private AlbumBundle fragment;
+
+    ShuffleClickListener(AlbumBundle fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.shuffle_fab:
+                // Nothing plays while the fragment has no activity; the adapter's song list is
+                // played with shuffle on.
+                if (fragment.activity != null) {
+                    fragment.activity.play(fragment.adapter.songs, true);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

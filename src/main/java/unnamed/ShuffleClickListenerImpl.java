@@ -1,0 +1,18 @@
+package unnamed;
+
+final class ShuffleClickListenerImpl implements HeaderClickListener {
+
+    private SongListFragment fragment;
+
+    ShuffleClickListenerImpl(SongListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onShuffleClick() {
+        if (fragment.mainActivity != null) {
+            // true asks for shuffled playback of the whole adapter list.
+            fragment.mainActivity.playSongs(fragment.songAdapter.songs, true);
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+
+import com.media.music.mp3player.download.player.music.MainActivity;
+import com.media.music.mp3player.download.player.music.R;
+import com.media.music.mp3player.download.player.music.model.Song;
+
+import java.util.List;
+
+/**
+ * Receives the folder's songs from SongLoader and acts on them by the fragment's loadMode; the
+ * position and path kept here come from the Bundle given to onCreateLoader.
+ */
+final class SongLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+    final FolderBrowserFragment songsFragment;
+    private int currentPos = 0;
+    private String itemPath;
+
+	SongLoaderCallbacks(FolderBrowserFragment fragment) {
+		super();
+		this.songsFragment = fragment;
+	}
+
+	public final void onLoadFinished(Loader that, Object others) {
+		List songs = (List) others;
+
+		try {
+			this.songsFragment.songs = songs;
+			if (songs.size() > 0) {
+				// indexOfSong picks which song the single-song modes below (3, 5, 6, 7, 8, 9) act
+				// on; this line runs for every mode once the list is non-empty.
+				Song song = (Song) songs.get(FolderBrowserFragment.indexOfSong(songs, itemPath));
+				// the pending load mode decides what is done with the loaded songs
+				if (songsFragment.loadMode == 1) {
+					if (itemPath != null) {
+						FolderBrowserFragment.reloadLoader(songsFragment, FolderBrowserFragment.indexOfSong(songs, itemPath));
+					} else {
+						FolderBrowserFragment.reloadLoader(songsFragment, currentPos);
+					}
+				} else if (songsFragment.loadMode == 2) {
+					try {
+						// A position of -1 means no single song was chosen, so the whole list is
+						// shown instead of playing one entry.
+						if (currentPos != -1) {
+							FolderBrowserFragment.playSong(songsFragment, (Song) songsFragment.songs.get(currentPos));
+						} else {
+							FolderBrowserFragment.showSongs(songsFragment, songsFragment.songs);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else if (songsFragment.loadMode == 3) {
+					this.songsFragment.activity.playSong(song);
+				} else if (songsFragment.loadMode == 5) {
+					this.songsFragment.activity.updateQueue();
+					try {
+						FolderBrowserFragment.openSong(songsFragment, song);
+					} catch (Exception e) {
+					}
+				} else if (songsFragment.loadMode == 6) {
+					try {
+						FolderBrowserFragment.sendSong(songsFragment, song);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else if (songsFragment.loadMode == 7) {
+					if (MainActivity.isStorageReady((Context) songsFragment.activity)) {
+						try {
+							ActivityHelper.addToQueue(songsFragment.activity, song);
+						} catch (Exception ex) {
+						}
+					}
+				} else if (songsFragment.loadMode == 8) {
+					(new ConfirmDialog(songsFragment.activity,
+							songsFragment.getString(R.string.delete_song_title),
+							songsFragment.getString(R.string.delete_song_content) + " \"" + song.title + "\"?", new DeleteConfirmListener3(this, song))).show();
+				} else if (songsFragment.loadMode == 9) {
+					PermissionChecker.setAsRingtone(songsFragment.activity, song);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+
+    /**
+     * Reads the pending position and path from the Bundle before building the loader; a missing
+     * path keeps the one from an earlier load.
+     */
+    public final Loader onCreateLoader(int loaderID, Bundle extra) {
+        SongLoader loader = null;
+        try {
+        	if (extra != null) {
+			    // getInt returns 0 when the key is absent, so a Bundle without a position acts on
+			    // the first song.
+			    this.currentPos = extra.getInt("key_current_pos");
+			    if (extra.getString("key_item_path") != null) {
+					itemPath = extra.getString("key_item_path");
+			    }
+			}
+        	loader = new SongLoader(this.songsFragment.activity, this.songsFragment.currentPath);
+        	return loader;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return loader;
+        }
+    }
+
+	public final void onLoaderReset(Loader loader) {
+	}
+
+
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.media.music.mp3player.download.player.music.MainActivity;
+import com.media.music.mp3player.download.player.music.R;
+import com.media.music.mp3player.download.player.music.model.Song;
+
+/**
+ * Routes folder row menu actions by comparing the chosen label with localised strings, so labels
+ * must stay unique.
+ */
+final class SongMenuListener2 implements FolderActionListener {
+    final FolderBrowserFragment fragment;
+
+    SongMenuListener2(FolderBrowserFragment folderBrowserFragment) {
+        fragment = folderBrowserFragment;
+    }
+
+    @Override
+    public final void onMenuAction(String str, int i, String str2, String str3) {
+        try {
+            fragment.currentPath = str2;
+            // Looks up the song for the row before the action is known; a missing song fails
+            // inside the catch.
+            Song songByPath = SongLibrary.getInstance(fragment.activity).getSongByPath(this.fragment.folderAdapter.getFile(i).getAbsolutePath());
+            if (str.equals(fragment.getActivity().getString(R.string.action_add_to_queue))) {
+                this.fragment.activity.addToQueue(songByPath);
+            } else if (str.equals(fragment.getActivity().getString(R.string.add_to_playlist))) {
+                FolderBrowserFragment.showPlaylistPicker(fragment, songByPath);
+            } else if (str.equals(fragment.getActivity().getString(R.string.edit_tags))) {
+                try {
+                    FolderBrowserFragment.showEditTags(fragment, songByPath);
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            } else if (str.equals(fragment.getActivity().getString(R.string.edit_song))) {
+                // The activity prepares first, then the editor is opened; failures opening it are
+                // ignored.
+                fragment.activity.prepareSongEdit();
+                try {
+                    FolderBrowserFragment.openRingtoneEditor(fragment, songByPath);
+                } catch (Exception e3) {
+                }
+            } else if (str.equals(fragment.getActivity().getString(R.string.context_menu_default_ringtone))) {
+                // Ringtone setting goes ahead only with write-settings access; otherwise nothing
+                // happens.
+                if (MainActivity.canWriteSettings((Context) fragment.activity)) {
+                    try {
+                        ActivityHelper.setAsRingtone(fragment.activity, songByPath);
+                    } catch (Exception e4) {
+                    }
+                }
+            } else if (str.equals(fragment.getActivity().getString(R.string.play))) {
+                this.fragment.loadMode = 1;
+                // Position -1 means play from the start with no file chosen.
+                if (i == -1) {
+                    this.fragment.reloadLoader(0);
+                } else {
+                    this.fragment.reloadLoaderForPath(i, str3);
+                }
+            } else if (str.equals(fragment.getActivity().getString(R.string.delete_action))) {
+                new ConfirmDialog(fragment.activity, fragment.getString(R.string.delete_song_title), fragment.getString(R.string.delete_song_content) + " \"" + songByPath.title + "\"?", new DeleteConfirmListener2(this, songByPath))
+                        .show();
+            } else if (str.equals(fragment.getActivity().getResources().getString(R.string.navigation_item_share))) {
+                MusicUtils.shareSong(fragment.activity, songByPath);
+            }
+        } catch (Exception e5) {
+            e5.printStackTrace();
+        }
+    }
+}

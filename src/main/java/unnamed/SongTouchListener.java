@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.support.v4.view.MotionEventCompat;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Starts a drag as soon as the handle is pressed down (masked action 0); returns false so the
+ * event keeps propagating.
+ */
+final class SongTouchListener implements View.OnTouchListener {
+    private PlaylistSongsAdapter adapter;
+    private SongViewHolder2 holder;
+
+    SongTouchListener(PlaylistSongsAdapter adapter, SongViewHolder2 holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    public final boolean onTouch(View v, MotionEvent event) {
+        if (MotionEventCompat.getActionMasked(event) == 0) {
+            this.adapter.fragment.setDragging(true);
+            this.adapter.fragment.dragHelper.itemTouchHelper.startDrag(this.holder);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+
+import com.media.music.mp3player.download.player.music.activities.RingtoneEditActivity;
+
+/**
+ * Moves the selection start back by 0.01 seconds, clamped at zero, and re-renders the selection.
+ */
+public final class StartTimeDecrementListener implements View.OnClickListener {
+    private RingtoneEditActivity activity;
+
+    public StartTimeDecrementListener(RingtoneEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        try {
+            // Parse failures, such as empty or non-numeric text, drop to the catch block, which
+            // restores the field text.
+            double n = Double.parseDouble(activity.getStartTimeText(activity).getText().toString()) - 0.01;
+            if (n < 0.0) {
+                n = 0.0;
+            }
+            activity.setStartPosition(activity, activity.getWaveformView(activity).secondsToPosition(n));
+            // Commas become periods so the field stays parseable by Double.parseDouble in locales
+            // with comma decimals.
+            activity.getStartTimeText(activity).setText(String.format("%.2f", n).replace(",", "."));
+            activity.updateDisplay(activity);
+            activity.applySelectionChange(activity);
+        }
+        catch (Exception ex) {
+            activity.updateStartTimeText(activity);
+        }
+    }
+}

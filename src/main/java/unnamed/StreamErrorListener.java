@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.media.MediaPlayer;
+
+import com.media.music.mp3player.download.player.music.PlayUrlActivity;
+
+/**
+ * On a player error closes the loading dialog and disables play and stop.
+ */
+public final class StreamErrorListener implements MediaPlayer.OnErrorListener {
+    private PlayUrlActivity activity;
+
+    public StreamErrorListener(PlayUrlActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        if (PlayUrlActivity.getProgressDialog(activity) != null && PlayUrlActivity.getProgressDialog(activity).isShowing()) {
+            PlayUrlActivity.getProgressDialog(activity).dismiss();
+            PlayUrlActivity.setProgressDialog(activity, (ProgressDialog) null);
+        }
+
+        PlayUrlActivity.getPlayButton(activity).setEnabled(false);
+        PlayUrlActivity.getStopButton(activity).setEnabled(false);
+
+        // Returning false lets MediaPlayer also call its completion listener.
+        return false;
+    }
+}

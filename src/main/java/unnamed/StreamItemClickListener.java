@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import com.media.music.mp3player.download.player.music.PlayUrlActivity;
+
+/**
+ * Selecting a row makes its url current and highlights it.
+ */
+final class StreamItemClickListener implements View.OnClickListener {
+
+    private StreamListAdapter adapter;
+    private StreamEntry stream;
+    private int position;
+
+    StreamItemClickListener(StreamListAdapter streamListAdapter, StreamEntry stream, int position) {
+        this.adapter = streamListAdapter;
+        this.stream = stream;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        PlayUrlActivity.setLastUrl(stream.url);
+        PlayUrlActivity.refreshList(adapter.activity);
+        // Runs after refreshList so the highlight is set on the refreshed list.
+        adapter.setSelectedIndex(position);
+    }
+}

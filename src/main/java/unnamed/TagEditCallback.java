@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.media.music.mp3player.download.player.music.R;
+
+final class TagEditCallback implements ListSelectionListener {
+    private AlbumBundle fragment;
+
+    TagEditCallback(AlbumBundle fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Reports success and redraws the list; the adapter may still be null.
+     */
+    @Override
+    public final void onEditSuccess() {
+        Toast.makeText(fragment.getContext(), R.string.tags_edition_success, Toast.LENGTH_SHORT).show();
+        if (fragment.adapter != null) {
+            fragment.adapter.notifyDataSetChanged();
+        }
+    }
+}
