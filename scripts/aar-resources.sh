@@ -20,6 +20,16 @@ for aar in target/aar/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages+=("$pkg")
 done
+# AARs that only the tests use (Robolectric's androidx.test) give their classes to the tests.
+mkdir -p target/test-classes
+for aar in target/aar-test/*.aar; do
+  [ -e "target/aar/$(basename "$aar")" ] && continue
+  dir="$out/test-$(basename "$aar" .aar)"
+  mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
+  if [ -f "$dir/classes.jar" ]; then
+    unzip -q -o "$dir/classes.jar" -d target/test-classes -x "META-INF/*" || [ $? -eq 11 ]
+  fi
+done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -J target/generated-sources/r -M src/main/AndroidManifest.xml \
   -S src/main/res "${res_args[@]}" -I /usr/share/android-framework-res/framework-res.apk \

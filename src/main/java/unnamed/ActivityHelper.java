@@ -883,7 +883,7 @@ public class ActivityHelper implements OffsetListener
             long id = song.id;
             long albumId = song.albumId;
             long duration = song.duration;
-            String data = song.data;
+            String data = song.path;
             SQLiteDatabase database2 = instance2.openDatabase();
             if (database2 != null) {
                 ContentValues contentValues2 = new ContentValues();
@@ -1064,7 +1064,7 @@ public class ActivityHelper implements OffsetListener
                 contentValues.put("album_id", Long.valueOf(song.albumId));
                 contentValues.put("track", Integer.valueOf(song.trackNumber));
                 contentValues.put("duration", Long.valueOf(song.duration));
-                contentValues.put("_data", song.data);
+                contentValues.put("_data", song.path);
 
                 database2.insert("playlist_info", null, contentValues);
                 instance2.closeDatabase();
@@ -1103,8 +1103,8 @@ public class ActivityHelper implements OffsetListener
         contentValues.put("is_notification", Boolean.valueOf(false));
         contentValues.put("is_alarm", Boolean.valueOf(false));
         contentValues.put("is_music", Boolean.valueOf(true));
-        Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(song.data);
-        context.getContentResolver().update(contentUriForPath, contentValues, "_data =?", new String[]{song.data});
+        Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(song.path);
+        context.getContentResolver().update(contentUriForPath, contentValues, "_data =?", new String[]{song.path});
         RingtoneManager.setActualDefaultRingtoneUri(context, 1, ContentUris.withAppendedId(contentUriForPath, song.id));
         Toast.makeText(context, R.string.default_ringtone_success_message, 0).show();
     }

@@ -185,8 +185,8 @@ public final class AlbumArtLoader extends AsyncImageLoader {
         String str = null;
         String str2 = null;
         if (find != null) {
-            str = find.albumName;
-            str2 = find.artistName;
+            str = find.name;
+            str2 = find.artist;
         }
         try {
             // Albums whose download returned nothing are skipped for the rest of this loader's

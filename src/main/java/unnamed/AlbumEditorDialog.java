@@ -96,7 +96,7 @@ public final class AlbumEditorDialog extends DialogFragment {
             inflate.findViewById(R.id.action_edit_cover).setOnClickListener(new AlbumCoverClickListener(this));
         }
         AlbumArtLoader.getInstance().loadInto(Long.valueOf(this.album.id), this.coverView, this.artSize, this.artSize, ArtworkHelper.getUnknownAlbumDrawable(this.activity));
-        inflate.findViewById(R.id.action_cancel).setOnClickListener(new CancelClickListener(this));
+        inflate.findViewById(R.id.action_cancel).setOnClickListener(new AlbumCancelClickListener(this));
         inflate.findViewById(R.id.action_ok).setOnClickListener(new OkClickListener(this));
         return builder.create();
     }

@@ -15,7 +15,7 @@ final class ArtistClickListener implements OnItemClickListener {
         // A null artist, such as an out-of-range position, opens nothing.
         ArtistItem artist = fragment.adapter.getArtist(i);
         if (artist != null) {
-            ArtistDetailArgs detail = ArtistDetailArgs.newInstance(artist);
+            ArtistFragment detail = ArtistFragment.newInstance(artist);
             ActivityHelper.showFragment(fragment.getActivity(), fragment, detail, new Pair[0]);
         }
     }

@@ -31,9 +31,9 @@ import java.util.List;
  * Detail screen for one artist: header image, collapsing title and the artist's song list.
  */
 @SuppressLint("NewApi")
-public final class ArtistFragment extends BaseFragment {
+public final class ArtistFragment extends RefreshableFragment {
     MainActivity mainActivity;
-    ArtistInfo artist;
+    ArtistItem artist;
     ArtistSongAdapter adapter;
     private RecyclerView recyclerView;
     private List<Song> songs;
@@ -43,9 +43,9 @@ public final class ArtistFragment extends BaseFragment {
     /**
      * Listeners are built once per fragment and shared by every row and button.
      */
-    TagEditedCallback editTagsCallback = new TagEditCallback(this);
+    TagEditedCallback editTagsCallback = new ArtistTagEditCallback(this);
 
-    private View.OnClickListener shuffleListener = new ShuffleClickListener(this);
+    private View.OnClickListener shuffleListener = new ArtistShuffleClickListener(this);
 
     private BroadcastReceiver receiver = new ArtistReceiver(this);
 
@@ -56,13 +56,13 @@ public final class ArtistFragment extends BaseFragment {
      * Passes the artist as separate argument values so onCreate can rebuild it after the fragment
      * is recreated.
      */
-    public static ArtistFragment newInstance(ArtistInfo artistInfo) {
+    public static ArtistFragment newInstance(ArtistItem artistInfo) {
         ArtistFragment fragment = new ArtistFragment();
         Bundle args = new Bundle();
         args.putLong("artist_id", artistInfo.id);
         args.putString("artist_name", artistInfo.name);
         args.putInt("album_count", artistInfo.albumCount);
-        args.putInt("track_count", artistInfo.trackCount);
+        args.putInt("track_count", artistInfo.songCount);
         fragment.setArguments(args);
         return fragment;
     }
@@ -94,7 +94,7 @@ public final class ArtistFragment extends BaseFragment {
             String name = args.getString("artist_name");
             int albumCount = args.getInt("album_count");
             int trackCount = args.getInt("track_count");
-            artist = new ArtistInfo(id, name, albumCount, trackCount);
+            artist = new ArtistItem(id, name, albumCount, trackCount);
         }
         // Requested image size in pixels, resolved once from dimensions so every load asks the
         // loader for the same size.

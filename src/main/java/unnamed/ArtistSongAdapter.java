@@ -34,7 +34,7 @@ final class ArtistSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.song_list_item, viewGroup, false);
-        return new SongViewHolder(this.fragment, inflate);
+        return new ArtistSongViewHolder(this.fragment, inflate);
     }
 
     @Override
@@ -42,13 +42,13 @@ final class ArtistSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Song song = getSong(i);
         // Ids above -1 come from MediaStore; -1 and below mark songs from the app's own table.
         if (song.id > -1) {
-            ((SongViewHolder) viewHolder).titleView.setTextColor(this.fragment.mainActivity.getResources().getColor(R.color.white));
+            ((ArtistSongViewHolder) viewHolder).titleView.setTextColor(this.fragment.mainActivity.getResources().getColor(R.color.white));
         } else {
-            ((SongViewHolder) viewHolder).titleView.setTextColor(this.fragment.mainActivity.getResources().getColor(R.color.color_text_artist));
+            ((ArtistSongViewHolder) viewHolder).titleView.setTextColor(this.fragment.mainActivity.getResources().getColor(R.color.color_text_artist));
         }
-        ((SongViewHolder) viewHolder).titleView.setText(song.title);
-        ((SongViewHolder) viewHolder).artistView.setText(song.artist);
-        ((SongViewHolder) viewHolder).durationView.setText(PermissionChecker.formatDuration(song.duration));
+        ((ArtistSongViewHolder) viewHolder).titleView.setText(song.title);
+        ((ArtistSongViewHolder) viewHolder).artistView.setText(song.artist);
+        ((ArtistSongViewHolder) viewHolder).durationView.setText(PermissionChecker.formatDuration(song.duration));
     }
 
     @Override

@@ -18,7 +18,7 @@ final class ArtworkLoadCallback implements BitmapCallback {
         // Nothing is shown or saved unless the album can be looked up and the bitmap is non-null.
         if (find != null && bitmap != null) {
             this.request.target.setImageBitmap(bitmap);
-            this.request.loader.saveToMediaStore(this.request.albumId.longValue(), find.albumName, bitmap);
+            this.request.loader.saveToMediaStore(this.request.albumId.longValue(), find.name, bitmap);
         }
     }
 }

@@ -66,7 +66,7 @@ public final class ClickListener implements View.OnClickListener {
                         values.put("title", currentSong.title);
                         values.put("artist", currentSong.artist);
                         values.put("album", currentSong.album);
-                        values.put("number", currentSong.number);
+                        values.put("number", currentSong.trackNumber);
                         values.put("album_id", currentSong.albumId);
                         values.put("genre", currentSong.genre);
                         values.put("duration", currentSong.duration);

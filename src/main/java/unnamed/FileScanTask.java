@@ -151,9 +151,9 @@ final class FileScanTask extends AsyncTask {
                     if (songDetail == null) {
                         songDetail = PermissionChecker.readSong(activity, directory.getAbsolutePath(), rootFolder);
                         if (songDetail != null) {
-                            // Marked hidden because the song was found by this scan and not taken
+                            // Marked available because the song was found by this scan and not taken
                             // from the library.
-                            songDetail.hidden = true;
+                            songDetail.isAvailable = true;
                             foundCount++;
                         }
                     }

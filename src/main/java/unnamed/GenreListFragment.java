@@ -15,7 +15,7 @@ import com.media.music.mp3player.download.player.music.R;
 /**
  * Shows all genres; opening a genre pushes a GenreSongsFragment.
  */
-public final class GenreListFragment extends BaseFragment {
+public final class GenreListFragment extends RefreshableFragment {
     private RecyclerView genreList;
     GenreAdapter adapter;
     private GenreLoadTask loadTask;

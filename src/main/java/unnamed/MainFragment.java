@@ -18,7 +18,7 @@ import com.media.music.mp3player.download.player.music.R;
 /**
  * Holds the tabbed pager with the six library screens.
  */
-public final class MainFragment extends BaseFragment {
+public final class MainFragment extends RefreshableFragment {
 	private MainPagerAdapter pagerAdapter;
 	/**
 	 * Static so MainTabListener and getCurrentPage can reach it; it is the pager from the latest
@@ -124,7 +124,7 @@ public final class MainFragment extends BaseFragment {
 			MainPagerAdapter adapter = this.pagerAdapter;
 			String tag = adapter.tabTitles.get(i);
 			// Pages not yet created have no stored tag and are skipped.
-			BaseFragment fragment = (BaseFragment) (tag == null ? null : adapter.owner.getChildFragmentManager().findFragmentByTag(tag));
+			RefreshableFragment fragment = (RefreshableFragment) (tag == null ? null : adapter.owner.getChildFragmentManager().findFragmentByTag(tag));
 			if(fragment != null) {
 				Log.d("frag1", fragment.getClass().getCanonicalName());
 				fragment.refresh();

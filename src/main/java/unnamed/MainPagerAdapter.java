@@ -30,7 +30,7 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 	 * Positions outside 0 to 5 return null.
 	 */
 	public final Fragment getItem(int position) {
-		BaseFragment fragment = null;
+		RefreshableFragment fragment = null;
 		switch(position) {
 		case 0:
 			fragment = SongListFragment.newInstance();

@@ -25,7 +25,7 @@ public final class MusicPickerAdapter extends RecyclerView.Adapter implements Fi
   public SparseBooleanArray checkedPositions = new SparseBooleanArray();
   private MusicPicker mSongPickerActivity;
   private boolean mCanNotify;
-  private Filter filter = new SongFilter(this);
+  private Filter filter = new MusicPickerFilter(this);
 
   public MusicPickerAdapter(MusicPicker songPickerActivity, List<Song> songs) {
     this.mSongPickerActivity = songPickerActivity;

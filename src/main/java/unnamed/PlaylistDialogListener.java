@@ -33,7 +33,7 @@ final class PlaylistDialogListener implements PlaylistPickerListener {
      */
     public final void onCreatePlaylist() {
         CreatePlaylistDialog dialog;
-        (dialog = CreatePlaylistDialog.newInstance(this.songsFragment.getActivity())).listener= new PlaylistCreateListener(this);
+        (dialog = CreatePlaylistDialog.newInstance(this.songsFragment.getActivity())).listener= new PlaylistDialogCreateListener(this);
         dialog.show(this.songsFragment.getActivity().getSupportFragmentManager(), "create_playlist");
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
  * Lists all playlists; position 0 of the adapter is the create entry, so playlist n sits at
  * adapter position n+1.
  */
-public final class PlaylistListFragment extends BaseFragment {
+public final class PlaylistListFragment extends RefreshableFragment {
     private RecyclerView recyclerView;
     PlaylistAdapter adapter;
     private ItemClickListener itemClickListener = new PlaylistItemActionListener(this);

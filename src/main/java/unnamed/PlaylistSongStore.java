@@ -75,7 +75,7 @@ public final class PlaylistSongStore extends MusicDatabase {
                 //save the track's album id
                 values.put("album_id", song.albumId);
                 //save the track number
-                values.put("track", song.track);
+                values.put("track", song.trackNumber);
                 //save the track duration
                 values.put("duration", song.duration);
                 //save the path to the file

@@ -66,15 +66,15 @@ final class SaveSongsTask extends AsyncTask<Object, Object, Object> {
                     ContentValues values = new ContentValues();
                     for (Song song : songs) {
                         values.clear();
-                        values.put("song_id", Long.valueOf(song.a));
-                        values.put("title", song.b);
-                        values.put("artist", song.c);
-                        values.put("album", song.d);
-                        values.put("number", Integer.valueOf(song.f));
-                        values.put("album_id", Long.valueOf(song.g));
-                        values.put("genre", song.h);
-                        values.put("duration", Long.valueOf(song.i));
-                        values.put("path", song.j);
+                        values.put("song_id", Long.valueOf(song.id));
+                        values.put("title", song.title);
+                        values.put("artist", song.artist);
+                        values.put("album", song.album);
+                        values.put("number", Integer.valueOf(song.trackNumber));
+                        values.put("album_id", Long.valueOf(song.albumId));
+                        values.put("genre", song.genre);
+                        values.put("duration", Long.valueOf(song.duration));
+                        values.put("path", song.path);
                         // Conflict mode 5 is SQLiteDatabase.CONFLICT_REPLACE, so a duplicate row
                         // is overwritten instead of failing the loop.
                         db.insertWithOnConflict("favorites", null, values, 5);

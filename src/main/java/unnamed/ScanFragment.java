@@ -30,7 +30,7 @@ import java.util.Map;
  * Scanned songs and paths are static, so they outlive the fragment and are reused by the next
  * scan.
  */
-public final class ScanFragment extends BaseFragment {
+public final class ScanFragment extends RefreshableFragment {
     public static List<SongFile> scannedSongs = new ArrayList();
     static Map<String, Boolean> scannedPaths = new HashMap();
     /**

@@ -42,12 +42,12 @@ public final class ScanResultAdapter extends HeaderRecyclerAdapter {
     public void bindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
         ScanViewHolder viewHolder = (ScanViewHolder) holder;
         SongFile item = this.items.get(position);
-        if (item.isFolder) {
+        if (item.isDirectory) {
             viewHolder.folderLayout.setVisibility(View.VISIBLE);
             viewHolder.mediaLayout.setVisibility(View.GONE);
-            viewHolder.parentPathText.setText(item.name);
+            viewHolder.parentPathText.setText(item.parentPath);
             // Counts of 0 and 1 both use the singular string.
-            viewHolder.itemCountText.setText(item.mediaCount + " " + this.activity.getString(item.mediaCount > 1 ? R.string.mediaFiles : R.string.mediaFile));
+            viewHolder.itemCountText.setText(item.numberMedia + " " + this.activity.getString(item.numberMedia > 1 ? R.string.mediaFiles : R.string.mediaFile));
             return;
         }
         // Non-folder items are assumed to be Song instances; any other SongFile throws here.

@@ -37,8 +37,8 @@ final class ScanSongsTask extends AsyncTask<Void, Object, List<SongFile>> {
             // Walks backwards so removing an entry does not shift the ones still to visit; stops
             // early when cancelled.
             for (int i = ScanFragment.scannedSongs.size() - 1; i >= 0 && !isCancelled(); i--) {
-                ((SongFile) ScanFragment.scannedSongs.get(i)).k = false;
-                String path = ((SongFile) ScanFragment.scannedSongs.get(i)).j;
+                ((SongFile) ScanFragment.scannedSongs.get(i)).isAvailable = false;
+                String path = ((SongFile) ScanFragment.scannedSongs.get(i)).path;
                 if (!new File(path).exists()) {
                     ScanFragment.scannedSongs.remove(i);
                 }

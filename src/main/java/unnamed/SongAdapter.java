@@ -39,12 +39,12 @@ public final class SongAdapter extends HeaderRecyclerAdapter implements FastScro
     @Override
     public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.song_list_item, parent, false);
-        return new SongViewHolder(this, itemView);
+        return new SongRowViewHolder(this, itemView);
     }
 
     @Override
     public void bindDataViewHolder(RecyclerView.ViewHolder holder, int p) {
-        SongViewHolder viewHolder = (SongViewHolder) holder;
+        SongRowViewHolder viewHolder = (SongRowViewHolder) holder;
 
         // Nothing is bound while no main activity instance exists, so the row keeps old content.
         MainActivity mainActivity = MainActivity.getInstance();

@@ -25,7 +25,7 @@ import com.media.music.mp3player.download.player.music.model.Song;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SongListFragment extends BaseFragment {
+public class SongListFragment extends RefreshableFragment {
 
     protected MainActivity mainActivity;
     protected List<Song> songs;

@@ -9,11 +9,11 @@ import com.media.music.mp3player.download.player.music.R;
  * Opens the per-song popup menu anchored on the row's more button.
  */
 final class SongMoreClickListener implements View.OnClickListener {
-    SongMoreClickListener(SongViewHolder songViewHolder, ArtistFragment artistFragment) {
+    SongMoreClickListener(ArtistSongViewHolder songViewHolder, ArtistFragment artistFragment) {
         holder = songViewHolder;
     }
 
-    final SongViewHolder holder;
+    final ArtistSongViewHolder holder;
 
     @Override
     public final void onClick(View view) {

@@ -44,7 +44,7 @@ public final class SongViewHolder2 extends BaseViewHolder implements View.OnClic
                     Song song = (Song) adapter.songs.remove(index);
                     if (adapter.fragment.favoritesMode) {
                         FragmentActivity activity = adapter.fragment.getActivity();
-                        long songId = song.a;
+                        long songId = song.id;
                         FavoritesStore instance = new FavoritesStore(activity);
                         SQLiteDatabase db = instance.openDatabase();
                         if (db != null) {
@@ -59,7 +59,7 @@ public final class SongViewHolder2 extends BaseViewHolder implements View.OnClic
                     } else {
                         FragmentActivity activity = adapter.fragment.getActivity();
                         long playlistId = adapter.fragment.playlist.id;
-                        long songId = song.a;
+                        long songId = song.id;
                         PlaylistSongStore playlistSongStore = PlaylistSongStore.getInstance(activity);
                         SQLiteDatabase db = playlistSongStore.openDatabase();
                         if (db != null) {

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * the fragment.
  */
 final class TagEditTask extends AsyncTask {
-    TagEditTask(Activity activity, BaseFragment baseFragment, Album album, String path, String albumName, String artistName, String year) {
+    TagEditTask(Activity activity, RefreshableFragment baseFragment, Album album, String path, String albumName, String artistName, String year) {
         this.activityRef = new WeakReference<>(activity);
         this.pathRef = new WeakReference<>(path);
         this.albumRef = new WeakReference<>(album);
@@ -23,7 +23,7 @@ final class TagEditTask extends AsyncTask {
         this.fragmentRef = new WeakReference<>(baseFragment);
     }
 
-    private WeakReference<BaseFragment> fragmentRef;
+    private WeakReference<RefreshableFragment> fragmentRef;
     private WeakReference<String> yearRef;
     private WeakReference<String> artistNameRef;
     private WeakReference<String> albumNameRef;

@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import unnamed.ActivityHelper;
+import unnamed.StreamEntry;
 import unnamed.PlayPauseClickListener;
 import unnamed.SaveStreamClickListener;
 import unnamed.PlayUrlRefreshClickListener;
@@ -235,7 +236,7 @@ public class PlayUrlActivity extends BaseActivity {
         final TextView currentUrlText = (TextView) dialog.findViewById(R.id.stream_url);
         final EditText editText = (EditText) dialog.findViewById(R.id.edt_stream_name);
         currentUrlText.setText(streamEntry.url);
-        editText.setText(streamEntry.name);
+        editText.setText(streamEntry.type);
 
         Button cancelButton = (Button) dialog.findViewById(R.id.cancel);
         cancelButton.setOnClickListener(new DialogCancelListener(activity, dialog));

@@ -11,10 +11,10 @@ import java.util.Locale;
 /**
  * Matches the search term against title, artist and album, ignoring case under the default locale.
  */
-final class SongFilter extends Filter {
+final class MusicPickerFilter extends Filter {
   private MusicPickerAdapter adapter;
 
-  SongFilter(MusicPickerAdapter musicPickerAdapter) {
+  MusicPickerFilter(MusicPickerAdapter musicPickerAdapter) {
     adapter = musicPickerAdapter;
   }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the album editor without notifying the listener.
  */
-final class CancelClickListener implements View.OnClickListener {
+final class AlbumCancelClickListener implements View.OnClickListener {
 
     private AlbumEditorDialog dialog;
 
-    CancelClickListener(AlbumEditorDialog dialog) {
+    AlbumCancelClickListener(AlbumEditorDialog dialog) {
         this.dialog = dialog;
     }
 

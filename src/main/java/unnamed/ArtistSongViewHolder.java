@@ -14,9 +14,9 @@ import java.util.List;
 /**
  * Holds one song row's views; tapping the row plays the artist's list from that song.
  */
-final class SongViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+final class ArtistSongViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-    public SongViewHolder(ArtistFragment fragment, View itemView) {
+    public ArtistSongViewHolder(ArtistFragment fragment, View itemView) {
         super(itemView);
         this.fragment = fragment;
         titleView = (TextView) itemView.findViewById(R.id.title);

@@ -11,8 +11,8 @@ import java.util.List;
 /**
  * Plays all of the artist's songs shuffled when the shuffle button is pressed.
  */
-final class ShuffleClickListener implements View.OnClickListener {
-    ShuffleClickListener(ArtistFragment fragment) {
+final class ArtistShuffleClickListener implements View.OnClickListener {
+    ArtistShuffleClickListener(ArtistFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,8 +7,8 @@ import com.media.music.mp3player.download.player.music.R;
 /**
  * Shows the success toast after a song's tags change and redraws the song rows.
  */
-final class TagEditCallback implements TagEditedCallback {
-    TagEditCallback(ArtistFragment fragment) {
+final class ArtistTagEditCallback implements TagEditedCallback {
+    ArtistTagEditCallback(ArtistFragment fragment) {
         this.fragment = fragment;
     }
 

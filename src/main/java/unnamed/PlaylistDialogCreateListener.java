@@ -5,10 +5,10 @@ import android.content.Intent;
 /**
  * After a playlist is created, shows the picker again so the new playlist can be chosen.
  */
-final class PlaylistCreateListener implements PlaylistChangeListener {
+final class PlaylistDialogCreateListener implements PlaylistChangeListener {
     private PlaylistDialogListener dialogListener;
 
-    PlaylistCreateListener(PlaylistDialogListener listener) {
+    PlaylistDialogCreateListener(PlaylistDialogListener listener) {
         super();
         this.dialogListener =listener;
     }

@@ -10,7 +10,7 @@ import com.media.music.mp3player.download.player.music.R;
 /**
  * Row holder for songs; row and more-button clicks both go to the adapter listener.
  */
-public final class SongViewHolder extends RecyclerView.ViewHolder implements android.view.View.OnClickListener {
+public final class SongRowViewHolder extends RecyclerView.ViewHolder implements android.view.View.OnClickListener {
 
     final TextView titleText;
     final TextView artistText;
@@ -19,7 +19,7 @@ public final class SongViewHolder extends RecyclerView.ViewHolder implements and
     private final ImageView moreButton;
     private SongAdapter adapter;
 
-    public SongViewHolder(SongAdapter adapter2, View itemView) {
+    public SongRowViewHolder(SongAdapter adapter2, View itemView) {
         super(itemView);
         this.adapter = adapter2;
 
