@@ -23,7 +23,7 @@ final class AlbumLoadTask extends AsyncTask {
         boolean hasInternalPermission = true;
         // The context may already be collected; then nothing loads and the list stays empty.
         if (contextRef.get() != null) {
-            if (!PermissionChecker.hasPermission(contextRef.get(), "android.permission.READ_EXTERNAL_STORAGE")) {
+            if (!MusicUtils.hasPermission(contextRef.get(), "android.permission.READ_EXTERNAL_STORAGE")) {
                 hasInternalPermission = false;
             }
             if (hasInternalPermission) {

@@ -168,7 +168,7 @@ public final class ArtistFragment extends RefreshableFragment {
     @Override
     public final void refresh() {
         // Without storage permission nothing is loaded and the list keeps its contents.
-        boolean hasPermission = PermissionChecker.hasPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE");
+        boolean hasPermission = MusicUtils.hasPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE");
         if (hasPermission) {
             if (songsLoadTask != null) {
                 // A running load is cancelled first so a stale result cannot replace the newer

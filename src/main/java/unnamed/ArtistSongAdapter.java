@@ -48,7 +48,7 @@ final class ArtistSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         ((ArtistSongViewHolder) viewHolder).titleView.setText(song.title);
         ((ArtistSongViewHolder) viewHolder).artistView.setText(song.artist);
-        ((ArtistSongViewHolder) viewHolder).durationView.setText(PermissionChecker.formatDuration(song.duration));
+        ((ArtistSongViewHolder) viewHolder).durationView.setText(MusicUtils.formatDuration(song.duration));
     }
 
     @Override

@@ -25,7 +25,7 @@ final class ArtistSongsLoadTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object[] objArr) {
         // Without permission the list stays empty and onPostExecute sets an empty list.
-        if (PermissionChecker.hasPermission(contextRef.get(), "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (MusicUtils.hasPermission(contextRef.get(), "android.permission.READ_EXTERNAL_STORAGE")) {
             songs.clear();
             // An artist id of -1 or lower means the artist exists only in the app's table, so
             // songs are queried by name.

@@ -46,7 +46,7 @@ public final class ArtworkHelper {
 
     public static Uri saveArtwork(Context context, long j, String str, Bitmap bitmap) throws IOException {
         // Without storage write permission nothing is written and null is returned.
-        if (PermissionChecker.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (MusicUtils.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             // Every run of non-word characters becomes one underscore, e.g. "AC/DC Live!" gives
             // "albumAC_DC_Live_".
             String str2 = "album" + str.replaceAll("\\W+", "_");

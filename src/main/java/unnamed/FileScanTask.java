@@ -149,7 +149,7 @@ final class FileScanTask extends AsyncTask {
                     // Songs already stored in the database are listed again but not counted as
                     // found.
                     if (songDetail == null) {
-                        songDetail = PermissionChecker.readSong(activity, directory.getAbsolutePath(), rootFolder);
+                        songDetail = MusicUtils.readSong(activity, directory.getAbsolutePath(), rootFolder);
                         if (songDetail != null) {
                             // Marked available because the song was found by this scan and not taken
                             // from the library.

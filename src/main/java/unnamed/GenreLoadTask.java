@@ -20,7 +20,7 @@ final class GenreLoadTask extends AsyncTask {
 
 	protected final Object doInBackground(Object[] params) {
 		// Only queries when storage read permission is held; otherwise the list stays empty.
-		if (PermissionChecker.hasPermission(this.contextRef.get(), "android.permission.READ_EXTERNAL_STORAGE")) {
+		if (MusicUtils.hasPermission(this.contextRef.get(), "android.permission.READ_EXTERNAL_STORAGE")) {
 			this.genres.clear();
 			this.genres.addAll(GenreQuery.create(fragment.getActivity()).getGenres());
 		}

@@ -61,7 +61,7 @@ public final class GenreSongsFragment extends SongListFragment {
 
     public final void refresh() {
         // Without storage read permission the list is left as it was.
-        if (PermissionChecker.hasPermission(this.mainActivity, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (MusicUtils.hasPermission(this.mainActivity, "android.permission.READ_EXTERNAL_STORAGE")) {
             this.songs.clear();
             this.songs.addAll(SongLibrary.getInstance(this.mainActivity).getSongsByGenre(this.playlistId));
             if (this.songAdapter != null && this.songs != null) {

@@ -60,7 +60,7 @@ final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 new ConfirmDialog(holder.fragment.mainActivity, song).show();
                 break;
             case R.id.action_navigation_item_share:
-                PermissionChecker.shareSong(holder.fragment.mainActivity, song);
+                MusicUtils.shareSong(holder.fragment.mainActivity, song);
                 break;
             case R.id.action_set_as_default_ringtone:
                 // Without settings write permission the action does nothing.

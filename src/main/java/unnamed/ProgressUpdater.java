@@ -18,7 +18,7 @@ final class ProgressUpdater implements Runnable {
         if (PlayUrlActivity.getPlayer(owner.activity) != null) {
             int position = PlayUrlActivity.getPlayer(owner.activity).getCurrentPosition();
             PlayUrlActivity.getSeekBar(owner.activity).setProgress(position);
-            PlayUrlActivity.getPositionText(owner.activity).setText(MusicUtils.formatTime(position));
+            PlayUrlActivity.getPositionText(owner.activity).setText(MusicUtils.formatDuration(position));
         }
         // Reposts unconditionally, so the loop runs until its callbacks are removed from the
         // handler.

@@ -83,7 +83,7 @@ final class SearchItemMenuItemListener implements PopupMenu.OnMenuItemClickListe
                 return false;
             }
             case R.id.action_navigation_item_share: {
-                MusicUtils.share(this.menuHolder.holder.activity, song);
+                MusicUtils.shareSong(this.menuHolder.holder.activity, song);
                 return false;
             }
             case R.id.action_set_as_default_ringtone: {

@@ -24,9 +24,9 @@ public final class SeekArcListener implements SeekArcChangeListener {
         .isPlaying())) {
       // One label reads the arc's stored progress and the other the callback value.
       PlaybackActivity.getCurrentTimeView(this.activity)
-          .setText(TimeFormatter.formatTime(seekArc.progress));
+          .setText(MusicUtils.formatDuration(seekArc.progress));
       ((TextView) this.activity.findViewById(R.id.current_position)).setText(
-          TimeFormatter.formatTime(progress));
+          MusicUtils.formatDuration(progress));
     }
   }
 

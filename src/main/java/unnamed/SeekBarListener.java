@@ -27,9 +27,9 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
       // At the maximum the labels are left unchanged.
       if (seekBar.getProgress() < seekBar.getMax()) {
         PlaybackActivity.getCurrentTimeView(this.activity)
-            .setText(TimeFormatter.formatTime(progress));
+            .setText(MusicUtils.formatDuration(progress));
         ((TextView) this.activity.findViewById(R.id.current_position)).setText(
-            TimeFormatter.formatTime(progress));
+            MusicUtils.formatDuration(progress));
       }
     }
   }

@@ -67,7 +67,7 @@ public class SongListFragment extends RefreshableFragment {
      */
     @Override
     public void refresh() {
-        if (PermissionChecker.hasPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (MusicUtils.hasPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE")) {
             songs.clear();
             // Library songs come first and database songs are appended; refresh does not remove
             // duplicates between the two.

@@ -79,7 +79,7 @@ final class SongLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 							songsFragment.getString(R.string.delete_song_title),
 							songsFragment.getString(R.string.delete_song_content) + " \"" + song.title + "\"?", new DeleteConfirmListener3(this, song))).show();
 				} else if (songsFragment.loadMode == 9) {
-					PermissionChecker.setAsRingtone(songsFragment.activity, song);
+					ActivityHelper.setAsRingtone(songsFragment.activity, song);
 				}
 			}
 		} catch (Exception e) {

@@ -74,7 +74,7 @@ final class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListen
 
 
             case R.id.action_navigation_item_share:
-                PermissionChecker.shareSong(moreListener.holder.fragment.mainActivity, song);
+                MusicUtils.shareSong(moreListener.holder.fragment.mainActivity, song);
                 break;
 
             case R.id.action_navigation_item_properties:

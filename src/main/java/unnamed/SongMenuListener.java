@@ -70,7 +70,7 @@ final class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
                 }
                 break;
             case R.id.action_navigation_item_share:
-                MusicUtils.share(itemListener.fragment.activity, song);
+                MusicUtils.shareSong(itemListener.fragment.activity, song);
                 break;
             case R.id.action_navigation_item_properties:
                 // The same dialog class shows the song's properties when it is given only the

@@ -33,7 +33,7 @@ public final class StreamPreparedListener implements MediaPlayer.OnPreparedListe
         if (duration > 0) {
             PlayUrlActivity.getDurationText(activity).setVisibility(View.VISIBLE);
             PlayUrlActivity.getSeekBar(activity).setMax(duration);
-            PlayUrlActivity.getDurationText(activity).setText(MusicUtils.formatTime(duration));
+            PlayUrlActivity.getDurationText(activity).setText(MusicUtils.formatDuration(duration));
         } else {
             PlayUrlActivity.getDurationText(activity).setVisibility(View.GONE);
         }
