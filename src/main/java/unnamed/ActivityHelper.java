@@ -24,7 +24,6 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.AppBarLayout$Behavior;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -34,6 +33,12 @@ import android.transition.TransitionInflater;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
+
+import com.nineoldandroids.animation.Keyframe;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 
 import com.media.music.mp3player.download.player.music.R;
 import com.media.music.mp3player.download.player.music.activities.EqualizerActivity;
@@ -58,6 +63,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSink;
+
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.audio.exceptions.CannotWriteException;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.TagException;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
@@ -65,13 +81,13 @@ import org.xmlpull.v1.XmlPullParser;
  * drawables, path data, bitmaps, MediaStore edits, playlists and reflected generic types.
  */
 @TargetApi(12)
-public class ActivityHelper implements OffsetListener
+public class ActivityHelper implements ValueAnimator.AnimatorUpdateListener
 {
-    public final AppBarLayout$Behavior behavior;
+    public final AppBarLayout.Behavior behavior;
     public final CoordinatorLayout coordinatorLayout;
     public final AppBarLayout appBarLayout;
 
-    public ActivityHelper(final AppBarLayout$Behavior behavior,
+    public ActivityHelper(final AppBarLayout.Behavior behavior,
                           final CoordinatorLayout coordinatorLayout,
                           final AppBarLayout appBarLayout) {
         this.behavior = behavior;
@@ -80,10 +96,9 @@ public class ActivityHelper implements OffsetListener
     }
 
     @Override
-    public void onOffsetChanged(OffsetChangeEvent event) {
-        // Passes each new offset to the behavior, together with the coordinator and app bar
-        // captured at construction.
-        this.behavior.a_(this.coordinatorLayout, this.appBarLayout, event.getOffset());
+    public void onAnimationUpdate(ValueAnimator event) {
+        // Passes each new offset to the behavior.
+        this.behavior.setTopAndBottomOffset((Integer) event.getAnimatedValue());
     }
 
     public static Method constantStateSetterMethod;
@@ -460,20 +475,20 @@ public class ActivityHelper implements OffsetListener
      * Keyframes scale X and Y from 1 to n at 27.5% of the run, to n2 at 69%, and back to 1 at the
      * end. Over 544 ms these points land at about 150 ms and 375 ms.
      */
-    public static AnimatorBuilder createScaleAnimation(View view, final float n, final float n2) {
+    public static ObjectAnimator createScaleAnimation(View view, final float n, final float n2) {
         final Keyframe start = Keyframe.ofFloat(0.0f, 1.0f);
         final Keyframe first = Keyframe.ofFloat(0.275f, n);
         final Keyframe second = Keyframe.ofFloat(0.69f, n2);
         final Keyframe end = Keyframe.ofFloat(1.0f, 1.0f);
-        final PropertyHolder scaleX = PropertyHolder.ofKeyframe("scaleX", new Keyframe[] { start, first, second, end });
-        final PropertyHolder scaleY = PropertyHolder.ofKeyframe("scaleY", new Keyframe[] { start, first, second, end });
+        final PropertyValuesHolder scaleX = PropertyValuesHolder.ofKeyframe("scaleX", new Keyframe[] { start, first, second, end });
+        final PropertyValuesHolder scaleY = PropertyValuesHolder.ofKeyframe("scaleY", new Keyframe[] { start, first, second, end });
         Object target = view;
-        // When CompatHelper.needsWrapping is set, the animator targets the object returned by
-        // CompatHelper.wrap instead of the view itself.
-        if (CompatHelper.needsWrapping) {
-            target = CompatHelper.wrap(view);
+        // When AnimatorProxy.NEEDS_PROXY is set, the animator targets the object returned by
+        // AnimatorProxy.wrap instead of the view itself.
+        if (AnimatorProxy.NEEDS_PROXY) {
+            target = AnimatorProxy.wrap(view);
         }
-        final AnimatorBuilder animator = AnimatorBuilder.ofPropertyValuesHolder(target, new PropertyHolder[] { scaleX, scaleY });
+        final ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(target, new PropertyValuesHolder[] { scaleX, scaleY });
         animator.setDuration(544L);
         return animator;
     }
@@ -596,16 +611,16 @@ public class ActivityHelper implements OffsetListener
         }
     }
     
-    public static void writeTo(BufferSink buffersink, Writable writable)
+    public static void writeTo(BufferedSink buffersink, RequestBody writable)
         throws IOException
     {
-        Converters.ELEMENT.write(writable, buffersink);
+        writable.writeTo(buffersink);
     }
     public static void setViewAlpha(View view, float f)
     {
-        if (CompatHelper.needsWrapping)
+        if (AnimatorProxy.NEEDS_PROXY)
         {
-            CompatHelper.wrap(view).setAlpha(f);
+            AnimatorProxy.wrap(view).setAlpha(f);
         } else
         {
             view.setAlpha(f);
@@ -722,7 +737,7 @@ public class ActivityHelper implements OffsetListener
     }
 
     public static boolean existsInDatabase(Context context, String str) {
-        DatabaseHelper dbHelper = new DatabaseHelper(context);
+        FavoritesStore dbHelper = new FavoritesStore(context);
         boolean exists = dbHelper.exists(str);
         dbHelper.close();
         return exists;
@@ -827,6 +842,13 @@ public class ActivityHelper implements OffsetListener
                         audioTag.setField(FieldKey.TRACK, track);
                     } catch (TagException e4) {
                     }
+                }
+                // Writes the changed fields into the file; a file that cannot be written keeps its
+                // old tags, and the library is still updated below.
+                try {
+                    audioFile.commit();
+                } catch (CannotWriteException e5) {
+                    Log.d("tag", "commit failed", e5);
                 }
             }
         }
@@ -1171,7 +1193,7 @@ public class ActivityHelper implements OffsetListener
      * original content type and length. The returned body no longer reads from the original
      * stream.
      */
-    public static ResponseBody bufferResponseBody(ResponseBody responseBody) {
+    public static ResponseBody bufferResponseBody(ResponseBody responseBody) throws IOException {
         Buffer buffer = new Buffer();
         responseBody.source().readAll(buffer);
         return ResponseBody.create(responseBody.contentType(), responseBody.contentLength(), buffer);

@@ -26,19 +26,19 @@ public final class AddStreamClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // A true result from isValidUrl is treated as an error and shows invalid_url.
-        if (PlayUrlActivity.isValidUrl(activity, this.urlInput)) {
+        // A true result from isInvalidUrl shows invalid_url.
+        if (PlayUrlActivity.isInvalidUrl(activity, this.urlInput)) {
             this.urlInput.setError(activity.getString(R.string.invalid_url));
         } else {
-            PlayUrlActivity.setLastUrl(this.urlInput.getText().toString());
+            PlayUrlActivity.setCurrentUrl(this.urlInput.getText().toString());
             String name = this.nameInput.getText().toString().length() == 0 ? activity.getString(R.string.unknown_stream) : this.nameInput.getText().toString();
-            // The entry uses getCurrentUrl, which setLastUrl has just set to the typed text.
+            // The entry uses getCurrentUrl, which setCurrentUrl has just set to the typed text.
             StreamEntry entry = new StreamEntry(PlayUrlActivity.getCurrentUrl(), name);
             PlayUrlActivity.addStream(activity, entry);
-            PlayUrlActivity.refreshList(activity);
-            // Selects the last row, where refreshList is expected to place the new entry.
-            activity.adapter.setSelectedIndex(PlayUrlActivity.getStreamEntries(activity).size() - 1);
-            activity.streamList.setSelection(PlayUrlActivity.getStreamEntries(activity).size() - 1);
+            PlayUrlActivity.playCurrentStream(activity);
+            // Selects the last row, where addStream has placed the new entry.
+            activity.streamAdapter.setSelectedIndex(PlayUrlActivity.getStreams(activity).size() - 1);
+            activity.streamListView.setSelection(PlayUrlActivity.getStreams(activity).size() - 1);
             this.dialog.dismiss();
         }
     }

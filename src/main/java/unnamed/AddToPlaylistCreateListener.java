@@ -13,7 +13,7 @@ final class AddToPlaylistCreateListener implements PlaylistChangeListener {
         this.dialogListener = listener;
     }
 
-    public final void onPlaylistCreated() {
+    public final void onPlaylistChanged() {
     	dialogListener.playlistDialog.show(dialogListener.songsFragment.getChildFragmentManager(), "pick_playlist");
     	// Sent after the picker is shown; receivers reload their playlist data.
     	dialogListener.songsFragment.getActivity().sendBroadcast(new Intent("com.music.mp3player.musicplayer.CREATE_PLAYLIST"));

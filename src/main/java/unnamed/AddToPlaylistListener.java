@@ -17,7 +17,7 @@ final class AddToPlaylistListener implements PlaylistPickerListener {
         this.playlistDialog = dialog;
     }
 
-    public final void onPlaylistPicked(Playlist playlist) {
+    public final void onPlaylistSelected(Playlist playlist) {
         try {
             // The list is the one given to the constructor and is passed on as given.
             ActivityHelper.addSongsToPlaylist(this.songsFragment.activity, playlist.id, this.songs);
@@ -30,7 +30,7 @@ final class AddToPlaylistListener implements PlaylistPickerListener {
     /**
      * Creation goes through its own listener so the picker returns with the same song list.
      */
-    public final void onCreatePlaylist() {
+    public final void onNewPlaylistClick() {
         CreatePlaylistDialog dialog;
         (dialog = CreatePlaylistDialog.newInstance(this.songsFragment.getActivity())).listener= new AddToPlaylistCreateListener(this);
         dialog.show(this.songsFragment.getActivity().getSupportFragmentManager(), "create_playlist");

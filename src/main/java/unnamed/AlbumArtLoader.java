@@ -11,9 +11,11 @@ import android.provider.MediaStore;
 import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.media.music.mp3player.download.player.music.R;
 import com.media.music.mp3player.download.player.music.api.lastfm.AlbumInfo;
-import com.media.music.mp3player.download.player.music.api.lastfm.AlbumInfo$Album;
 import com.media.music.mp3player.download.player.music.api.lastfm.Image;
 import com.media.music.mp3player.download.player.music.api.lastfm.LastFm;
 
@@ -108,7 +110,7 @@ public final class AlbumArtLoader extends AsyncImageLoader {
 
     public final void loadInto(Long l, ImageView imageView, int i, int i2, Drawable drawable) {
         Uri fromFile = Uri.fromFile(new File(ArtworkHelper.getArtworkPath(this.context, l.longValue())));
-        fr.b(this.context).a(fromFile).d().a(i, i2).a(new gu[]{new CornerTransform(this.context, 15, 0)}).a(new ArtLoadListener(this, l, i, i2, imageView)).a(drawable).a(R.drawable.ic_album_unknown).a(hj.ALL).a(imageView);
+        Glide.with(this.context).load(fromFile).asBitmap().override(i, i2).transform(new BitmapTransformation[]{new CornerTransform(this.context, 15, 0)}).listener(new ArtLoadListener(this, l, i, i2, imageView)).placeholder(drawable).error(R.drawable.ic_album_unknown).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
     }
 
     private Bitmap loadFromStore(Long l, int i, int i2) {
@@ -131,7 +133,7 @@ public final class AlbumArtLoader extends AsyncImageLoader {
                 bufferedInputStream.reset();
                 // The sample size is computed from the real dimensions read in the bounds-only
                 // pass.
-                options.inSampleSize = ImageUtils.calculateInSampleSize(options, i, i2);
+                options.inSampleSize = ActivityHelper.calculateInSampleSize(options, i, i2);
                 options.inJustDecodeBounds = false;
                 // RGB_565 halves memory per pixel compared with ARGB_8888, at the cost of alpha.
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -177,11 +179,11 @@ public final class AlbumArtLoader extends AsyncImageLoader {
 
     // Looks the album up on Last.fm and downloads its first "mega" sized cover.
     private Bitmap fetchAlbumArt(Context context, long j, int i, int i2) throws IOException {
-        // No network request is made when offline or when ImageUtils.isAllowed returns false.
-        if (!ImageUtils.isOnline(context) || !ImageUtils.isAllowed(context)) {
+        // No network request is made when offline or when not on Wi-Fi.
+        if (!ActivityHelper.isNetworkConnected(context) || !ActivityHelper.isOnWifi(context)) {
             return null;
         }
-        Album find = AlbumLookup.find(context, j);
+        Album find = AlbumQuery.forArtist(context, "").getAlbum(j);
         String str = null;
         String str2 = null;
         if (find != null) {
@@ -198,9 +200,9 @@ public final class AlbumArtLoader extends AsyncImageLoader {
             e.printStackTrace();
             return null;
         }
-        AlbumInfo albumInfo = (AlbumInfo) LastFm.getAlbumInfo(str, str2).a().a();
+        AlbumInfo albumInfo = (AlbumInfo) LastFm.getAlbumInfo(str, str2).execute().body();
         if (albumInfo != null) {
-            AlbumInfo$Album album = albumInfo.getAlbum();
+            AlbumInfo.Album album = albumInfo.getAlbum();
             if (album != null && album.getImageList() != null && album.getImageList().size() > 0) {
                 String url = null;
                 Iterator<Image> it = album.getImageList().iterator();

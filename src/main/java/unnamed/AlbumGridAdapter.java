@@ -39,7 +39,7 @@ public final class AlbumGridAdapter extends ItemClickAdapter implements SectionI
     }
 
     @Override
-    public final String getSectionText(int position) {
+    public final String getSectionName(int position) {
         Album album = this.getAlbum(position);
         // Empty names and a missing album both give an empty section.
         String sectionText = album == null ? "" : album.name.length() > 0 ? album.name.substring(0, 1) : "";

@@ -11,7 +11,7 @@ import com.media.music.mp3player.download.player.music.R;
  * Routes clicks on one album cell: the menu button opens the album popup, any other view in the
  * cell opens the album detail screen.
  */
-final class AlbumItemClickListener implements ItemClickListener {
+final class AlbumItemClickListener implements OnItemClickListener {
     AlbumItemClickListener(AlbumListFragment fragment) {
         this.fragment = fragment;
     }
@@ -24,7 +24,7 @@ final class AlbumItemClickListener implements ItemClickListener {
         if (album != null) {
             switch (view.getId()) {
                 case R.id.menu_button:
-                    fragment.showAlbumMenu(position, view);
+                    AlbumListFragment.showAlbumMenu(fragment, position, view);
                     return;
                 default:
                     try {
@@ -33,9 +33,10 @@ final class AlbumItemClickListener implements ItemClickListener {
                         // The artwork's transition name must equal the name in the Pair below, or
                         // the shared-element animation finds no matching view.
                         ViewCompat.setTransitionName(artwork, "album_artwork");
-                        ActivityHelper.startAlbumDetail(fragment.getActivity(),
-                                AlbumDetailFragment.newInstance(), bundle, new Pair<View, String>
+                        ActivityHelper.replaceWithSharedElements(fragment.getActivity(),
+                                fragment, bundle, new Pair<View, String>
                                         (artwork, "album_artwork"));
+
                     } catch (Exception e) {
                         // Bundle building and navigation errors are only logged, so a bad album
                         // never crashes the list.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.view.ContextThemeWrapper;
 import android.support.v7.widget.LinearLayoutManager;
@@ -41,13 +42,13 @@ public final class AlbumListFragment extends RefreshableFragment implements Albu
             ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(), R.style.CustomPopupTheme);
             PopupMenu popupMenu = new PopupMenu(wrapper, view);
             popupMenu.getMenuInflater().inflate(R.menu.album_list_item, popupMenu.getMenu());
-            popupMenu.setOnMenuItemClickListener(new AlbumMenuListener(fragment, album));
+            popupMenu.setOnMenuItemClickListener(new AlbumMenuItemClickListener(fragment, album));
             popupMenu.show();
         }
     }
 
     static void showEditTagsDialog(AlbumListFragment fragment, Album album) {
-        EditAlbumTagsDialog dialog = EditAlbumTagsDialog.newInstance(album);
+        AlbumEditorDialog dialog = AlbumEditorDialog.newInstance(album);
         dialog.listener = fragment;
         dialog.show(fragment.getChildFragmentManager(), "edit_album_tags");
     }
@@ -66,18 +67,19 @@ public final class AlbumListFragment extends RefreshableFragment implements Albu
         tags.put("album_name", albumName);
         tags.put("artist_name", artistName);
         tags.put("year", year);
-        return ActivityHelper.writeAlbumTags(context, album, tags);
+        return ActivityHelper.updateAlbumMetadata(context, album, tags);
     }
 
     static void showPlaylistPicker(AlbumListFragment fragment, Album album) {
         PlaylistPickerDialog dialog = PlaylistPickerDialog.newInstance();
-        dialog.listener = new AlbumPlaylistPickCallback(fragment, album, dialog);
+        dialog.listener = new AlbumPlaylistCallback(fragment, album, dialog);
         dialog.show(fragment.getChildFragmentManager(), "pick_playlist");
     }
 
     @Override
-    public final void updateAlbumTags(Album album, String title, String artist, String genre, String year) {
-        new TagEditTask(getActivity(), this, album, title, artist, genre, year).execute();
+    public final void onAlbumEdited(Album album, String coverPath, String albumName, String artistName, String year) {
+        new TagEditTask(getActivity(), this, album, coverPath, albumName, artistName, year).execute();
+
     }
 
     /**
@@ -146,7 +148,11 @@ public final class AlbumListFragment extends RefreshableFragment implements Albu
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.music.mp3player.musicplayer.DETECT_FILE");
         intentFilter.addAction("com.music.mp3player.musicplayer.SCAN_FILE");
-        getActivity().registerReceiver(this.receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(this.receiver, intentFilter);
+        }
     }
 
     @Override
@@ -161,7 +167,7 @@ public final class AlbumListFragment extends RefreshableFragment implements Albu
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        SortPreferences sortPref = SortPreferences.getInstance();
+        SortSettings sortPref = SortSettings.getInstance();
         switch (item.getItemId()) {
             case R.id.action_sort_by_title:
                 sortPref.setString("album_sort_order", "album_key");
@@ -190,7 +196,7 @@ public final class AlbumListFragment extends RefreshableFragment implements Albu
             // Both entries flip the current direction, and only one of them is visible at a time.
             case R.id.action_sort_ascending:
             case R.id.action_sort_descending:
-                sortPref.setBoolean("album_sort_ascending", !sortPref.isAscending());
+                sortPref.setBoolean("album_sort_ascending", !sortPref.isAlbumSortAscending());
                 updateSortMenu(menu);
                 refresh();
                 break;
@@ -216,21 +222,21 @@ public final class AlbumListFragment extends RefreshableFragment implements Albu
         menu.findItem(R.id.action_sort_by_year_select).setVisible(false);
         menu.findItem(R.id.action_sort_by_number_of_songs_select).setVisible(false);
 
-        if (SortPreferences.getInstance().getSortOrder().equals("album_key")) {
+        if (SortSettings.getInstance().getAlbumSortOrder().equals("album_key")) {
             menu.findItem(R.id.action_sort_by_title).setVisible(false);
             menu.findItem(R.id.action_sort_by_title_select).setVisible(true);
-        } else if (SortPreferences.getInstance().getSortOrder().equals("minyear")) {
+        } else if (SortSettings.getInstance().getAlbumSortOrder().equals("minyear")) {
             menu.findItem(R.id.action_sort_by_year).setVisible(false);
             menu.findItem(R.id.action_sort_by_year_select).setVisible(true);
-        } else if (SortPreferences.getInstance().getSortOrder().equals("artist")) {
+        } else if (SortSettings.getInstance().getAlbumSortOrder().equals("artist")) {
             menu.findItem(R.id.action_sort_by_artist).setVisible(false);
             menu.findItem(R.id.action_sort_by_artist_select).setVisible(true);
-        } else if (SortPreferences.getInstance().getSortOrder().equals("numsongs")) {
+        } else if (SortSettings.getInstance().getAlbumSortOrder().equals("numsongs")) {
             menu.findItem(R.id.action_sort_by_number_of_songs).setVisible(false);
             menu.findItem(R.id.action_sort_by_number_of_songs_select).setVisible(true);
         }
 
-        menu.findItem(R.id.action_sort_ascending).setVisible(SortPreferences.getInstance().isAscending());
-        menu.findItem(R.id.action_sort_descending).setVisible(!SortPreferences.getInstance().isAscending());
+        menu.findItem(R.id.action_sort_ascending).setVisible(SortSettings.getInstance().isAlbumSortAscending());
+        menu.findItem(R.id.action_sort_descending).setVisible(!SortSettings.getInstance().isAlbumSortAscending());
     }
 }

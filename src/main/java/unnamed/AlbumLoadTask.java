@@ -32,7 +32,8 @@ final class AlbumLoadTask extends AsyncTask {
                 albumList.clear();
                 List<Album> localAlbums = AlbumQuery.forArtist(contextRef.get(), "").getAlbums();
                 albumList.addAll(localAlbums);
-                MusicDatabaseHelper databaseHelper = MusicDatabaseHelper.create(contextRef.get());
+                SongStore databaseHelper = SongStore.create(
+contextRef.get());
                 SQLiteDatabase database = databaseHelper.openDatabase();
                 List<Album> sdcardAlbums = new ArrayList<>();
                 if (database != null) {

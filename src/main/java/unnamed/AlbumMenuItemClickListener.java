@@ -21,10 +21,11 @@ final class AlbumMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
         boolean result = true;
         switch (item.getItemId()) {
             case R.id.action_edit_tags:
-                fragment.editAlbumTags(album);
+                AlbumListFragment.showEditTagsDialog(fragment, album);
                 break;
             case R.id.action_add_to_playlist:
-                fragment.addAlbumToPlaylist(album);
+                AlbumListFragment.showPlaylistPicker(fragment, album);
+
                 break;
             // Returning false for unknown items lets other handlers still process them.
             default:

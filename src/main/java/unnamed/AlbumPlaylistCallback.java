@@ -81,13 +81,13 @@ final class AlbumPlaylistCallback implements PlaylistPickerListener {
                 ActivityHelper.addSongsToPlaylist(activity, playlistId, songsToAdd);
             }
         } else {
-            List<Song> songs = MusicDatabaseHelper.create(fragment.getActivity()).getSongsByAlbumArtist(album.name, album.artist);
+            List<Song> songs = SongStore.create(fragment.getActivity()).getSongsByAlbumArtist(album.name, album.artist);
             ActivityHelper.addSongsToPlaylist(fragment.getActivity(), playlist.id, songs);
         }
     }
 
     @Override
-    public final void onCreatePlaylist() {
+    public final void onNewPlaylistClick() {
         CreatePlaylistDialog createPlaylistDialog = CreatePlaylistDialog.newInstance(fragment.getActivity());
         // After the new playlist exists, CreatePlaylistListener reopens the picker so the user can
         // choose it.

@@ -51,8 +51,8 @@ public final class AlbumQuery extends BaseQuery {
         final Uri uri = MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;
         String selection = "";
         String[] selArgs = new String[]{};
-        String sort = SortPreferences.getInstance().getAlbumSortOrder();
-        if (!SortPreferences.getInstance().isAlbumSortAscending()) {
+        String sort = SortSettings.getInstance().getAlbumSortOrder();
+        if (!SortSettings.getInstance().isAlbumSortAscending()) {
             sort += " DESC";
         }
         // The artist is passed as a bound argument rather than concatenated, so names containing
@@ -113,8 +113,8 @@ public final class AlbumQuery extends BaseQuery {
         final Uri uri = MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;
         String selStr = MediaStore.Audio.Albums._ID + "=?";
         String[] selArgs = new String[]{String.valueOf(id)};
-        String sort = SortPreferences.getInstance().getAlbumSortOrder();
-        if (!SortPreferences.getInstance().isAlbumSortAscending()) {
+        String sort = SortSettings.getInstance().getAlbumSortOrder();
+        if (!SortSettings.getInstance().isAlbumSortAscending()) {
             sort += " DESC";
         }
         Cursor cursor = null;
@@ -165,8 +165,8 @@ public final class AlbumQuery extends BaseQuery {
         final Uri uri = MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;
         String selStr = MediaStore.Audio.Albums.ALBUM + "=?";
         String[] selArgs = new String[]{String.valueOf(albumName)};
-        String sort = SortPreferences.getInstance().getAlbumSortOrder();
-        if (!SortPreferences.getInstance().isAlbumSortAscending()) {
+        String sort = SortSettings.getInstance().getAlbumSortOrder();
+        if (!SortSettings.getInstance().isAlbumSortAscending()) {
             sort += " DESC";
         }
         Cursor cursor = null;

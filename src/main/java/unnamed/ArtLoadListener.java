@@ -1,13 +1,17 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.widget.ImageView;
+
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * When the image request fails, this listener starts a background fetch for the same album and
  * size.
  */
-final class ArtLoadListener implements pg {
+final class ArtLoadListener implements RequestListener {
     final AlbumArtLoader loader;
     final Long albumId;
     private int width;
@@ -23,7 +27,7 @@ final class ArtLoadListener implements pg {
     }
 
     @Override
-    public final boolean a(Exception exception, Object obj, qb target, boolean z) {
+    public final boolean onException(Exception exception, Object obj, Target target, boolean z) {
         ImageFetcher instance = ImageFetcher.getInstance();
         Context context = this.loader.context;
         long longValue = this.albumId.longValue();
@@ -38,7 +42,11 @@ final class ArtLoadListener implements pg {
     }
 
     @Override
-    public final boolean a(Object obj, Object obj2, qb target, boolean z, boolean z2) {
+    public final boolean onResourceReady(Object obj, Object obj2, Target target, boolean z, boolean z2) {
+        // A copy goes into the loader's memory caches, where the widget reads it; the image
+        // library may reuse its own bitmap later.
+        Bitmap bitmap = (Bitmap) obj;
+        this.loader.cacheBitmap(this.albumId, bitmap.copy(bitmap.getConfig(), false));
         // Returning false leaves display of a successful result to the image library.
         return false;
     }

@@ -62,9 +62,10 @@ public final class ArtistAdapter extends ItemClickAdapter implements SectionInde
         // Both dimensions use thumbWidth, matching the square size set in the constructor.
         viewHolder.artistImage.getLayoutParams().height = this.thumbWidth;
 
-        ImageLoader.getInstance().display(artist.name, viewHolder.artistImage,
+        ArtistImageLoader.getInstance().display(artist.name, viewHolder.artistImage,
                 this.thumbWidth, this.thumbHeight,
-                ActivityHelper.getDisplayOption(context));
+                ActivityHelper.getUnknownArtistDrawable(context)
+);
     }
 
     @Override

@@ -16,7 +16,8 @@ final class ArtistClickListener implements OnItemClickListener {
         ArtistItem artist = fragment.adapter.getArtist(i);
         if (artist != null) {
             ArtistFragment detail = ArtistFragment.newInstance(artist);
-            ActivityHelper.showFragment(fragment.getActivity(), fragment, detail, new Pair[0]);
+            ActivityHelper.replaceWithSharedElements(
+fragment.getActivity(), fragment, detail, new Pair[0]);
         }
     }
 }

@@ -3,9 +3,9 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Carries no behaviour of its own; all schema handling comes from BaseDatabaseHelper.
+ * Carries no behaviour of its own; all schema handling comes from MusicDatabase.
  */
-public final class ArtistDbHelper extends BaseDatabaseHelper {
+public final class ArtistDbHelper extends MusicDatabase {
 	public ArtistDbHelper(Context context) {
 		super(context);
 	}

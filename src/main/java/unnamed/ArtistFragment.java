@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.graphics.drawable.GradientDrawable;
+import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.FloatingActionButton;
@@ -118,7 +120,7 @@ public final class ArtistFragment extends RefreshableFragment {
             this.refresh();
         }
         ImageView artistImage = (ImageView) rootView.findViewById(R.id.artist_image);
-        ArtistImageLoader.getInstance().load(artist.name, artistImage, artistImageWidth, artistImageHeight, null, false);
+        ArtistImageLoader.getInstance().display(artist.name, artistImage, artistImageWidth, artistImageHeight, null, false);
         FloatingActionButton shuffleButton = (FloatingActionButton) rootView.findViewById(R.id.action_shuffle);
         shuffleButton.setPadding(0, 0, 0, 0);
         shuffleButton.setOnClickListener(shuffleListener);
@@ -147,7 +149,11 @@ public final class ArtistFragment extends RefreshableFragment {
         intentFilter.addAction("com.music.mp3player.musicplayer.DETECT_FILE");
         // Listens for tag edits and file detections so the song list can refresh while this screen
         // is visible.
-        this.getActivity().registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, intentFilter);
+        }
     }
 
     @Override

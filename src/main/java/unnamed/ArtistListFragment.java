@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +17,7 @@ import android.view.ViewGroup;
 import com.media.music.mp3player.download.player.music.R;
 
 /**
- * Artist list whose sort choice lives in PreferenceHelper; every sort change rewrites the menu and
+ * Artist list whose sort choice lives in SortSettings; every sort change rewrites the menu and
  * reloads.
  */
 public final class ArtistListFragment extends RefreshableFragment {
@@ -46,7 +48,8 @@ public final class ArtistListFragment extends RefreshableFragment {
         View inflate = layoutInflater.inflate(R.layout.fragment_artist_list, viewGroup, false);
         listView = (RecyclerView) inflate.findViewById(R.id.list_view);
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter.clickListener = itemClickListener;
+        adapter.listener = itemClickListener;
+
         listView.setAdapter(adapter);
         if (bundle != null) {
             // The OR means a saved false never turns fast scroll off once the field starts true.
@@ -79,28 +82,28 @@ public final class ArtistListFragment extends RefreshableFragment {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        PreferenceHelper prefs = PreferenceHelper.getInstance();
+        SortSettings prefs = SortSettings.getInstance();
         switch (menuItem.getItemId()) {
             case R.id.action_sort_ascending:
             case R.id.action_sort_descending:
                 // Ascending and descending share one case: either item flips the stored direction
                 // instead of setting it.
-                prefs.putBoolean("artist_sort_ascending", !prefs.isArtistSortAscending());
+                prefs.setBoolean("artist_sort_ascending", !prefs.isArtistSortAscending());
                 ArtistListFragment.updateSortMenu(optionsMenu);
                 refresh();
                 break;
             case R.id.action_sort_by_title:
-                prefs.putString("artist_sort_order", "artist_key");
+                prefs.setString("artist_sort_order", "artist_key");
                 ArtistListFragment.updateSortMenu(optionsMenu);
                 refresh();
                 break;
             case R.id.action_sort_by_number_of_songs:
-                prefs.putString("artist_sort_order", "number_of_tracks");
+                prefs.setString("artist_sort_order", "number_of_tracks");
                 ArtistListFragment.updateSortMenu(optionsMenu);
                 refresh();
                 break;
             case R.id.action_sort_by_number_of_albums: {
-                prefs.putString("artist_sort_order", "number_of_albums");
+                prefs.setString("artist_sort_order", "number_of_albums");
                 ArtistListFragment.updateSortMenu(optionsMenu);
                 refresh();
                 break;
@@ -121,19 +124,19 @@ public final class ArtistListFragment extends RefreshableFragment {
         menu.findItem(R.id.action_sort_by_title_select).setVisible(false);
         menu.findItem(R.id.action_sort_by_number_of_songs_select).setVisible(false);
         menu.findItem(R.id.action_sort_by_number_of_albums_select).setVisible(false);
-        if (PreferenceHelper.getInstance().getArtistSortOrder().equals("artist_key")) {
+        if (SortSettings.getInstance().getArtistSortOrder().equals("artist_key")) {
             menu.findItem(R.id.action_sort_by_title).setVisible(false);
             menu.findItem(R.id.action_sort_by_title_select).setVisible(true);
-        } else if (PreferenceHelper.getInstance().getArtistSortOrder().equals("number_of_tracks")) {
+        } else if (SortSettings.getInstance().getArtistSortOrder().equals("number_of_tracks")) {
             menu.findItem(R.id.action_sort_by_number_of_songs).setVisible(false);
             menu.findItem(R.id.action_sort_by_number_of_songs_select).setVisible(true);
-        } else if (PreferenceHelper.getInstance().getArtistSortOrder().equals("number_of_albums")) {
+        } else if (SortSettings.getInstance().getArtistSortOrder().equals("number_of_albums")) {
             menu.findItem(R.id.action_sort_by_number_of_albums).setVisible(false);
             menu.findItem(R.id.action_sort_by_number_of_albums_select).setVisible(true);
         }
         // Only one of the two direction items is visible, and it reflects the current direction.
-        menu.findItem(R.id.action_sort_ascending).setVisible(PreferenceHelper.getInstance().isArtistSortAscending());
-        menu.findItem(R.id.action_sort_descending).setVisible(!PreferenceHelper.getInstance().isArtistSortAscending());
+        menu.findItem(R.id.action_sort_ascending).setVisible(SortSettings.getInstance().isArtistSortAscending());
+        menu.findItem(R.id.action_sort_descending).setVisible(!SortSettings.getInstance().isArtistSortAscending());
     }
 
     @Override
@@ -159,6 +162,10 @@ public final class ArtistListFragment extends RefreshableFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.music.mp3player.musicplayer.DETECT_FILE");
         intentFilter.addAction("com.music.mp3player.musicplayer.SCAN_FILE");
-        getActivity().registerReceiver(sortChangeReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(sortChangeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(sortChangeReceiver, intentFilter);
+        }
     }
 }

@@ -27,10 +27,10 @@ final class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
         // Without read permission the list stays empty and the adapter is emptied.
         if (MusicUtils.hasPermission(contextRef.get(), "android.permission.READ_EXTERNAL_STORAGE")) {
             songs.clear();
-            songs.addAll(ArtistRepository.getInstance(contextRef.get()).getArtists());
+            songs.addAll(ArtistQuery.create(contextRef.get()).getArtists());
             List<ArtistItem> list = songs;
-            SongDatabase songDatabase = SongDatabase.getInstance(contextRef.get());
-            SQLiteDatabase db = songDatabase.open();
+            SongStore songDatabase = SongStore.create(contextRef.get());
+            SQLiteDatabase db = songDatabase.openDatabase();
             List songByArtistId;
             if (db == null) {
                 songByArtistId = new ArrayList<>();
@@ -47,7 +47,8 @@ final class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
                         songByArtistId.add(new ArtistItem(-1L, rawQuery.getString(columnIndex), 0, rawQuery.getInt(columnIndex2)));
                     } while (rawQuery.moveToNext());
                 }
-                songDatabase.close();
+                songDatabase.closeDatabase();
+
             }
             list.addAll(songByArtistId);
         }

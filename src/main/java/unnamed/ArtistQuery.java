@@ -67,8 +67,8 @@ public final class ArtistQuery extends BaseQuery {
     public final List<ArtistItem> getArtists() {
         final List<ArtistItem> data = new ArrayList<ArtistItem>();
         final Uri uri = Audio.Artists.EXTERNAL_CONTENT_URI;
-        String sortOrder = SortPreferences.getInstance().getArtistSortOrder();
-        if (!SortPreferences.getInstance().isArtistSortAscending()) {
+        String sortOrder = SortSettings.getInstance().getArtistSortOrder();
+        if (!SortSettings.getInstance().isArtistSortAscending()) {
             sortOrder += " DESC";
         }
         Cursor cursor = null;
@@ -94,8 +94,8 @@ public final class ArtistQuery extends BaseQuery {
         Uri uri = Audio.Artists.EXTERNAL_CONTENT_URI;
         String selStr = Audio.Artists._ID + "=?";
         String[] selArgs = new String[]{String.valueOf(id)};
-        String sortOrder = SortPreferences.getInstance().getArtistSortOrder();
-        if (!SortPreferences.getInstance().isArtistSortAscending()) {
+        String sortOrder = SortSettings.getInstance().getArtistSortOrder();
+        if (!SortSettings.getInstance().isArtistSortAscending()) {
             sortOrder += " DESC";
         }
         Cursor cursor = null;

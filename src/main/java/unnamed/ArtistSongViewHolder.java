@@ -46,7 +46,7 @@ final class ArtistSongViewHolder extends RecyclerView.ViewHolder implements View
                 if (this.fragment.mainActivity != null) {
                     MainActivity activity = this.fragment.mainActivity;
                     List<Song> list = this.fragment.adapter.songs;
-                    activity.playSongsFrom(list, position);
+                    activity.playSongs(list, position);
                     return;
                 }
                 return;

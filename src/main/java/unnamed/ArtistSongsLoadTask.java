@@ -34,7 +34,7 @@ final class ArtistSongsLoadTask extends AsyncTask
                 songs.addAll(songsOfArtist);
             } else {
                 List<Song> sdcardSongsOfArtist;
-                MusicDatabaseHelper musicDatabaseHelper = MusicDatabaseHelper.create(contextRef.get());
+                SongStore musicDatabaseHelper = SongStore.create(contextRef.get());
                 String artistName = fragment.artist.name;
                 SQLiteDatabase database = musicDatabaseHelper.openDatabase();
 
@@ -46,7 +46,8 @@ final class ArtistSongsLoadTask extends AsyncTask
                     // escaping.
                     String[] selectionArgs = {artistName};
                     // Grouped by "_data" so each file path appears once.
-                    Cursor cursor = database.query("my_song_db", MusicDatabaseHelper.columns, selection, selectionArgs, "_data", null, null);
+                    Cursor cursor = database.query("my_song_db", SongStore.columns
+, selection, selectionArgs, "_data", null, null);
                     sdcardSongsOfArtist = musicDatabaseHelper.cursorToSongs(cursor);
                     musicDatabaseHelper.closeDatabase();
                 }

@@ -15,7 +15,7 @@ final class ArtistTagEditCallback implements TagEditedCallback {
     private ArtistFragment fragment;
 
     @Override
-    public final void onTagsEdited() {
+    public final void onTagEdited() {
         Toast.makeText(this.fragment.getContext(), R.string.tags_edition_success, Toast.LENGTH_SHORT).show();
         // The adapter may not exist yet if the fragment is not fully created.
         if (this.fragment.adapter != null) {

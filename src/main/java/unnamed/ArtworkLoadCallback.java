@@ -14,7 +14,7 @@ final class ArtworkLoadCallback implements BitmapCallback {
 
     @Override
     public final void onBitmapLoaded(Bitmap bitmap) {
-        Album find = AlbumLookup.find(this.request.loader.context, this.request.albumId);
+        Album find = AlbumQuery.forArtist(this.request.loader.context, "").getAlbum(this.request.albumId);
         // Nothing is shown or saved unless the album can be looked up and the bitmap is non-null.
         if (find != null && bitmap != null) {
             this.request.target.setImageBitmap(bitmap);

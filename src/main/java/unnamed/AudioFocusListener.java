@@ -31,13 +31,16 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
             case AudioManager.AUDIOFOCUS_GAIN:
                 Log.i("AUDIOFOCUS_GAIN", service.playing + " : " + PlaybackService.isFocusPaused(service));
                 if (!service.playing && PlaybackService.isFocusPaused(service)) {
-                    service.resume();
+                    service.play();
                     PlaybackService.setFocusPaused(service, false);
                 }
                 // Full volume is restored on every gain, undoing any duck.
                 PlaybackService.getPlayer(service).setVolume(1.0f, 1.0f);
                 break;
-            // Permanent focus loss is not handled and leaves playback running.
+            // Permanent focus loss pauses; only a new play request takes the focus back.
+            case AudioManager.AUDIOFOCUS_LOSS:
+                service.pause("onAudioFocusChange AUDIOFOCUS_LOSS");
+                break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 if (service.playing) {
                     PlaybackService.getPlayer(service).setVolume(.1f, .1f);

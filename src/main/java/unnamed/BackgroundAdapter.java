@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.bumptech.glide.Glide;
 import com.media.music.mp3player.download.player.music.R;
 import com.media.music.mp3player.download.player.music.activities.ChooseBackgroundActivity;
 import com.media.music.mp3player.download.player.music.widgets.RectangleImageView;
@@ -53,7 +54,7 @@ public final class BackgroundAdapter extends BaseAdapter {
         RectangleImageView bgPreview = (RectangleImageView) view.findViewById(R.id.bg_preview);
 
         // Each bound view gets a new load, so a recycled view takes the new image.
-        ImageRequestManager.get(context).load(Integer.valueOf(ChooseBackgroundActivity.getBackgrounds(activity)[position]))
+        Glide.with(context).load(Integer.valueOf(ChooseBackgroundActivity.getBackgrounds(activity)[position]))
                 .placeholder(new ColorDrawable(Color.BLACK))
                 .error(new ColorDrawable(Color.BLACK))
                 .into(bgPreview);

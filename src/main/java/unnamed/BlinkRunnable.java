@@ -17,16 +17,16 @@ public final class BlinkRunnable implements Runnable {
         // isShown is also false when an ancestor is hidden, and the target is then made visible.
         // Each run reposts the runnable held by the activity, so the cycle continues until it is
         // removed from that handler.
-        if (RingtoneEditActivity.getBlinkTarget(activity).isShown()) {
-            RingtoneEditActivity.getBlinkTarget(activity).setVisibility(View.INVISIBLE);
+        if (RingtoneEditActivity.getPlayButton(activity).isShown()) {
+            RingtoneEditActivity.getPlayButton(activity).setVisibility(View.INVISIBLE);
             RingtoneEditActivity.getBlinkHandler(activity).
                     postDelayed(RingtoneEditActivity.getBlinkRunnable(activity),
-                            RingtoneEditActivity.getBlinkDelay(activity));
+                            RingtoneEditActivity.getResetDelayTime(activity));
         } else {
-            RingtoneEditActivity.getBlinkTarget(activity).setVisibility(View.VISIBLE);
+            RingtoneEditActivity.getPlayButton(activity).setVisibility(View.VISIBLE);
             RingtoneEditActivity.getBlinkHandler(activity).
                     postDelayed(RingtoneEditActivity.getBlinkRunnable(activity),
-                            RingtoneEditActivity.getBlinkDelay(activity));
+                            RingtoneEditActivity.getResetDelayTime(activity));
         }
     }
 }

@@ -47,19 +47,19 @@ public final class ClickListener implements View.OnClickListener {
                 String currentPathFavo = PlaybackActivity.getPlaybackService(activity).currentSong.path;
                 boolean favo = ActivityHelper.existsInDatabase(activity, currentPathFavo);
                 if (favo) {
-                    DatabaseHelper databaseHelper = new DatabaseHelper(activity);
-                    SQLiteDatabase database = databaseHelper.open();
+                    FavoritesStore databaseHelper = new FavoritesStore(activity);
+                    SQLiteDatabase database = databaseHelper.openDatabase();
                     if (database != null) {
                         database.delete("favorites", "path= ?", new String[]{currentPathFavo});
-                        databaseHelper.onDataChanged();
+                        databaseHelper.closeDatabase();
                     }
                     // Closed on both paths, whether or not open returned a database.
                     databaseHelper.close();
                     favorite.setImageResource(R.drawable.ic_add_to_favorite_normal);
                 } else {
                     Song currentSong = PlaybackActivity.getPlaybackService(activity).currentSong;
-                    DatabaseHelper databaseHelper = new DatabaseHelper(activity);
-                    SQLiteDatabase database = databaseHelper.open();
+                    FavoritesStore databaseHelper = new FavoritesStore(activity);
+                    SQLiteDatabase database = databaseHelper.openDatabase();
                     if (database != null) {
                         ContentValues values = new ContentValues();
                         values.put("song_id", currentSong.id);
@@ -75,7 +75,7 @@ public final class ClickListener implements View.OnClickListener {
                         // of failing on a constraint.
                         database.insertWithOnConflict("favorites", null, values,
                                 SQLiteDatabase.CONFLICT_REPLACE);
-                        databaseHelper.onDataChanged();
+                        databaseHelper.closeDatabase();
                     }
                     databaseHelper.close();
                     favorite.setImageResource(R.drawable.ic_add_to_favorite_pressed);
@@ -91,7 +91,7 @@ public final class ClickListener implements View.OnClickListener {
                 break;
 
             case R.id.play_pause_toggle:
-                PlaybackActivity.getPlaybackService(activity).togglePlayPause();//togglePlayPause
+                PlaybackActivity.getPlaybackService(activity).togglePlayback();
                 break;
 
             // Seek buttons act only while playing, so clicks while paused are ignored. Offsets are
@@ -131,23 +131,23 @@ public final class ClickListener implements View.OnClickListener {
             // The seek bar, the arc and both time labels are reset to zero at once, without
             // waiting for the next progress update. The next button does the same.
             case R.id.prev:
-                PlaybackActivity.getPlaybackService(activity).playPrevious(true);
+                PlaybackActivity.getPlaybackService(activity).previous(true);
                 PlaybackActivity.getSeekBar(activity).setProgress(0);
                 PlaybackActivity.getSeekArc(activity).setProgress(0);
                 ((TextView) activity.findViewById(R.id.current_position)).setText(MusicUtils.formatDuration(0L));
                 PlaybackActivity.getCurrentTimeView(activity).setText(MusicUtils.formatDuration(0L));
                 break;
             case R.id.next:
-                PlaybackActivity.getPlaybackService(activity).playNext(true);
+                PlaybackActivity.getPlaybackService(activity).next(true);
                 PlaybackActivity.getSeekBar(activity).setProgress(0);
                 PlaybackActivity.getSeekArc(activity).setProgress(0);
                 ((TextView) activity.findViewById(R.id.current_position)).setText(MusicUtils.formatDuration(0L));
                 PlaybackActivity.getCurrentTimeView(activity).setText(MusicUtils.formatDuration(0L));
                 break;
-            // The new state is the inverse of isShuffling(), and the service changes only if
+            // The new state is the inverse of shuffleEnabled, and the service changes only if
             // shuffleEnabled differs. The button selection follows the requested state either way.
             case R.id.shuffle: {
-                boolean isShuffling = PlaybackActivity.getPlaybackService(activity).isShuffling();
+                boolean isShuffling = PlaybackActivity.getPlaybackService(activity).shuffleEnabled;
                 PlaybackService service = PlaybackActivity.getPlaybackService(activity);
                 boolean shuffle = !isShuffling;
                 if (service.shuffleEnabled != shuffle) {
@@ -159,8 +159,8 @@ public final class ClickListener implements View.OnClickListener {
                         // rebuilt from it, so playback continues from the current song in original
                         // order.
                         service.currentIndex = service.songs.indexOf(service.currentSong);
-                        service.playQueue.clear();
-                        service.playQueue.addAll(service.songs);
+                        service.queue.clear();
+                        service.queue.addAll(service.songs);
                     }
                 }
                 PlaybackActivity.getShuffleButton(activity).setSelected(!isShuffling);

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.support.design.animation.AnimationUtils;
 import android.support.v4.text.TextDirectionHeuristicCompat;
 import android.support.v4.text.TextDirectionHeuristicsCompat;
 import android.support.v4.view.GravityCompat;
@@ -17,6 +18,8 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Interpolator;
+
+import com.media.music.mp3player.download.player.music.R;
 
 /**
  * Draws one line of text that moves, resizes and recolours between expanded bounds (fraction 0)
@@ -152,19 +155,19 @@ public final class CollapsingTextHelper {
      * reset to 0 when absent.
      */
     public final void setCollapsedTextAppearance(int resId) {
-        TypedArray a = this.view.getContext().obtainStyledAttributes(resId, Styleable.TextAppearance);
-        if (a.hasValue(Styleable.TextAppearance_android_textColor)) {
-            this.collapsedTextColor = a.getColor(Styleable.TextAppearance_android_textColor, this.collapsedTextColor);
+        TypedArray a = this.view.getContext().obtainStyledAttributes(resId, R.styleable.TextAppearance);
+        if (a.hasValue(R.styleable.TextAppearance_android_textColor)) {
+            this.collapsedTextColor = a.getColor(R.styleable.TextAppearance_android_textColor, this.collapsedTextColor);
         }
 
-        if (a.hasValue(Styleable.TextAppearance_android_textSize)) {
-            this.collapsedTextSize = (float) a.getDimensionPixelSize(Styleable.TextAppearance_android_textSize, (int) this.collapsedTextSize);
+        if (a.hasValue(R.styleable.TextAppearance_android_textSize)) {
+            this.collapsedTextSize = (float) a.getDimensionPixelSize(R.styleable.TextAppearance_android_textSize, (int) this.collapsedTextSize);
         }
 
-        this.collapsedShadowColor = a.getInt(Styleable.TextAppearance_android_shadowColor, 0);
-        this.collapsedShadowDx = a.getFloat(Styleable.TextAppearance_android_shadowDx, 0.0F);
-        this.collapsedShadowDy = a.getFloat(Styleable.TextAppearance_android_shadowDy, 0.0F);
-        this.collapsedShadowRadius = a.getFloat(Styleable.TextAppearance_android_shadowRadius, 0.0F);
+        this.collapsedShadowColor = a.getInt(R.styleable.TextAppearance_android_shadowColor, 0);
+        this.collapsedShadowDx = a.getFloat(R.styleable.TextAppearance_android_shadowDx, 0.0F);
+        this.collapsedShadowDy = a.getFloat(R.styleable.TextAppearance_android_shadowDy, 0.0F);
+        this.collapsedShadowRadius = a.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0.0F);
         a.recycle();
         // fontFamily is read only on API 16+. A null result from loadTypeface clears any typeface
         // set earlier.
@@ -176,19 +179,19 @@ public final class CollapsingTextHelper {
     }
 
     public final void setExpandedTextAppearance(int resId) {
-        TypedArray a = this.view.getContext().obtainStyledAttributes(resId, Styleable.TextAppearance);
-        if (a.hasValue(Styleable.TextAppearance_android_textColor)) {
-            this.expandedTextColor = a.getColor(Styleable.TextAppearance_android_textColor, this.expandedTextColor);
+        TypedArray a = this.view.getContext().obtainStyledAttributes(resId, R.styleable.TextAppearance);
+        if (a.hasValue(R.styleable.TextAppearance_android_textColor)) {
+            this.expandedTextColor = a.getColor(R.styleable.TextAppearance_android_textColor, this.expandedTextColor);
         }
 
-        if (a.hasValue(Styleable.TextAppearance_android_textSize)) {
-            this.expandedTextSize = (float) a.getDimensionPixelSize(Styleable.TextAppearance_android_textSize, (int) this.expandedTextSize);
+        if (a.hasValue(R.styleable.TextAppearance_android_textSize)) {
+            this.expandedTextSize = (float) a.getDimensionPixelSize(R.styleable.TextAppearance_android_textSize, (int) this.expandedTextSize);
         }
 
-        this.expandedShadowColor = a.getInt(Styleable.TextAppearance_android_shadowColor, 0);
-        this.expandedShadowDx = a.getFloat(Styleable.TextAppearance_android_shadowDx, 0.0F);
-        this.expandedShadowDy = a.getFloat(Styleable.TextAppearance_android_shadowDy, 0.0F);
-        this.expandedShadowRadius = a.getFloat(Styleable.TextAppearance_android_shadowRadius, 0.0F);
+        this.expandedShadowColor = a.getInt(R.styleable.TextAppearance_android_shadowColor, 0);
+        this.expandedShadowDx = a.getFloat(R.styleable.TextAppearance_android_shadowDx, 0.0F);
+        this.expandedShadowDy = a.getFloat(R.styleable.TextAppearance_android_shadowDy, 0.0F);
+        this.expandedShadowRadius = a.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0.0F);
         a.recycle();
         if (Build.VERSION.SDK_INT >= 16) {
             this.expandedTypeface = this.loadTypeface(resId);
@@ -521,7 +524,7 @@ public final class CollapsingTextHelper {
             fraction = interpolator.getInterpolation(fraction);
         }
 
-        return LerpUtils.lerp(startValue, endValue, fraction);
+        return AnimationUtils.lerp(startValue, endValue, fraction);
     }
 
     private static boolean rectEquals(Rect r, int left, int top, int right, int bottom) {

@@ -17,6 +17,6 @@ public final class CompletionResetListener implements MediaPlayer.OnCompletionLi
 
 	@Override
 	public final synchronized void onCompletion(final MediaPlayer mediaPlayer) {
-        activity.pausePlayback(activity);
+        activity.stopPlayback(activity);
 	}
 }

@@ -17,6 +17,6 @@ public final class CompletionStopListener implements MediaPlayer.OnCompletionLis
 
 	@Override
 	public final synchronized void onCompletion(final MediaPlayer mediaPlayer) {
-        activity.pausePlayback(activity);
+        activity.stopPlayback(activity);
 	}
 }

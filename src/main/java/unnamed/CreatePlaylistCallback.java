@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 
-final class CreatePlaylistCallback implements CreatePlaylistListener {
+final class CreatePlaylistCallback implements PlaylistChangeListener {
     private PlaylistPickerCallback callback;
 
     CreatePlaylistCallback(PlaylistPickerCallback callback) {
@@ -14,7 +14,7 @@ final class CreatePlaylistCallback implements CreatePlaylistListener {
      * was created.
      */
     @Override
-    public final void onPlaylistCreated() {
+    public final void onPlaylistChanged() {
         this.callback.pickerDialog.show(this.callback.fragment.getChildFragmentManager(), "pick_playlist");
         this.callback.fragment.getActivity().sendBroadcast(new Intent("com.music.mp3player.musicplayer.CREATE_PLAYLIST"));
     }

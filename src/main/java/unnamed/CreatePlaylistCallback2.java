@@ -10,7 +10,7 @@ final class CreatePlaylistCallback2 implements PlaylistChangeListener {
         this.fragment = fragment;
     }
 
-    public final void onConfirm() {
+    public final void onPlaylistChanged() {
         this.fragment.refresh();
     }
 }

@@ -11,7 +11,7 @@ final class CreatePlaylistListenerImpl implements PlaylistChangeListener {
     }
 
     @Override
-    public final void onPlaylistCreated() {
+    public final void onPlaylistChanged() {
         // The same picker instance is shown again so the new playlist can be chosen.
         holder.picker.show(holder.fragment.getChildFragmentManager(), "pick_playlist");
         holder.fragment.getActivity().sendBroadcast(new Intent("com.music.mp3player.musicplayer.CREATE_PLAYLIST"));

@@ -13,16 +13,15 @@ public final class DefaultClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View sender) {
-        // Applies the waveform's default selection, then copies its start, end and offsets into
-        // the activity. The playback offset comes from the sample offset, followed by the layout
-        // and display refreshes.
-        RingtoneEditActivity.getWaveform(activity).selectDefault();
-        RingtoneEditActivity.setStartMarker(activity, RingtoneEditActivity.getWaveform(activity).selectionStart);
-        RingtoneEditActivity.setEndMarker(activity, RingtoneEditActivity.getWaveform(activity).selectionEnd);
-        RingtoneEditActivity.setWaveformOffset(activity, RingtoneEditActivity.getWaveform(activity).getOffset());
-        RingtoneEditActivity.setDisplayOffset(activity, RingtoneEditActivity.getWaveform(activity).displayOffset);
-        RingtoneEditActivity.setPlaybackOffset(activity, RingtoneEditActivity.getSampleOffset(activity));
-        RingtoneEditActivity.refreshLayout(activity);
-        RingtoneEditActivity.refreshDisplay(activity);
+        // Zooms out, then copies the waveform's rescaled start, end, length and offset into the
+        // activity, followed by the zoom buttons and display refreshes.
+        RingtoneEditActivity.getWaveform(activity).zoomOut();
+        RingtoneEditActivity.setStartPos(activity, RingtoneEditActivity.getWaveform(activity).selectionStart);
+        RingtoneEditActivity.setEndPos(activity, RingtoneEditActivity.getWaveform(activity).selectionEnd);
+        RingtoneEditActivity.setMaxPos(activity, RingtoneEditActivity.getWaveform(activity).maxPos());
+        RingtoneEditActivity.setOffset(activity, RingtoneEditActivity.getWaveform(activity).getOffset());
+        RingtoneEditActivity.assignOffsetGoal(activity, RingtoneEditActivity.getOffset(activity));
+        RingtoneEditActivity.updateZoomButtons(activity);
+        RingtoneEditActivity.updateDisplay(activity);
     }
 }

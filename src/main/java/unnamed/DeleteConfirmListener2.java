@@ -15,7 +15,7 @@ final class DeleteConfirmListener2 implements ConfirmActionListener {
     }
 
     @Override
-    public final void confirm() {
+    public final void onConfirm() {
         // Reset so the rescan does not trigger playback.
         owner.fragment.loadMode = 0;
         owner.fragment.activity.deleteSong(song);

@@ -19,7 +19,7 @@ final class DeleteConfirmListener3 implements ConfirmActionListener {
         // Clears the pending mode first so the reload below does not trigger another action on the
         // songs.
         loaderCallbacks.songsFragment.loadMode = 0;
-        loaderCallbacks.songsFragment.activity.removeSong(this.song);
+        loaderCallbacks.songsFragment.activity.deleteSong(this.song);
         // The folder reload is made while holding FolderBrowserFragment.lock.
         synchronized (FolderBrowserFragment.lock) {
             loaderCallbacks.songsFragment.loadFolder(loaderCallbacks.songsFragment.folderAdapter, loaderCallbacks.songsFragment.currentDir);

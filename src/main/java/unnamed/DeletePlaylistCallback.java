@@ -21,11 +21,11 @@ final class DeletePlaylistCallback implements ConfirmActionListener {
         PlaylistStore instance = PlaylistStore.getInstance(activity);
         SQLiteDatabase db = instance.openDatabase();
         if (db != null) {
-            // Only the playlist row is deleted here; its songs in playlist_info are left as they
-            // are.
+            // The playlist row and its songs in playlist_info.
             db.delete("playlist",
                     "playlist_id= ?",
                     new String[]{String.valueOf(playlistId)});
+            db.delete("playlist_info", "playlist_id= ?", new String[]{String.valueOf(playlistId)});
             instance.closeDatabase();
         }
         this.menuListener.parent.fragment.refresh();

@@ -17,22 +17,22 @@ public final class EndTimeDecrementListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         try {
-            double n = Double.parseDouble(activity.getEndTimeText(activity).getText().toString()) - 0.01;
+            double n = Double.parseDouble(activity.getEndText(activity).getText().toString()) - 0.01;
             if (n < 0.0) {
                 n = 0.0;
             }
             // Ignores the click when the end would fall below the start; for example, start 5.00
             // and end 5.00 gives 4.99, which is rejected.
-            if (n < Double.parseDouble(activity.getStartTimeText(activity).getText().toString().trim())) {
+            if (n < Double.parseDouble(activity.getStartText(activity).getText().toString().trim())) {
                 return;
             }
-            activity.setEndPosition(activity, activity.getWaveformView(activity).secondsToPosition(n));
-            activity.getEndTimeText(activity).setText(String.format("%.2f", n).replace(",", "."));
+            activity.setEndPos(activity, activity.getWaveform(activity).secondsToPixels(n));
+            activity.getEndText(activity).setText(String.format("%.2f", n).replace(",", "."));
             activity.updateDisplay(activity);
-            activity.applySelectionChange(activity);
+            activity.updateTimeDisplay(activity);
         }
         catch (Exception ex) {
-            activity.updateEndTimeText(activity);
+            activity.updateEndText(activity);
         }
     }
 }

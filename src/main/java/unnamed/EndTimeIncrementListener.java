@@ -17,22 +17,22 @@ public final class EndTimeIncrementListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         try {
-            double n = Double.parseDouble(activity.getEndTimeText(activity).getText().toString()) + 0.01;
+            double n = Double.parseDouble(activity.getEndText(activity).getText().toString()) + 0.01;
             if (n < 0.0) {
                 n = 0.0;
             }
             // The limit check converts seconds with secondsToPosition and compares the result with
             // getMaxPosition, the same value later stored as the end.
-            if (activity.getMaxPosition(activity) < activity.getWaveformView(activity).secondsToPosition(n)) {
+            if (activity.getMaxPos(activity) < activity.getWaveform(activity).secondsToPixels(n)) {
                 return;
             }
-            activity.setEndPosition(activity, activity.getWaveformView(activity).secondsToPosition(n));
-            activity.getEndTimeText(activity).setText(String.format("%.2f", n).replace(",", "."));
+            activity.setEndPos(activity, activity.getWaveform(activity).secondsToPixels(n));
+            activity.getEndText(activity).setText(String.format("%.2f", n).replace(",", "."));
             activity.updateDisplay(activity);
-            activity.applySelectionChange(activity);
+            activity.updateTimeDisplay(activity);
         }
         catch (Exception ex) {
-            activity.updateEndTimeText(activity);
+            activity.updateEndText(activity);
         }
     }
 }

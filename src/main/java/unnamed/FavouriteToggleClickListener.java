@@ -20,6 +20,6 @@ public final class FavouriteToggleClickListener implements View.OnClickListener 
         PlayUrlActivity.getStreamStore(activity).setFavourite(
                 PlayUrlActivity.getCurrentUrl(),
                 !PlayUrlActivity.getStreamStore(activity).isFavourite(PlayUrlActivity.getCurrentUrl()));
-        PlayUrlActivity.updateFavouriteIcon(activity);
+        PlayUrlActivity.refreshFavourite(activity);
     }
 }

@@ -46,11 +46,11 @@ public final class FavouritesMenuListener implements MenuItem.OnMenuItemClickLis
                 // If the database cannot open, favourites stays empty and an empty list is shown.
                 streamStore.closeDatabase();
             }
-            PlayUrlActivity.showStreams(activity, favourites);
+            PlayUrlActivity.setStreams(activity, favourites);
         } else {
-            PlayUrlActivity.showStreams(activity, PlayUrlActivity.getStreamStore(activity).getStreams());
+            PlayUrlActivity.setStreams(activity, PlayUrlActivity.getStreamStore(activity).getStreams());
         }
-        activity.adapter.notifyDataSetChanged();
+        activity.streamAdapter.notifyDataSetChanged();
         return true;
     }
 }

@@ -21,14 +21,14 @@ public final class FileLoaderThread extends Thread {
     @Override
     public final void run() {
         try {
-            activity.setSoundFile(activity, AudioFileUtils.load(activity.getSourceFile(activity).getAbsolutePath(), task));
+            activity.setSoundFile(activity, AudioFileUtils.load(activity.getInputFile(activity).getAbsolutePath(), task));
             // A null result means the format is unsupported, so the file extension is used for the
             // message.
             if (activity.getSoundFile(activity) == null) {
                 // Message 0 is sent on every outcome, so the handler gets the same signal whether
                 // loading succeeded or failed.
                 activity.getHandler(activity).sendEmptyMessage(0);
-                final String[] split = activity.getSourceFile(activity).getName().toLowerCase(Locale.getDefault()).split("\\.");
+                final String[] split = activity.getInputFile(activity).getName().toLowerCase(Locale.getDefault()).split("\\.");
                 String s;
                 // For example, "song.xyz" splits into two parts, giving the extension "xyz"; a
                 // name without a dot gives a single part, which means no extension.
@@ -44,7 +44,7 @@ public final class FileLoaderThread extends Thread {
                 activity.getHandler(activity).sendEmptyMessage(0);
                 // When loading should not continue, the activity is finished directly from this
                 // background thread.
-                if (activity.shouldContinueLoading(activity)) {
+                if (activity.isLoading(activity)) {
                     activity.getHandler(activity).post(new FinishLoadRunnable(this));
                 }
                 else {

@@ -53,7 +53,7 @@ final class FileScanTask extends AsyncTask {
             i++;
         }
         // Runs even after cancellation, so songs found before the cancel are still inserted.
-        MusicDatabaseHelper.create(activityRef.get()).insertSongFiles(foundSongs);
+        SongStore.create(activityRef.get()).insertSongFiles(foundSongs);
         return null;
     }
 
@@ -85,7 +85,7 @@ final class FileScanTask extends AsyncTask {
         // scannedSongs is static and shared, so it is replaced rather than appended to.
         ScanFragment.scannedSongs.clear();
         ScanFragment.scannedSongs.addAll(foundSongs);
-        scanFragment.adapter.setSongs(ScanFragment.scannedSongs);
+        scanFragment.adapter.setItems(ScanFragment.scannedSongs);
     }
 
     @Override
@@ -144,8 +144,8 @@ final class FileScanTask extends AsyncTask {
             } else if ((directory.getAbsolutePath().toLowerCase(Locale.US).endsWith(".ogg") || directory.getAbsolutePath().toLowerCase(Locale.US).endsWith(".mp3") || directory.getAbsolutePath().toLowerCase(Locale.US).endsWith(".wav") || directory.getAbsolutePath().toLowerCase(Locale.US).endsWith(".m4a") || directory.getAbsolutePath().toLowerCase(Locale.US).endsWith(".flac") || directory.getAbsolutePath().toLowerCase(Locale.US).endsWith(".aac")) && !ScanFragment.scannedPaths.containsKey(directory.getAbsolutePath())) {
                 // Library songs are skipped but still marked in scannedPaths below, so they are
                 // not checked again.
-                if (!SongLibrary.getInstance(activity).hasSong(directory.getAbsolutePath())) {
-                    Song songDetail = MusicDatabaseHelper.create(activity).getSongFileByPath(directory.getAbsolutePath());
+                if (!SongLibrary.getInstance(activity).isInMediaStore(directory.getAbsolutePath())) {
+                    Song songDetail = SongStore.create(activity).getSongFileByPath(directory.getAbsolutePath());
                     // Songs already stored in the database are listed again but not counted as
                     // found.
                     if (songDetail == null) {

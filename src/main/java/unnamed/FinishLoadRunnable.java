@@ -12,6 +12,6 @@ final class FinishLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.activity.finishOpeningFile(owner.activity);
+        owner.activity.onSoundFileLoaded(owner.activity);
     }
 }

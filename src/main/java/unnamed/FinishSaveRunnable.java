@@ -20,7 +20,7 @@ final class FinishSaveRunnable implements Runnable {
     @Override  // java.lang.Runnable
     public final void run() {
         try {
-            RingtoneEditActivity.finishSave(saveThread.activity, saveThread.title, saveThread.outputPath,
+            RingtoneEditActivity.onRingtoneSaved(saveThread.activity, saveThread.title, saveThread.outputPath,
                     outputFile, saveThread.ringtoneType);
         }
         catch(Throwable throwable) {

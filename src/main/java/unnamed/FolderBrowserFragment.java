@@ -49,7 +49,7 @@ public final class FolderBrowserFragment extends RefreshableFragment {
      * 0 is the default load, 1 plays after loading, and -1 is set while paused.
      */
     int loadMode = 0;
-    ListSelectionListener songActionCallback = new TagEditListener(this);
+    TagEditedCallback songActionCallback = new TagEditListener(this);
     File currentDir;
     LinearLayout folderView;
     LinearLayout storageChooser;
@@ -86,7 +86,7 @@ public final class FolderBrowserFragment extends RefreshableFragment {
 
     static void showEditTags(FolderBrowserFragment fragment, Song song) {
         try {
-            EditTagsDialog dialog = EditTagsDialog.newInstance(song);
+            SongTagEditorDialog dialog = SongTagEditorDialog.newInstance(song);
             dialog.callback = fragment.songActionCallback;
             dialog.show(fragment.getChildFragmentManager(), "edit_tags");
         } catch (Exception e) {
@@ -97,7 +97,8 @@ public final class FolderBrowserFragment extends RefreshableFragment {
     static void showPlaylistPickerForSongs(FolderBrowserFragment fragment, List list) {
         try {
             PlaylistPickerDialog dialog = PlaylistPickerDialog.newInstance();
-            dialog.listener = new SongListPlaylistDialogListener(fragment, list, dialog);
+            dialog.listener = new AddToPlaylistListener(fragment, list, dialog);
+
             dialog.show(fragment.getChildFragmentManager(), "pick_playlist");
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,7 +149,7 @@ public final class FolderBrowserFragment extends RefreshableFragment {
         folderAdapter.listener = new FolderItemClickListener(this);
         // The activity now sends back presses here, so going back climbs folders before leaving.
         activity.backListener = new BackNavigationListener(this);
-        folderAdapter.menuListener = new SongMenuListener2(this);
+        folderAdapter.listener2 = new SongMenuListener2(this);
         storageChooser = (LinearLayout) inflate.findViewById(R.id.ll_storage_choose);
         internalStorageButton = (LinearLayout) inflate.findViewById(R.id.ll_internal);
         sdCardButton = (LinearLayout) inflate.findViewById(R.id.ll_sdcard);
@@ -348,7 +349,9 @@ public final class FolderBrowserFragment extends RefreshableFragment {
 
     @Override
     public final void refresh() {
-        if (hasStoragePermission(activity)) {
+        // The chooser only shows while no folder is open.
+        if (hasStoragePermission(activity) && currentDir == null) {
+
             storageChooser.setVisibility(View.VISIBLE);
         } else {
             storageChooser.setVisibility(View.GONE);

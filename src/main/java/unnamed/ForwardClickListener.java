@@ -16,15 +16,15 @@ public final class ForwardClickListener implements View.OnClickListener {
         // While playing, this jumps ahead 5 s but never past the end marker. With the end at 60000
         // ms and the position at 58000, it seeks to 60000. When not playing, it focuses the end
         // marker.
-        if (RingtoneEditActivity.isPlayingAudio(activity)) {
-            int newPos = RingtoneEditActivity.getPlayer(activity).getCurrentPosition() + 5000; // 5 seconds
-            if (newPos > RingtoneEditActivity.getWaveform(activity).positionToMillis(RingtoneEditActivity.getEndPos(activity))) {
-                newPos = RingtoneEditActivity.getWaveform(activity).positionToMillis(RingtoneEditActivity.getEndPos(activity));
+        if (RingtoneEditActivity.isPlaying(activity)) {
+            int newPos = RingtoneEditActivity.getMediaPlayer(activity).getCurrentPosition() + 5000; // 5 seconds
+            if (newPos > RingtoneEditActivity.getWaveform(activity).pixelsToMillisecs(RingtoneEditActivity.getEndPos(activity))) {
+                newPos = RingtoneEditActivity.getWaveform(activity).pixelsToMillisecs(RingtoneEditActivity.getEndPos(activity));
             }
-            RingtoneEditActivity.getPlayer(activity).seekTo(newPos);
+            RingtoneEditActivity.getMediaPlayer(activity).seekTo(newPos);
         } else {
-            RingtoneEditActivity.getEndMarkerView(activity).requestFocus();
-            activity.showKeyboardFor(RingtoneEditActivity.getEndMarkerView(activity));
+            RingtoneEditActivity.getEndMarker(activity).requestFocus();
+            activity.onMarkerFocus(RingtoneEditActivity.getEndMarker(activity));
         }
     }
 }

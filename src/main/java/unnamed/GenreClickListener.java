@@ -7,7 +7,7 @@ import com.media.music.mp3player.download.player.music.MainActivity;
 /**
  * Opens the song list for the tapped genre.
  */
-final class GenreClickListener implements ItemClickListener {
+final class GenreClickListener implements OnItemClickListener {
 	private GenreListFragment fragment;
 	GenreClickListener(GenreListFragment fragment) {
 		super();

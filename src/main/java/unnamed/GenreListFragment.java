@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +21,8 @@ public final class GenreListFragment extends RefreshableFragment {
     private RecyclerView genreList;
     GenreAdapter adapter;
     private GenreLoadTask loadTask;
-    private ItemClickListener itemListener = new GenreClickListener(this);
+    private OnItemClickListener itemListener
+ = new GenreClickListener(this);
     private BroadcastReceiver tagReceiver = new GenreTagReceiver(this);
 
     public static GenreListFragment newInstance() {
@@ -84,6 +87,10 @@ public final class GenreListFragment extends RefreshableFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.music.mp3player.musicplayer.EDIT_TAGS");
         // Registered on every resume but unregistered only in onDestroy.
-        this.getActivity().registerReceiver(this.tagReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(this.tagReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(this.tagReceiver, filter);
+        }
     }
 }

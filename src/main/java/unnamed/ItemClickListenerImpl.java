@@ -5,7 +5,7 @@ import android.widget.PopupMenu;
 
 import com.media.music.mp3player.download.player.music.R;
 
-final class ItemClickListenerImpl implements ItemClickListener {
+final class ItemClickListenerImpl implements OnItemClickListener {
 
     final SongListFragment fragment;
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -106,9 +107,9 @@ public final class MainFragment extends RefreshableFragment {
 			Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
 			DrawerLayout drawerLayout = activity.drawerLayout;
 			activity.setSupportActionBar(toolbar);
-			// 8388611 is Gravity.START, the side the drawer opens from.
-			DrawerLayout.DrawerListener drawerToggle = new DrawerToggleHelper(activity, drawerLayout, toolbar, new int[]{8388611});
+			ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(activity, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
 			drawerLayout.setDrawerListener(drawerToggle);
+			drawerToggle.syncState();
 		}
 
 		return view;

@@ -10,6 +10,6 @@ public final class MediaButtonResetTask implements Runnable {
 
     @Override
     public final void run() {
-        MediaButtonIntentReceiver.setPending(true);
+        MediaButtonIntentReceiver.setReadyForKey(true);
     }
 }

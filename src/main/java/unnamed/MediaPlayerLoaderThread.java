@@ -21,12 +21,12 @@ public final class MediaPlayerLoaderThread extends Thread {
         System.out.println("Seek test done, creating media player.");
         try {
             final MediaPlayer mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(activity.getSourceFile(activity).getAbsolutePath());
+            mediaPlayer.setDataSource(activity.getInputFile(activity).getAbsolutePath());
             // Stream type 3 is AudioManager.STREAM_MUSIC.
             mediaPlayer.setAudioStreamType(3);
             // prepare() blocks, which is why this runs off the UI thread.
             mediaPlayer.prepare();
-            activity.setPlayer(activity, mediaPlayer);
+            activity.setMediaPlayer(activity, mediaPlayer);
         }
         catch (IOException ex) {
             // Errors are posted to the activity's handler so the error is shown from that

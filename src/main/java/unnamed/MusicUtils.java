@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.media.music.mp3player.download.player.music.model.Song;
+import com.media.music.mp3player.download.player.music.model.SongFile;
 
 import java.io.File;
 import java.util.Locale;
@@ -74,6 +75,26 @@ public final class MusicUtils {
         if (song != null || path == null || !new File(path).exists()) {
             return song;
         }
+        return readTags(context, path);
+    }
+
+    /**
+     * A file that a storage scan found, read from its own tags (id -1) as a SongFile listed under
+     * rootFolder, the top-level folder the scan went through; null when the file does not exist.
+     */
+    public static SongFile readSong(Activity activity, String path, String rootFolder) {
+        if (!new File(path).exists()) {
+            return null;
+        }
+        Song song = readTags(activity, path);
+        return new SongFile(-1, song.title, song.artist, song.album, song.albumId, song.trackNumber, song.duration, path, song.hasArtist, rootFolder, 0, false);
+    }
+
+    /**
+     * The file's title, artist, album and duration from its tags; the file name, unknown artist and
+     * unknown album where a tag is missing.
+     */
+    private static Song readTags(Context context, String path) {
         String title = new File(path).getName();
         String artist = context.getString(com.media.music.mp3player.download.player.music.R.string.unknown_artist);
         String album = context.getString(com.media.music.mp3player.download.player.music.R.string.unknown_album);

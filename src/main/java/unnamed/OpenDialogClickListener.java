@@ -5,7 +5,7 @@ import android.view.View;
 import com.media.music.mp3player.download.player.music.activities.RingtoneEditActivity;
 
 /**
- * Click handler that opens a new RingtoneOptionsDialog for the activity with its flag set to true
+ * Click handler that opens a new GuideDialog for the activity with its flag set to true
  * on every click.
  */
 public final class OpenDialogClickListener implements View.OnClickListener {
@@ -17,6 +17,6 @@ public final class OpenDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        new RingtoneOptionsDialog(activity, true).show();
+        new GuideDialog(activity, true).show();
     }
 }

@@ -15,14 +15,14 @@ public final class PeriodicUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         // Fields that have focus are skipped so text the user is typing is not overwritten.
-        if (activity.getEndPosition(activity) != activity.getLastEndPosition(activity) && !activity.getEndTimeText(activity).hasFocus()) {
-            activity.updateEndTimeText(activity);
+        if (activity.getEndPos(activity) != activity.getLastEndPos(activity) && !activity.getEndText(activity).hasFocus()) {
+            activity.updateEndText(activity);
         }
-        if (activity.getStartPosition(activity) != activity.getLastStartPosition(activity) && !activity.getStartTimeText(activity).hasFocus()) {
-            activity.updateStartTimeText(activity);
+        if (activity.getStartPos(activity) != activity.getLastStartPos(activity) && !activity.getStartText(activity).hasFocus()) {
+            activity.updateStartText(activity);
         }
         // Posts the activity's timer runnable, so this loop keeps running until that runnable is
         // removed.
-        activity.getHandler(activity).postDelayed(activity.getTimerRunnable(activity), 200L);
+        activity.getHandler(activity).postDelayed(activity.getPeriodicRunnable(activity), 200L);
     }
 }

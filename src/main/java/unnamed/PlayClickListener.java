@@ -16,6 +16,6 @@ public final class PlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        activity.pausePlayback(activity);
+        activity.stopPlayback(activity);
     }
 }

@@ -18,13 +18,13 @@ public final class PlayPauseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (PlayUrlActivity.getPlayer(activity).isPlaying()) {
-            PlayUrlActivity.getPlayer(activity).pause();
+        if (PlayUrlActivity.getMediaPlayer(activity).isPlaying()) {
+            PlayUrlActivity.getMediaPlayer(activity).pause();
             // The icon shows the action the next click will perform, not the current state.
-            PlayUrlActivity.getPlayButton(activity).setImageResource(R.drawable.btn_play_big);
+            PlayUrlActivity.getPlayPauseButton(activity).setImageResource(R.drawable.btn_play_big);
         } else {
-            PlayUrlActivity.getPlayer(activity).start();
-            PlayUrlActivity.getPlayButton(activity).setImageResource(R.drawable.btn_pause_big);
+            PlayUrlActivity.getMediaPlayer(activity).start();
+            PlayUrlActivity.getPlayPauseButton(activity).setImageResource(R.drawable.btn_pause_big);
         }
     }
 }

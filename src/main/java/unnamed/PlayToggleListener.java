@@ -18,10 +18,10 @@ public final class PlayToggleListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // Only a running preview is paused here; normal playback is left for togglePlayback to
         // handle.
-        if (activity.isPlaying(activity) && activity.isPreviewMode(activity)) {
-            activity.pausePlayback(activity);
+        if (activity.isPlaying(activity) && activity.isPreviewPlaying(activity)) {
+            activity.stopPlayback(activity);
         }
-        activity.setPreviewMode(activity, false);
+        activity.setPreviewPlaying(activity, false);
         activity.togglePlayback(activity);
     }
 }

@@ -16,6 +16,6 @@ public final class PlayUrlRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PlayUrlActivity.refreshStreams(activity);
+        PlayUrlActivity.openAddStreamDialog(activity);
     }
 }

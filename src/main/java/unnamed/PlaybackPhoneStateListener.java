@@ -25,15 +25,15 @@ public final class PlaybackPhoneStateListener extends PhoneStateListener {
                 Log.d("isForcePause", "" + PlaybackService.isForcePaused(service));
                 // Resumes only when forcePaused was set at ring or off-hook time, then clears it.
                 if (PlaybackService.isForcePaused(service)) {
-                    service.resume();
+                    service.play();
                     PlaybackService.setForcePaused(service, false);
                 }
                 Log.d("onCallStateChanged", "CALL_STATE_IDLE");
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
             case TelephonyManager.CALL_STATE_RINGING:
-                // The flag is set only when the service is not active; pause is called either way.
-                if (!service.isActive()) {
+                // The flag is set only when the call stops playback; pause is called either way.
+                if (service.playing) {
                     PlaybackService.setForcePaused(service, true);
                 }
                 service.pause("onCallStateChanged CALL_STATE_RINGING");

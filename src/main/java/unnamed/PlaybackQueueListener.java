@@ -5,7 +5,7 @@ import com.media.music.mp3player.download.player.music.activities.PlaybackActivi
 /**
  * Counts running queue transitions and clears the queue flag once the last one ends.
  */
-public final class PlaybackQueueListener extends TransitionCallbacks {
+public final class PlaybackQueueListener extends QueueListener {
   private int animCount = 0;
   private PlaybackActivity activity;
 

@@ -26,7 +26,7 @@ public final class PlaybackReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("com.music.mp3player.musicplayer.AUDIO_BECOMING_NOISY")) {
             if (service.playing) {
                 service.pause("com.music.mp3player.musicplayer.AUDIO_BECOMING_NOISY");
-            } else if (service.isActive()) {
+            } else if (service.active) {
                 service.play();
             }
         }

@@ -27,7 +27,7 @@ public final class PlaybackServiceConnection2 implements ServiceConnection {
         PlaybackBinder binder = (PlaybackBinder) iBinder;
         MainActivity.setPlaybackService(this.activity, binder.getService());
         MainActivity.setServiceBound(this.activity, true);
-        PendingPlayback pending = MainActivity.getPendingPlayback(this.activity);
+        PlayerState pending = MainActivity.getPendingPlayback(this.activity);
         // Apply any playback request made before the service was bound
         if (MainActivity.getPlaybackService(pending.activity) != null) {
             if (pending.queue != null) {
@@ -72,13 +72,13 @@ public final class PlaybackServiceConnection2 implements ServiceConnection {
                     // The queue is replaced by this one song at index 0, and both queue lists are
                     // kept in step.
                     playbackService.queue.clear();
-                    playbackService.originalQueue.clear();
-                    playbackService.originalQueue.add(songById);
+                    playbackService.songs.clear();
+                    playbackService.songs.add(songById);
                     playbackService.queue.add(songById);
                     playbackService.hasQueue = true;
                     playbackService.currentSong = songById;
                     playbackService.currentIndex = 0;
-                    playbackService.openCurrentSong();
+                    playbackService.playCurrentSong();
                     playbackService.notifyChange("com.media.music.mp3player.download.player.music.QUEUE_CHANGED");
                 }
                 Intent intent = new Intent(this.activity, PlaybackActivity.class);

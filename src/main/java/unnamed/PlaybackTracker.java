@@ -5,7 +5,7 @@ import com.media.music.mp3player.download.player.music.activities.PlaybackActivi
 public final class PlaybackTracker {
     final PlaybackActivity activity;
 
-    private PlaybackTracker(PlaybackActivity activity) {
+    public PlaybackTracker(PlaybackActivity activity) {
         this.activity = activity;
     }
 

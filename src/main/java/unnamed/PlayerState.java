@@ -6,14 +6,16 @@ import com.media.music.mp3player.download.player.music.model.Song;
 import java.util.List;
 
 /**
- * Mutable holder of a song list, position and current song tied to one activity.
+ * A playback request made on the main screen before the service was bound: a queue with its
+ * start position and whether to start playing, and/or a single song. PlaybackServiceConnection2
+ * replays it once connected.
  */
 public final class PlayerState
 {
-    public List<Song> songs;
+    public List<Song> queue;
     public int position;
-    public boolean forcePaused;
-    public Song currentSong;
+    public boolean startPlayback;
+    public Song song;
     public final MainActivity activity;
 
     private PlayerState(MainActivity activity) {

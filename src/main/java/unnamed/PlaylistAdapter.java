@@ -49,8 +49,11 @@ public final class PlaylistAdapter extends HeaderRecyclerAdapter {
             // Holders are reused, so the else branch must restore the icon and button.
             viewHolder.moreButton.setVisibility(View.GONE);
         } else {
-            viewHolder.iconView.setImageResource(R.drawable.ic_playlist);
-            viewHolder.moreButton.setVisibility(View.VISIBLE);
+            // Mode 1 (picker) keeps the styling its holder was created with.
+            if (this.mode != 1) {
+                viewHolder.iconView.setImageResource(R.drawable.ic_playlist);
+                viewHolder.moreButton.setVisibility(View.VISIBLE);
+            }
             Playlist playlist = getPlaylist(p);
             viewHolder.nameText.setText(playlist.name);
 

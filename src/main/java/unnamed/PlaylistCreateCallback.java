@@ -5,7 +5,7 @@ import android.content.Intent;
 /**
  * After a playlist is created, reopens the picker and broadcasts the creation.
  */
-final class PlaylistCreateCallback implements CreatePlaylistListener {
+final class PlaylistCreateCallback implements PlaylistChangeListener {
     private PlaylistPickListener2 parent;
 
     PlaylistCreateCallback(PlaylistPickListener2 parent) {
@@ -14,7 +14,7 @@ final class PlaylistCreateCallback implements CreatePlaylistListener {
     }
 
     @Override
-    public final void onPlaylistCreated() {
+    public final void onPlaylistChanged() {
         // Reopening lets the user now pick the new playlist.
         this.parent.pickerDialog.show(this.parent.holder.activity.getSupportFragmentManager(), "pick_playlist");
         this.parent.holder.activity.sendBroadcast(new Intent("com.music.mp3player.musicplayer.CREATE_PLAYLIST"));

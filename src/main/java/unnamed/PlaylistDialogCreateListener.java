@@ -13,7 +13,7 @@ final class PlaylistDialogCreateListener implements PlaylistChangeListener {
         this.dialogListener =listener;
     }
 
-    public final void onPlaylistCreated() {
+    public final void onPlaylistChanged() {
         this.dialogListener.playlistDialog.show(this.dialogListener.songsFragment.getChildFragmentManager(), "pick_playlist");
         // The broadcast lets other screens listening for this action reload their playlists.
         this.dialogListener.songsFragment.getActivity().sendBroadcast(new Intent("com.music.mp3player.musicplayer.CREATE_PLAYLIST"));

@@ -17,10 +17,10 @@ final class PlaylistDialogListener implements PlaylistPickerListener {
         this.playlistDialog = dialog;
     }
 
-    public final void onPlaylistPicked(Playlist playlist) {
+    public final void onPlaylistSelected(Playlist playlist) {
         try {
             // Any failure while adding is only logged; the user is not told.
-            ActivityHelper.addToPlaylist(this.songsFragment.activity, playlist.id, this.song);
+            ActivityHelper.addSongToPlaylist(this.songsFragment.activity, playlist.id, this.song);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -31,7 +31,7 @@ final class PlaylistDialogListener implements PlaylistPickerListener {
      * The new-playlist dialog gets a listener that shows this picker again once the playlist
      * exists.
      */
-    public final void onCreatePlaylist() {
+    public final void onNewPlaylistClick() {
         CreatePlaylistDialog dialog;
         (dialog = CreatePlaylistDialog.newInstance(this.songsFragment.getActivity())).listener= new PlaylistDialogCreateListener(this);
         dialog.show(this.songsFragment.getActivity().getSupportFragmentManager(), "create_playlist");

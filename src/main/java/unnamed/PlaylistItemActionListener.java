@@ -10,7 +10,7 @@ import com.media.music.mp3player.download.player.music.R;
  * Routes clicks on the playlist list: the more button opens a menu, other clicks open or create a
  * playlist.
  */
-final class PlaylistItemActionListener implements ItemClickListener {
+final class PlaylistItemActionListener implements OnItemClickListener {
     final PlaylistListFragment fragment;
 
     PlaylistItemActionListener(PlaylistListFragment fragment) {

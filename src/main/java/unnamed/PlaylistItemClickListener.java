@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Passes the chosen playlist to the listener and closes the picker.
  */
-final class PlaylistItemClickListener implements ItemClickListener {
+final class PlaylistItemClickListener implements OnItemClickListener {
 
    private PlaylistPickerDialog dialog;
 

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,12 +25,12 @@ import java.util.List;
 public final class PlaylistListFragment extends RefreshableFragment {
     private RecyclerView recyclerView;
     PlaylistAdapter adapter;
-    private ItemClickListener itemClickListener = new PlaylistItemActionListener(this);
+    private OnItemClickListener itemClickListener = new PlaylistItemActionListener(this);
     private BroadcastReceiver receiver = new PlaylistChangeReceiver(this);
     List<Playlist> playlists = new ArrayList();
 
     static void showCreatePlaylistDialog(PlaylistListFragment fragment) {
-        CreatePlaylistDialog createPlaylistDialog = CreatePlaylistDialog.create(fragment);
+        CreatePlaylistDialog createPlaylistDialog = CreatePlaylistDialog.newInstance(fragment);
         createPlaylistDialog.listener = new CreatePlaylistCallback2(fragment);
         createPlaylistDialog.show(fragment.getChildFragmentManager(), "create_playlist");
     }
@@ -102,7 +104,11 @@ public final class PlaylistListFragment extends RefreshableFragment {
         try {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.music.mp3player.musicplayer.CREATE_PLAYLIST");
-            getActivity().registerReceiver(this.receiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                getActivity().registerReceiver(this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(this.receiver, intentFilter);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,8 +37,8 @@ final class PlaylistMenuListener implements PopupMenu.OnMenuItemClickListener {
                 ((MainActivity) this.parent.fragment.getActivity()).playSongs(songList, 0);
                 break;
             case R.id.action_rename:
-                CreatePlaylistDialog createPlaylistDialog = CreatePlaylistDialog.create(this.parent.fragment);
-                createPlaylistDialog.rename = true;
+                CreatePlaylistDialog createPlaylistDialog = CreatePlaylistDialog.newInstance(this.parent.fragment);
+                createPlaylistDialog.renameMode = true;
                 createPlaylistDialog.playlist = playlist;
                 createPlaylistDialog.listener = new RenamePlaylistCallback(this);
                 createPlaylistDialog.show(this.parent.fragment.getChildFragmentManager(), "rename_playlist");

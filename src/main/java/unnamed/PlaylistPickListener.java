@@ -20,12 +20,12 @@ public final class PlaylistPickListener implements PlaylistPickerListener {
   }
 
   @Override
-  public final void onPlaylistPicked(Playlist playlist) {
-    PlaylistHelper.addSongToPlaylist(this.activity, playlist.id, this.song);
+  public final void onPlaylistSelected(Playlist playlist) {
+    ActivityHelper.addSongToPlaylist(this.activity, playlist.id, this.song);
   }
 
   @Override
-  public final void onCreatePlaylistRequested() {
+  public final void onNewPlaylistClick() {
     CreatePlaylistDialog cpd = CreatePlaylistDialog.newInstance(this.activity);
     // Once the new playlist exists, the handler reopens the picker so the user can choose it.
     cpd.listener = new PlaylistCreatedHandler(this);

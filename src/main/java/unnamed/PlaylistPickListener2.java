@@ -5,7 +5,7 @@ import com.media.music.mp3player.download.player.music.model.Song;
 /**
  * Adds one song to a playlist picked from the dialog, or opens playlist creation.
  */
-final class PlaylistPickListener2 implements PlaylistPickListener3 {
+final class PlaylistPickListener2 implements PlaylistPickerListener {
     private Song song;
     final SearchResultViewHolder holder;
     final PlaylistPickerDialog pickerDialog;
@@ -19,14 +19,14 @@ final class PlaylistPickListener2 implements PlaylistPickListener3 {
     }
 
     @Override
-    public final void onPlaylistPicked(Playlist list) {
-        ActivityHelper.addToPlaylist(this.holder.activity, list.id, song);
+    public final void onPlaylistSelected(Playlist list) {
+        ActivityHelper.addSongToPlaylist(this.holder.activity, list.id, song);
     }
 
     @Override
-    public final void onCreatePlaylistRequested() {
+    public final void onNewPlaylistClick() {
         // The picker dialog is kept so it can be shown again once a playlist exists.
-        CreatePlaylistDialog createPlaylistDialog = CreatePlaylistDialog.create(this.holder.activity);
+        CreatePlaylistDialog createPlaylistDialog = CreatePlaylistDialog.newInstance(this.holder.activity);
         createPlaylistDialog.listener = new PlaylistCreateCallback(this);
         createPlaylistDialog.show(this.holder.activity.getSupportFragmentManager(), "create_playlist");
     }

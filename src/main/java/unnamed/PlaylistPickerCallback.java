@@ -2,7 +2,7 @@ package unnamed;
 
 import com.media.music.mp3player.download.player.music.model.Song;
 
-final class PlaylistPickerCallback implements PlaylistPickListener {
+final class PlaylistPickerCallback implements PlaylistPickerListener {
     final AlbumBundle fragment;
     private Song song;
     final PlaylistPickerDialog pickerDialog;
@@ -17,7 +17,7 @@ final class PlaylistPickerCallback implements PlaylistPickListener {
      * Adds the song held by this callback to the playlist picked in the dialog.
      */
     @Override
-    public final void onPlaylistPicked(Playlist playlist) {
+    public final void onPlaylistSelected(Playlist playlist) {
         ActivityHelper.addSongToPlaylist(this.fragment.getActivity(), playlist.id, this.song);
     }
 
@@ -26,7 +26,7 @@ final class PlaylistPickerCallback implements PlaylistPickListener {
      * picker again.
      */
     @Override
-    public final void onCreatePlaylist() {
+    public final void onNewPlaylistClick() {
         CreatePlaylistDialog dialog = CreatePlaylistDialog.newInstance(this.fragment.getActivity());
         dialog.listener = new CreatePlaylistCallback(this);
         dialog.show(this.fragment.getActivity().getSupportFragmentManager(), "create_playlist");

@@ -31,7 +31,7 @@ public final class PlaylistPickerDialog extends DialogFragment {
 
     private View.OnClickListener     newPlaylistClickListener =new NewPlaylistClickListener(this);
 
-    private ItemClickListener itemClickListener =  new PlaylistItemClickListener(this);
+    private OnItemClickListener itemClickListener =  new PlaylistItemClickListener(this);
 
 
     public static PlaylistPickerDialog newInstance() {

@@ -19,12 +19,12 @@ final class PlaylistPickerListenerImpl implements PlaylistPickerListener {
     }
 
     @Override
-    public final void onPlaylistPicked(Playlist playlist) {
-        ActivityHelper.addToPlaylist(fragment.getActivity(), playlist.id, song);
+    public final void onPlaylistSelected(Playlist playlist) {
+        ActivityHelper.addSongToPlaylist(fragment.getActivity(), playlist.id, song);
     }
 
     @Override
-    public final void onCreatePlaylistRequested() {
+    public final void onNewPlaylistClick() {
         // The create dialog uses the activity's fragment manager, while the picker uses the child
         // manager.
         CreatePlaylistDialog createDialog = CreatePlaylistDialog.newInstance(fragment.getActivity());

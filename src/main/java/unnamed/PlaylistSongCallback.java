@@ -24,7 +24,7 @@ final class PlaylistSongCallback implements PlaylistPickerListener {
     }
 
     @Override
-    public final void onCreatePlaylist() {
+    public final void onNewPlaylistClick() {
         CreatePlaylistDialog createPlaylistDialog = CreatePlaylistDialog.newInstance(this.fragment.getActivity());
         // After creation, PlaylistCreateListener reopens the picker so the new playlist can be
         // chosen.

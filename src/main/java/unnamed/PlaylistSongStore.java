@@ -45,10 +45,9 @@ public final class PlaylistSongStore extends MusicDatabase {
             ContentValues values = new ContentValues();
             for (Song song : songs) {
                 //check the database if the track already exists
-                String outcome = DatabaseUtilsCompat.concatenateWhere(
-                        DatabaseUtilsCompat.concatenateWhere("playlist_id=?", "song_id=?"), "title=?");
+                String outcome = DatabaseUtilsCompat.concatenateWhere("playlist_id=?", "song_id=?");
                 String[] strings = new String[]{String.valueOf(playlistid),
-                        String.valueOf(song.id), song.title};
+                        String.valueOf(song.id)};
                 // The limit of 1 is enough because only the existence of a match is needed.
                 Cursor cursor = database.query("playlist_info", SONG_INFO_COLUMNS, outcome, strings, null, null, null, "1");
                 boolean exists = cursor != null && cursor.moveToFirst();

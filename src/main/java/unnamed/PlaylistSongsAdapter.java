@@ -37,11 +37,11 @@ final class PlaylistSongsAdapter extends BaseListAdapter implements SectionIndex
     }
 
     /**
-     * The list is copied into the existing instance, so callers holding songs see the new
-     * contents.
+     * The list is copied into the existing instance, so callers holding songs (and the drag,
+     * which moves the base adapter's items) see the new contents.
      */
     public final void updateSongs(List list) {
-        super.updateSongs(list);
+        super.updateSongs(this.songs);
         this.songs.clear();
         this.songs.addAll(list);
         notifyDataSetChanged();

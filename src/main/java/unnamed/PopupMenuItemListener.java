@@ -53,7 +53,7 @@ final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 break;
             case R.id.action_edit_tags:
                 SongTagEditorDialog songTagEditor = SongTagEditorDialog.newInstance(song);
-                songTagEditor.listener = holder.fragment.tagsListener;
+                songTagEditor.callback = holder.fragment.tagsListener;
                 songTagEditor.show(holder.fragment.getChildFragmentManager(), "edit_tags");
                 break;
             case R.id.action_navigation_item_properties:
@@ -65,7 +65,8 @@ final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.action_set_as_default_ringtone:
                 // Without settings write permission the action does nothing.
                 if (MainActivity.canWriteSettings(holder.fragment.getActivity())) {
-                    ActivityHelper.setRingtone(holder.fragment.getActivity(), song);
+                    ActivityHelper.setAsRingtone(
+holder.fragment.getActivity(), song);
                     break;
                 }
                 break;

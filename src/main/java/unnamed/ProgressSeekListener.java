@@ -40,39 +40,39 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
             }
             // Mode 0 seeks directly; modes 1 and 2 may need to switch segments first; any other
             // mode ignores the seek.
-            switch (activity.getEditMode(activity)) {
+            switch (activity.getSelectionMode(activity)) {
                 default: {
                     return;
                 }
                 case 0: {
-                    activity.getPlayer(activity).seekTo(n);
+                    activity.getMediaPlayer(activity).seekTo(n);
                     return;
                 }
                 case 1: {
                     if (n2 == 0) {
                         activity.getPlaybackState(activity).inSecondSegment = false;
-                        activity.setPlaying(activity, false);
+                        activity.clearPlaying(activity, false);
                         activity.getPlaybackState(activity).firstSegment = true;
                         // Restarts the first segment, from 0 to the start position, then seeks
                         // within it.
-                        activity.playCutSegment(activity, activity.getPlaybackState(activity).firstSegment, 0, 0, activity.getStartPosition(activity));
+                        activity.playSubset(activity, activity.getPlaybackState(activity).firstSegment, 0, 0, activity.getStartPos(activity));
                         // playCutSegment may change inSecondSegment, so the flag is read again to
                         // pick the offset.
                         if (activity.getPlaybackState(activity).inSecondSegment) {
                             // Seeking in the second segment subtracts splitPoint; for example, bar
                             // 30000 with split 20000 seeks to 10000.
-                            activity.getPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
+                            activity.getMediaPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
                             return;
                         }
-                        activity.getPlayer(activity).seekTo(n);
+                        activity.getMediaPlayer(activity).seekTo(n);
                         return;
                     }
                     else if (n2 == 1) {
                         if (activity.getPlaybackState(activity).inSecondSegment) {
-                            activity.getPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
+                            activity.getMediaPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
                             return;
                         }
-                        activity.getPlayer(activity).seekTo(n);
+                        activity.getMediaPlayer(activity).seekTo(n);
                         return;
                     }
                     else {
@@ -80,39 +80,39 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                             return;
                         }
                         activity.getPlaybackState(activity).inSecondSegment = true;
-                        activity.setPlaying(activity, false);
+                        activity.clearPlaying(activity, false);
                         activity.getPlaybackState(activity).firstSegment = false;
                         // Switches to the second cut segment, from the end position to the maximum
                         // position, before seeking.
-                        activity.playCutSegment(activity, activity.getPlaybackState(activity).firstSegment, 0, activity.getEndPosition(activity), activity.getMaxPosition(activity));
+                        activity.playSubset(activity, activity.getPlaybackState(activity).firstSegment, 0, activity.getEndPos(activity), activity.getMaxPos(activity));
                         if (activity.getPlaybackState(activity).inSecondSegment) {
-                            activity.getPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
+                            activity.getMediaPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
                             return;
                         }
-                        activity.getPlayer(activity).seekTo(n);
+                        activity.getMediaPlayer(activity).seekTo(n);
                         return;
                     }
                 }
                 case 2: {
                     if (n2 == 0) {
                         activity.getPlaybackState(activity).inSecondSegment = false;
-                        activity.setPlaying(activity, false);
+                        activity.clearPlaying(activity, false);
                         activity.getPlaybackState(activity).firstSegment = true;
                         // Duplicate mode: the first segment runs from 0 up to the end position.
-                        activity.playDuplicateSegment(activity, activity.getPlaybackState(activity).firstSegment, 0, 0, activity.getEndPosition(activity));
+                        activity.playSubsetLooping(activity, activity.getPlaybackState(activity).firstSegment, 0, 0, activity.getEndPos(activity));
                         if (activity.getPlaybackState(activity).inSecondSegment) {
-                            activity.getPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
+                            activity.getMediaPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
                             return;
                         }
-                        activity.getPlayer(activity).seekTo(n);
+                        activity.getMediaPlayer(activity).seekTo(n);
                         return;
                     }
                     else if (n2 == 1) {
                         if (activity.getPlaybackState(activity).inSecondSegment) {
-                            activity.getPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
+                            activity.getMediaPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
                             return;
                         }
-                        activity.getPlayer(activity).seekTo(n);
+                        activity.getMediaPlayer(activity).seekTo(n);
                         return;
                     }
                     else {
@@ -120,16 +120,16 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                             return;
                         }
                         activity.getPlaybackState(activity).inSecondSegment = true;
-                        activity.setPlaying(activity, false);
+                        activity.clearPlaying(activity, false);
                         activity.getPlaybackState(activity).firstSegment = false;
                         // The second duplicate segment replays from the start position, so the
                         // selection is heard twice.
-                        activity.playDuplicateSegment(activity, activity.getPlaybackState(activity).firstSegment, 0, activity.getStartPosition(activity), activity.getMaxPosition(activity));
+                        activity.playSubsetLooping(activity, activity.getPlaybackState(activity).firstSegment, 0, activity.getStartPos(activity), activity.getMaxPos(activity));
                         if (activity.getPlaybackState(activity).inSecondSegment) {
-                            activity.getPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
+                            activity.getMediaPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
                             return;
                         }
-                        activity.getPlayer(activity).seekTo(n);
+                        activity.getMediaPlayer(activity).seekTo(n);
                         return;
                     }
                 }

@@ -15,10 +15,10 @@ final class ProgressUpdater implements Runnable {
     @Override
     public final void run() {
         // Skips the UI update while the player is null but keeps rescheduling.
-        if (PlayUrlActivity.getPlayer(owner.activity) != null) {
-            int position = PlayUrlActivity.getPlayer(owner.activity).getCurrentPosition();
+        if (PlayUrlActivity.getMediaPlayer(owner.activity) != null) {
+            int position = PlayUrlActivity.getMediaPlayer(owner.activity).getCurrentPosition();
             PlayUrlActivity.getSeekBar(owner.activity).setProgress(position);
-            PlayUrlActivity.getPositionText(owner.activity).setText(MusicUtils.formatDuration(position));
+            PlayUrlActivity.getCurrentPositionText(owner.activity).setText(MusicUtils.formatDuration(position));
         }
         // Reposts unconditionally, so the loop runs until its callbacks are removed from the
         // handler.

@@ -5,8 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.media.music.mp3player.download.player.music.PlaybackService;
 import com.media.music.mp3player.download.player.music.R;
 import com.media.music.mp3player.download.player.music.activities.PlaybackActivity;
+import com.media.music.mp3player.download.player.music.custom.dragrecyclerview.DragRecyclerView;
 import com.media.music.mp3player.download.player.music.model.Song;
 
 import java.util.List;
@@ -14,7 +16,7 @@ import java.util.List;
 /**
  * Lists the play queue. A selectedPosition of -1 means no row is selected.
  */
-public final class QueueAdapter extends BaseListAdapter {
+public final class QueueAdapter extends BaseListAdapter implements DragRecyclerView.OnItemMovedListener {
     public final PlaybackActivity activity;
     public int selectedPosition = -1;
     public List<Song> songs;
@@ -65,6 +67,16 @@ public final class QueueAdapter extends BaseListAdapter {
         // A new listener is set on every bind, replacing the one left from the recycled holder's
         // previous row.
         viewHolder.dragImageView.setOnTouchListener(new DragTouchListener(this, viewHolder));
+    }
+
+    // A dragged row has moved in the service's queue: the playing song keeps its index there.
+    @Override
+    public final void onItemMoved(int from, int to) {
+        PlaybackService service = PlaybackActivity.getPlaybackService(activity);
+        if (service != null && service.currentSong != null) {
+            service.currentIndex = service.queue.indexOf(service.currentSong);
+            selectedPosition = service.currentIndex;
+        }
     }
 
     @Override

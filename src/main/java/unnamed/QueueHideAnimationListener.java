@@ -8,7 +8,7 @@ import com.media.music.mp3player.download.player.music.activities.PlaybackActivi
 /**
  * Transition-based version of the queue hide, forwarding start and end to the shared counter.
  */
-public final class QueueHideAnimationListener extends TransitionCallbacks {
+public final class QueueHideAnimationListener extends QueueListener {
   private PlaybackActivity activity;
 
   public QueueHideAnimationListener(PlaybackActivity a) {

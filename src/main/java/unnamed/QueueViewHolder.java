@@ -44,7 +44,7 @@ public final class QueueViewHolder extends BaseViewHolder implements View.OnClic
         // getAdapterPosition is negative when the holder is not bound to a row, and such clicks
         // are ignored.
         int position = getAdapterPosition();
-        if (position < 0 || position > PlaybackActivity.getQueueAdapter(activity).getItemCount()) {
+        if (position < 0 || position >= PlaybackActivity.getQueueAdapter(activity).getItemCount()) {
             return;
         }
         Song song;
@@ -55,15 +55,15 @@ public final class QueueViewHolder extends BaseViewHolder implements View.OnClic
                 playbackService = PlaybackActivity.getPlaybackService(activity);
                 // The position is also checked against the service's own list, because that list
                 // is indexed directly below.
-                if (position >= playbackService.songs.size()) {
+                if (position >= playbackService.queue.size()) {
                     break;
                 }
 
                 try {
                     // If the lookup throws anyway, the last song in the list is used instead.
-                    song = playbackService.songs.get(position);
+                    song = playbackService.queue.get(position);
                 } catch (Exception e) {
-                    song = playbackService.songs.get(playbackService.songs.size() - 1);
+                    song = playbackService.queue.get(playbackService.queue.size() - 1);
                 }
                 // With shuffle on, the chosen song becomes current at index 0 before reshuffling
                 // and playing.
@@ -75,7 +75,7 @@ public final class QueueViewHolder extends BaseViewHolder implements View.OnClic
                 } else {
                     // indexOf gives -1 if the song is not in the play queue. Clicking the song
                     // that is already current marks the service active and plays it again.
-                    playbackService.currentIndex = playbackService.playQueue.indexOf(song);
+                    playbackService.currentIndex = playbackService.queue.indexOf(song);
                     if (song != playbackService.currentSong) {
                         playbackService.currentSong = song;
                         Log.d(PlaybackService.class.getSimpleName(),
@@ -91,7 +91,7 @@ public final class QueueViewHolder extends BaseViewHolder implements View.OnClic
             case R.id.delete_button:
                 final QueueAdapter adapter = PlaybackActivity.getQueueAdapter(activity);
                 // The song is taken from the adapter's list and stays null if that list is null.
-                // After removal, the adapter is re-pointed at the service's list.
+                // After removal, the adapter is re-pointed at the service's queue.
                 song = null;
                 if (adapter.songs != null) {
                     song = adapter.songs.get(position);
@@ -99,11 +99,11 @@ public final class QueueViewHolder extends BaseViewHolder implements View.OnClic
                 PlaybackActivity.getPlaybackService(activity).removeSong(song);
                 if (PlaybackActivity.getQueueAdapter(activity).getItemCount() > 0) {
                     QueueAdapter queueAdapter = PlaybackActivity.getQueueAdapter(activity);
-                    queueAdapter.songs = PlaybackActivity.getPlaybackService(activity).songs;
+                    queueAdapter.songs = PlaybackActivity.getPlaybackService(activity).queue;
                     queueAdapter.notifyDataSetChanged();
                 }
 
-                PlaybackActivity.getQueueAdapter(activity).notifyItemChanged(position);
+                PlaybackActivity.getQueueAdapter(activity).notifyItemRemoved(position);
 
                 // Removing the last entry closes the playback screen.
                 if (PlaybackActivity.getQueueAdapter(activity).getItemCount() == 0) {

@@ -14,6 +14,6 @@ public final class RefreshWaveformRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.refreshWaveform(activity);
+        activity.updateProgress(activity);
     }
 }

@@ -10,7 +10,7 @@ final class RenamePlaylistCallback implements PlaylistChangeListener {
         this.menuListener = menuListener;
     }
 
-    public final void onConfirm() {
+    public final void onPlaylistChanged() {
         this.menuListener.parent.fragment.refresh();
     }
 }

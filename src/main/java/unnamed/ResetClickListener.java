@@ -13,16 +13,15 @@ public final class ResetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View sender) {
-        // The activity's markers and offsets are read from the waveform after the reset, so they
-        // take the reset values. The playback offset is then derived from getSampleOffset, and the
-        // layout and display are redrawn.
-        RingtoneEditActivity.getWaveform(activity).resetSelection();
-        RingtoneEditActivity.setStartMarker(activity, RingtoneEditActivity.getWaveform(activity).selectionStart);
-        RingtoneEditActivity.setEndMarker(activity, RingtoneEditActivity.getWaveform(activity).selectionEnd);
-        RingtoneEditActivity.setWaveformOffset(activity, RingtoneEditActivity.getWaveform(activity).getOffset());
-        RingtoneEditActivity.setDisplayOffset(activity, RingtoneEditActivity.getWaveform(activity).displayOffset);
-        RingtoneEditActivity.setPlaybackOffset(activity, RingtoneEditActivity.getSampleOffset(activity));
-        RingtoneEditActivity.refreshLayout(activity);
-        RingtoneEditActivity.refreshDisplay(activity);
+        // Zooms in. The activity's markers, length and offset are read from the waveform after the
+        // zoom, so they take the rescaled values; then the zoom buttons and display are redrawn.
+        RingtoneEditActivity.getWaveform(activity).zoomIn();
+        RingtoneEditActivity.setStartPos(activity, RingtoneEditActivity.getWaveform(activity).selectionStart);
+        RingtoneEditActivity.setEndPos(activity, RingtoneEditActivity.getWaveform(activity).selectionEnd);
+        RingtoneEditActivity.setMaxPos(activity, RingtoneEditActivity.getWaveform(activity).maxPos());
+        RingtoneEditActivity.setOffset(activity, RingtoneEditActivity.getWaveform(activity).getOffset());
+        RingtoneEditActivity.assignOffsetGoal(activity, RingtoneEditActivity.getOffset(activity));
+        RingtoneEditActivity.updateZoomButtons(activity);
+        RingtoneEditActivity.updateDisplay(activity);
     }
 }

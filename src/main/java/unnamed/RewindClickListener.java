@@ -15,15 +15,15 @@ public final class RewindClickListener implements View.OnClickListener {
     public final void onClick(View sender) {
         // While playing, this jumps back 5 s with a floor of 0, so at 3000 ms it seeks to 0. When
         // not playing, it focuses the start marker and opens the keyboard for it.
-        if (RingtoneEditActivity.isPlayingAudio(activity)) {
-            int newPos = RingtoneEditActivity.getPlayer(activity).getCurrentPosition() - 5000; // 5 seconds
+        if (RingtoneEditActivity.isPlaying(activity)) {
+            int newPos = RingtoneEditActivity.getMediaPlayer(activity).getCurrentPosition() - 5000; // 5 seconds
             if (newPos < 0) {
                 newPos = 0;
             }
-            RingtoneEditActivity.getPlayer(activity).seekTo(newPos);
+            RingtoneEditActivity.getMediaPlayer(activity).seekTo(newPos);
         } else {
-            RingtoneEditActivity.getStartMarkerView(activity).requestFocus();
-            activity.showKeyboardFor(RingtoneEditActivity.getStartMarkerView(activity));
+            RingtoneEditActivity.getStartMarker(activity).requestFocus();
+            activity.onMarkerFocus(RingtoneEditActivity.getStartMarker(activity));
         }
     }
 }

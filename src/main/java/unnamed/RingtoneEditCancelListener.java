@@ -17,6 +17,6 @@ public final class RingtoneEditCancelListener implements DialogInterface.OnCance
 
     @Override  // android.content.DialogInterface$OnCancelListener
     public final void onCancel(DialogInterface dialog) {
-        RingtoneEditActivity.setKeepGoing(this.activity, false);
+        RingtoneEditActivity.clearLoading(this.activity, false);
     }
 }

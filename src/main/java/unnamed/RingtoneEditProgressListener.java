@@ -17,15 +17,15 @@ public final class RingtoneEditProgressListener implements ProgressListener {
         long now = System.currentTimeMillis();
         // Throttles bar updates to at most one every 100 ms so frequent callbacks do not flood the
         // view.
-        if(now - RingtoneEditActivity.getLastUpdateTime(this.activity) > 100L) {
+        if(now - RingtoneEditActivity.getStartTime(this.activity) > 100L) {
             // Scales the fraction to the bar's range, e.g. 0.25 with a max of 400 sets progress
             // 100.
-            RingtoneEditActivity.getProgressBar(this.activity).setProgress(((int)(frac * ((double)RingtoneEditActivity
-                    .getProgressBar(this.activity).getMax()))));
-            RingtoneEditActivity.setLastUpdateTime(this.activity, now);
+            RingtoneEditActivity.getProgressDialog(this.activity).setProgress(((int)(frac * ((double)RingtoneEditActivity
+                    .getProgressDialog(this.activity).getMax()))));
+            RingtoneEditActivity.setStartTime(this.activity, now);
         }
         // Returning false tells the caller to stop; this follows the flag the cancel listener
         // clears.
-        return RingtoneEditActivity.isKeepGoing(this.activity);
+        return RingtoneEditActivity.isLoading(this.activity);
     }
 }

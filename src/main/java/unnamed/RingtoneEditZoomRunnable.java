@@ -18,10 +18,10 @@ public final class RingtoneEditZoomRunnable implements Runnable {
     public final void run() {
         // Focus and centring happen before the zoom change so the display update below uses the
         // new level and offset.
-        RingtoneEditActivity.getWaveformView(this.activity).requestFocus();
-        this.activity.centerView(RingtoneEditActivity.getWaveformView(this.activity));
+        RingtoneEditActivity.getStartMarker(this.activity).requestFocus();
+        this.activity.onMarkerFocus(RingtoneEditActivity.getStartMarker(this.activity));
         RingtoneEditActivity.getWaveform(this.activity).setZoomLevel(this.zoomLevel);
-        RingtoneEditActivity.getWaveform(this.activity).setPlaybackPosition(RingtoneEditActivity.getZoomOffset(this.activity));
+        RingtoneEditActivity.getWaveform(this.activity).recomputeHeights(RingtoneEditActivity.getDensity(this.activity));
         RingtoneEditActivity.updateDisplay(this.activity);
     }
 }

@@ -24,7 +24,7 @@ public final class SaveClickListener2 implements View.OnClickListener {
             Toast.makeText(activity, activity.getString(R.string.end_time_empty),
                     Toast.LENGTH_SHORT).show();
         } else {
-            RingtoneEditActivity.saveRingtone(activity);
+            RingtoneEditActivity.showSaveDialog(activity);
         }
     }
 }

@@ -83,7 +83,7 @@ final class SaveSongsTask extends AsyncTask<Object, Object, Object> {
                 }
                 favoritesStore.close();
             } else {
-                ActivityHelper.saveSongsToPlaylist(this.contextRef.get(), ((Long) this.playlistIdRef.get()).longValue(), songs);
+                ActivityHelper.insertSongsToPlaylist(this.contextRef.get(), ((Long) this.playlistIdRef.get()).longValue(), songs);
             }
         } catch (NullPointerException e) {
 

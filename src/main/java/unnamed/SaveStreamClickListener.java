@@ -38,7 +38,6 @@ public final class SaveStreamClickListener implements View.OnClickListener {
             ContentValues values = new ContentValues();
             values.put("type", entry.type);
             values.put("url_stream", entry.url);
-            values.put("key_favourites", entry.favourite);
             // Updates existing rows only; when no row has this url nothing is written and no row
             // is added.
             db.update("table_stream", values,
@@ -49,8 +48,8 @@ public final class SaveStreamClickListener implements View.OnClickListener {
             streamStore.closeDatabase();
         }
         // Reloads from the store so the list reflects the saved row.
-        PlayUrlActivity.showStreams(activity, PlayUrlActivity.getStreamStore(activity).getStreams());
-        activity.adapter.notifyDataSetChanged();
+        PlayUrlActivity.setStreams(activity, PlayUrlActivity.getStreamStore(activity).getStreams());
+        activity.streamAdapter.notifyDataSetChanged();
         this.dialog.dismiss();
     }
 }

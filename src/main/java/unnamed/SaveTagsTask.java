@@ -71,7 +71,7 @@ final class SaveTagsTask extends AsyncTask {
             tags.put("album", okListener.dialog.albumEdit.getText().toString());
             tags.put("track", okListener.dialog.trackEdit.getText().toString());
             tags.put("genre", okListener.dialog.genreEdit.getText().toString());
-            result = Integer.valueOf(ActivityHelper.writeTags(activity, okListener.dialog.song, tags));
+            result = Integer.valueOf(ActivityHelper.updateSongMetadata(activity, okListener.dialog.song, tags));
         } catch (Exception e) {
             result = Integer.valueOf(126);
         }

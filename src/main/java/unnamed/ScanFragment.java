@@ -37,14 +37,14 @@ public final class ScanFragment extends RefreshableFragment {
      * Read once when the class loads.
      */
     public static final String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
-    ScanAdapter adapter;
+    ScanResultAdapter adapter;
     MainActivity activity;
     LinearLayout resultsLayout;
     TextView scanFileView;
     TextView resultsView;
     ProgressBar progressBar;
     TextView scanButton;
-    private ScanTask scanTask;
+    private FileScanTask scanTask;
     private ScanSongsTask fileScanTask;
     String storagePath;
     private RecyclerView recyclerView;
@@ -65,15 +65,15 @@ public final class ScanFragment extends RefreshableFragment {
             this.scanTask.cancel(true);
             this.scanTask = null;
         }
-        this.scanTask = new ScanTask(this, this.activity);
+        this.scanTask = new FileScanTask(this, this.activity);
         this.scanTask.execute(new Integer[0]);
     }
 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        this.storagePath = SdCardPaths.getPath();
-        this.adapter = new ScanAdapter((MainActivity) getActivity());
+        this.storagePath = SdCardPaths.getSdCardPath();
+        this.adapter = new ScanResultAdapter((MainActivity) getActivity());
         if (this.storagePath != null) {
             try {
                 // Keeps only the part before "/Android", e.g. "/storage/X/Android/data" becomes

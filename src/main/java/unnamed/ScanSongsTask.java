@@ -25,10 +25,10 @@ final class ScanSongsTask extends AsyncTask<Void, Object, List<SongFile>> {
         if (ScanFragment.scannedSongs == null || ScanFragment.scannedSongs.size() <= 0) {
             // Replaces the list with a fresh instance before filling it.
             List scanedSongs = ScanFragment.scannedSongs = new ArrayList();
-            MusicDatabaseHelper musicDatabaseHelper = MusicDatabaseHelper.create(this.fragment.activity);
+            SongStore musicDatabaseHelper = SongStore.create(this.fragment.activity);
             SQLiteDatabase db = musicDatabaseHelper.openDatabase();
             // With no database the result is an empty list rather than null.
-            List<SongFile> songFiles = db == null ? new ArrayList() : musicDatabaseHelper.cursorToSongFiles(db.query("my_song_db", MusicDatabaseHelper.columns, "", null, "_data", null, "parent_path AND _id"));
+            List<SongFile> songFiles = db == null ? new ArrayList() : musicDatabaseHelper.cursorToSongFiles(db.query("my_song_db", SongStore.columns, "", null, "_data", null, "parent_path, _id"));
             if (db != null) {
                 musicDatabaseHelper.closeDatabase();
             }

@@ -31,8 +31,8 @@ final class SearchItemMenuItemListener implements PopupMenu.OnMenuItemClickListe
         Song song = (Song) SearchActivity.getResultsAdapter(this.menuHolder.holder.activity).getItem(position);
         switch(item.getItemId()) {
             case R.id.action_add_to_playlist: {
-                PlaylistPickerDialog playlistPicker = PlaylistPickerDialog.create();
-                playlistPicker.pickListener = new PlaylistPickListener2(this.menuHolder.holder, song, playlistPicker);
+                PlaylistPickerDialog playlistPicker = PlaylistPickerDialog.newInstance();
+                playlistPicker.listener = new PlaylistPickListener2(this.menuHolder.holder, song, playlistPicker);
                 playlistPicker.show(this.menuHolder.holder.activity.getSupportFragmentManager(), "pick_playlist");
                 // Every branch returns false, so the click is never reported as consumed.
                 return false;
@@ -57,9 +57,10 @@ final class SearchItemMenuItemListener implements PopupMenu.OnMenuItemClickListe
                 return false;
             }
             case R.id.action_edit_tags: {
-                EditTagsDialog dialog = EditTagsDialog.create(song);
+                SongTagEditorDialog dialog = SongTagEditorDialog.newInstance(song);
                 // After tags are saved the search is rerun so results show the new tags.
-                dialog.listener = this.menuHolder.holder.songActionListener;
+                dialog.callback = 
+this.menuHolder.holder.songActionListener;
                 dialog.show(this.menuHolder.holder.activity.getSupportFragmentManager(), "edit_tags");
                 return false;
             }

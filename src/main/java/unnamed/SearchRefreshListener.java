@@ -5,7 +5,7 @@ import com.media.music.mp3player.download.player.music.activities.SearchActivity
 /**
  * Reruns the search with the saved filter text when a change is reported.
  */
-final class SearchRefreshListener implements ListSelectionListener {
+final class SearchRefreshListener implements TagEditedCallback {
     private SearchResultViewHolder holder;
 
     SearchRefreshListener(SearchResultViewHolder holder) {
@@ -13,7 +13,7 @@ final class SearchRefreshListener implements ListSelectionListener {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onTagEdited() {
         SearchActivity.searchFor(this.holder.activity, SearchActivity.getFilterText(this.holder.activity));
     }
 }

@@ -19,7 +19,7 @@ public final class SearchResultViewHolder extends RecyclerView.ViewHolder implem
     TextView titleView;
     TextView artistView;
     final ImageView moreButton;
-    ListSelectionListener songActionListener;
+    TagEditedCallback songActionListener;
 
     public SearchResultViewHolder(SearchActivity activity, View itemView) {
         super(itemView);
@@ -49,7 +49,7 @@ public final class SearchResultViewHolder extends RecyclerView.ViewHolder implem
                     SearchActivity.getSongs(this.activity).add(item);
                     // With no service bound the tap does nothing.
                     if(SearchActivity.getPlaybackService(this.activity) != null) {
-                        SearchActivity.getPlaybackService(this.activity).play(SearchActivity.getSongs(this.activity),
+                        SearchActivity.getPlaybackService(this.activity).playQueue(SearchActivity.getSongs(this.activity),
                                 0, true);
                         this.activity.startActivity(new Intent(this.activity, PlaybackActivity.class));
                         return;

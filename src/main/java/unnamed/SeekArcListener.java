@@ -21,7 +21,7 @@ public final class SeekArcListener implements SeekArcChangeListener {
         this.activity) != null && (PlaybackActivity.getPlaybackService(
         this.activity)
         .prepared || PlaybackActivity.getPlaybackService(this.activity)
-        .isPlaying())) {
+        .playing)) {
       // One label reads the arc's stored progress and the other the callback value.
       PlaybackActivity.getCurrentTimeView(this.activity)
           .setText(MusicUtils.formatDuration(seekArc.progress));
@@ -41,7 +41,7 @@ public final class SeekArcListener implements SeekArcChangeListener {
     if (PlaybackActivity.getPlaybackService(this.activity) != null && (PlaybackActivity.getPlaybackService(
         this.activity)
         .prepared || PlaybackActivity.getPlaybackService(this.activity)
-        .isPlaying())) {
+        .playing)) {
       PlaybackActivity.getPlaybackService(this.activity)
           .seekTo(seekArc.progress);
       PlaybackActivity.getSeekBar(this.activity)

@@ -23,7 +23,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         this.activity) != null && (PlaybackActivity.getPlaybackService(
         this.activity)
         .prepared || PlaybackActivity.getPlaybackService(this.activity)
-        .isPlaying())) {
+        .playing)) {
       // At the maximum the labels are left unchanged.
       if (seekBar.getProgress() < seekBar.getMax()) {
         PlaybackActivity.getCurrentTimeView(this.activity)

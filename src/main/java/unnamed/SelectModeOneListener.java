@@ -17,10 +17,10 @@ public final class SelectModeOneListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        this.activity.setEditMode(this.activity, 1);
-        this.activity.refreshEditMode(this.activity);
+        this.activity.setSelectionMode(this.activity, 1);
+        this.activity.updateModeBackground(this.activity);
         this.activity.updateDisplay(this.activity);
-        this.activity.pausePlayback(this.activity);
-        this.activity.getWaveformView(this.activity).setColorMask(this.activity.getEditMode(this.activity));
+        this.activity.stopPlayback(this.activity);
+        this.activity.getWaveform(this.activity).setColorMask(this.activity.getSelectionMode(this.activity));
     }
 }

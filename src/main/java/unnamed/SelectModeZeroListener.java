@@ -16,12 +16,12 @@ public final class SelectModeZeroListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        this.activity.setEditMode(this.activity, 0);
-        this.activity.refreshEditMode(this.activity);
+        this.activity.setSelectionMode(this.activity, 0);
+        this.activity.updateModeBackground(this.activity);
         this.activity.updateDisplay(this.activity);
-        this.activity.pausePlayback(this.activity);
+        this.activity.stopPlayback(this.activity);
         // The colour mask is read back through getEditMode after the change, so it matches the new
         // mode.
-        this.activity.getWaveformView(this.activity).setColorMask(this.activity.getEditMode(this.activity));
+        this.activity.getWaveform(this.activity).setColorMask(this.activity.getSelectionMode(this.activity));
     }
 }

@@ -23,12 +23,12 @@ public final class SelectionCompletionListener implements MediaPlayer.OnCompleti
         // instead of stopping playback.
         if (this.startAtBeginning) {
             activity.getPlaybackState(activity).inSecondSegment = true;
-            activity.setPlaying(activity, false);
+            activity.clearPlaying(activity, false);
             activity.getPlaybackState(activity).firstSegment = false;
-            activity.playCutSegment(activity, activity.getPlaybackState(activity).firstSegment, 0, activity.getEndPosition(activity), activity.getMaxPosition(activity));
+            activity.playSubset(activity, activity.getPlaybackState(activity).firstSegment, 0, activity.getEndPos(activity), activity.getMaxPos(activity));
         }
         else {
-            activity.pausePlayback(activity);
+            activity.stopPlayback(activity);
         }
     }
 }

@@ -23,12 +23,12 @@ public final class SelectionEndCompletionListener implements MediaPlayer.OnCompl
         // played a second time.
         if (this.startAtBeginning) {
             activity.getPlaybackState(activity).inSecondSegment = true;
-            activity.setPlaying(activity, false);
+            activity.clearPlaying(activity, false);
             activity.getPlaybackState(activity).firstSegment = false;
-            activity.playDuplicateSegment(activity, activity.getPlaybackState(activity).firstSegment, 0, activity.getStartPosition(activity), activity.getMaxPosition(activity));
+            activity.playSubsetLooping(activity, activity.getPlaybackState(activity).firstSegment, 0, activity.getStartPos(activity), activity.getMaxPos(activity));
         }
         else {
-            activity.pausePlayback(activity);
+            activity.stopPlayback(activity);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class ServiceStatusReceiver extends BroadcastReceiver {
             if (action.equals("com.media.music.mp3player.download.player.music.PLAYSTATE_CHANGED")) {
                 MainActivity.updatePlayState(this.activity);
                 // Progress ticks run only while playing; a pause removes the pending update.
-                if (MainActivity.getPlaybackService(this.activity).isPlaying) {
+                if (MainActivity.getPlaybackService(this.activity).playing) {
                     MainActivity.startProgressUpdates(this.activity);
                     return;
                 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.media.music.mp3player.download.player.music.activities.RingtoneEditActivity;
 
 /**
- * Runnable that marks the ringtone editor as loading and makes its waveform view fully opaque.
+ * Runnable that marks the start marker as shown again and makes it fully opaque.
  */
 public final class ShowRingtoneEditRunnable implements Runnable {
     private RingtoneEditActivity activity;
@@ -14,7 +14,7 @@ public final class ShowRingtoneEditRunnable implements Runnable {
 
     @Override  // java.lang.Runnable
     public final void run() {
-        RingtoneEditActivity.setLoading(this.activity, true);
-        RingtoneEditActivity.getWaveformView(this.activity).setAlpha(255f);
+        RingtoneEditActivity.markStartMarkerVisible(this.activity, true);
+        RingtoneEditActivity.getStartMarker(this.activity).setAlpha(1f);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.media.music.mp3player.download.player.music.activities.RingtoneEditActivity;
 
 /**
- * Runnable that makes the waveform visible and fully opaque.
+ * Runnable that marks the end marker as shown again and makes it fully opaque.
  */
 public final class ShowWaveformRunnable implements Runnable {
     private RingtoneEditActivity activity;
@@ -14,8 +14,7 @@ public final class ShowWaveformRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.setWaveformVisible(this.activity, true);
-        // View.setAlpha takes a value from 0 to 1, so 255 is above the normal range.
-        this.activity.getWaveformLayout(this.activity).setAlpha(255.0f);
+        this.activity.markEndMarkerVisible(this.activity, true);
+        this.activity.getEndMarker(this.activity).setAlpha(1.0f);
     }
 }

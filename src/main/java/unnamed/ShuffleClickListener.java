@@ -18,7 +18,8 @@ final class ShuffleClickListener implements View.OnClickListener {
                 // Nothing plays while the fragment has no activity; the adapter's song list is
                 // played with shuffle on.
                 if (fragment.activity != null) {
-                    fragment.activity.play(fragment.adapter.songs, true);
+                    fragment.activity.playSongs(fragment.adapter.songs, true);
+
                 }
                 break;
             default:

@@ -9,7 +9,7 @@ final class ShuffleClickListenerImpl implements HeaderClickListener {
     }
 
     @Override
-    public final void onShuffleClick() {
+    public final void onHeaderClick() {
         if (fragment.mainActivity != null) {
             // true asks for shuffled playback of the whole adapter list.
             fragment.mainActivity.playSongs(fragment.songAdapter.songs, true);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.media.music.mp3player.download.player.music.MainActivity;
 import com.media.music.mp3player.download.player.music.R;
-import com.media.music.mp3player.download.player.music.alphabetfastscroll.FastScrollRecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import com.media.music.mp3player.download.player.music.model.Song;
 
 import java.util.Collections;
@@ -115,17 +115,20 @@ public final class SongAdapter extends HeaderRecyclerAdapter implements FastScro
     }
 
     @Override
-    public int getViewTypeHeight(RecyclerView recyclerView, int viewType) {
+    public int getViewTypeHeight(RecyclerView recyclerView, RecyclerView.ViewHolder holder, int viewType) {
+
         return recyclerView.getResources().getDimensionPixelSize(R.dimen.list_item_header_height);
     }
 
     @Override
     public String getSectionName(int position) {
-        // Guards the header offset and positions past the list.
-        if (hideSections || position >= songs.size()) {
+        // The scroller passes adapter positions: position 0 is the shuffle header, song i is at
+        // i + 1.
+        if (hideSections || position < 1 || position > songs.size()) {
             return "";
         }
         // Takes the first character of the title; an empty title throws.
-        return String.valueOf(songs.get(position).title.charAt(0)).toUpperCase();
+        return String.valueOf(songs.get(position - 1).title.charAt(0)).toUpperCase();
+
     }
 }

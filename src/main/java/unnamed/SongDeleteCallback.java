@@ -20,7 +20,7 @@ final class SongDeleteCallback implements ConfirmActionListener {
     }
 
     @Override
-    public final void onDeleteConfirmed() {
+    public final void onConfirm() {
         SearchActivity activity = this.menuListener.menuHolder.holder.activity;
         Song target = this.song;
         // A null song or a failed delete both show the error toast.

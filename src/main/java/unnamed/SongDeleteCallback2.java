@@ -4,18 +4,19 @@ import com.media.music.mp3player.download.player.music.model.Song;
 
 final class SongDeleteCallback2 implements ConfirmActionListener {
     private Song song;
-    private SongMenuListener owner;
+    private SongMenuItemClickListener owner;
 
-    SongDeleteCallback2(SongMenuListener songMenuListener, Song song) {
+    SongDeleteCallback2(SongMenuItemClickListener songMenuListener, Song song) {
         owner = songMenuListener;
         this.song = song;
     }
 
     @Override
-    public final void confirm() {
+    public final void onConfirm() {
         // Deletes first and refreshes after, so the reloaded list no longer holds the removed
         // song.
-        owner.fragment.container.host.deleteSong(song);
-        owner.fragment.container.host.refresh();
+        owner.moreListener.holder.fragment.mainActivity.deleteSong(song);
+        owner.moreListener.holder.fragment.refresh();
+
     }
 }

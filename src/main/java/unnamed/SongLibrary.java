@@ -59,8 +59,8 @@ public final class SongLibrary extends BaseQuery {
     try {
       String[] selectionArgs = new String[0];
       // Setting up the sort order
-      String sortOrder = SortPreferences.getInstance().getSongSortOrder();
-      if (!SortPreferences.getInstance().isSongSortAscending()) {
+      String sortOrder = SortSettings.getInstance().getSongSortOrder();
+      if (!SortSettings.getInstance().isSongSortAscending()) {
         // The stored sort column is ascending by default, so descending order just appends DESC;
         // for example "title" becomes "title DESC".
         sortOrder += " DESC";
@@ -93,8 +93,8 @@ public final class SongLibrary extends BaseQuery {
     try {
       String[] selectionArgs = new String[]{idlike};
       // Setting up the sort order
-      String sortOrder = SortPreferences.getInstance().getSongSortOrder();
-      if (!SortPreferences.getInstance().isSongSortAscending()) {
+      String sortOrder = SortSettings.getInstance().getSongSortOrder();
+      if (!SortSettings.getInstance().isSongSortAscending()) {
         sortOrder += " DESC";
       }
       cursor = query2(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, SONG_COLUMNS,
@@ -120,8 +120,8 @@ public final class SongLibrary extends BaseQuery {
       // first by the current sort wins.
       String[] selectionArgs = new String[]{"%" + path + "%"};
       // Setting up the sort order
-      String sortOrder = SortPreferences.getInstance().getSongSortOrder();
-      if (!SortPreferences.getInstance().isSongSortAscending()) {
+      String sortOrder = SortSettings.getInstance().getSongSortOrder();
+      if (!SortSettings.getInstance().isSongSortAscending()) {
         sortOrder += " DESC";
       }
       cursor = query2(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, SONG_COLUMNS,
@@ -149,8 +149,8 @@ public final class SongLibrary extends BaseQuery {
       // Creating the selection arguments
       String[] selectionArgs = new String[]{String.valueOf(id)};
       // Setting up the sort order
-      String sortOrder = SortPreferences.getInstance().getSongSortOrder();
-      if (!SortPreferences.getInstance().isSongSortAscending()) {
+      String sortOrder = SortSettings.getInstance().getSongSortOrder();
+      if (!SortSettings.getInstance().isSongSortAscending()) {
         sortOrder += " DESC";
       }
       // Creating the cursor
@@ -179,8 +179,8 @@ public final class SongLibrary extends BaseQuery {
       // Creating the selection arguments
       String[] selectionArgs = new String[]{String.valueOf(songId)};
       // Setting up the sort order
-      String sortOrder = SortPreferences.getInstance().getSongSortOrder();
-      if (!SortPreferences.getInstance().isSongSortAscending()) {
+      String sortOrder = SortSettings.getInstance().getSongSortOrder();
+      if (!SortSettings.getInstance().isSongSortAscending()) {
         sortOrder += " DESC";
       }
       // Creating the cursor
@@ -210,8 +210,8 @@ public final class SongLibrary extends BaseQuery {
       // Creating the selection arguments
       String[] selectionArgs = new String[]{Long.toString(id)};
       // Setting up the sort order
-      String sortOrder = SortPreferences.getInstance().getSongSortOrder();
-      if (!SortPreferences.getInstance().isSongSortAscending()) {
+      String sortOrder = SortSettings.getInstance().getSongSortOrder();
+      if (!SortSettings.getInstance().isSongSortAscending()) {
         sortOrder += " DESC";
       }
       // Creating the cursor
@@ -315,7 +315,8 @@ public final class SongLibrary extends BaseQuery {
       if (file.exists() && file.isFile() && file.delete()) {
         // songs without a media store id are kept in the local song table
         if (song.id <= -1L) {
-          MySongStore mySongStore = MySongStore.getInstance(context2);
+          SongStore mySongStore = SongStore.create(context2);
+
           String path = song.path;
           SQLiteDatabase database = mySongStore.openDatabase();
           if (database != null) {

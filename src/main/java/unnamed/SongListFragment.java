@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -19,7 +21,7 @@ import android.widget.TextView;
 
 import com.media.music.mp3player.download.player.music.MainActivity;
 import com.media.music.mp3player.download.player.music.R;
-import com.media.music.mp3player.download.player.music.alphabetfastscroll.FastScrollRecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import com.media.music.mp3player.download.player.music.model.Song;
 
 import java.util.ArrayList;
@@ -38,7 +40,7 @@ public class SongListFragment extends RefreshableFragment {
     boolean toolbarVisible = false;
     private boolean fastScrollerEnabled = true;
     TagEditedCallback tagsListener = new TagsEditedListenerImpl(this);
-    private ItemClickListener itemListener = new ItemClickListenerImpl(this);
+    private OnItemClickListener itemListener = new ItemClickListenerImpl(this);
     private HeaderClickListener shuffleListener = new ShuffleClickListenerImpl(this);
     private BroadcastReceiver metaReceiver = new SongListReceiver(this);
 
@@ -72,7 +74,7 @@ public class SongListFragment extends RefreshableFragment {
             // Library songs come first and database songs are appended; refresh does not remove
             // duplicates between the two.
             songs.addAll(SongLibrary.getInstance(mainActivity).getSongsByGenre(playlistId));
-            songs.addAll(MusicDatabaseHelper.create(mainActivity).getAllSongs());
+            songs.addAll(SongStore.create(mainActivity).getAllSongs());
             // songs is never null here, so only a missing adapter stops the display.
             if (!(songAdapter == null || songs == null)) {
                 displaySongs(songs);
@@ -168,7 +170,8 @@ public class SongListFragment extends RefreshableFragment {
         switch (item.getItemId()) {
             case R.id.action_search:
                 // 234 is the request code given to startSearch.
-                ActivityHelper.startSearch(getActivity(), 234);
+                ActivityHelper.startSearchActivity(getActivity(), 234)
+;
                 break;
             case R.id.action_sort_by_album:
                 settings.setString("song_sort_order", "album");
@@ -188,7 +191,7 @@ public class SongListFragment extends RefreshableFragment {
             case R.id.action_sort_ascending:
             case R.id.action_sort_descending:
                 // Both items toggle the direction; only one of them is visible at a time.
-                settings.setBoolean("song_sort_ascending", !settings.isAscending());
+                settings.setBoolean("song_sort_ascending", !settings.isSongSortAscending());
                 updateSortMenu(optionsMenu);
                 refresh();
                 break;
@@ -208,19 +211,19 @@ public class SongListFragment extends RefreshableFragment {
         menu.findItem(R.id.action_sort_by_artist_select).setVisible(false);
         menu.findItem(R.id.action_sort_by_title_select).setVisible(false);
         menu.findItem(R.id.action_sort_by_album_select).setVisible(false);
-        if (SortSettings.getInstance().getSortOrder().equals("title_key")) {
+        if (SortSettings.getInstance().getSongSortOrder().equals("title_key")) {
             menu.findItem(R.id.action_sort_by_title).setVisible(false);
             menu.findItem(R.id.action_sort_by_title_select).setVisible(true);
-        } else if (SortSettings.getInstance().getSortOrder().equals("album")) {
+        } else if (SortSettings.getInstance().getSongSortOrder().equals("album")) {
             menu.findItem(R.id.action_sort_by_album).setVisible(false);
             menu.findItem(R.id.action_sort_by_album_select).setVisible(true);
-        } else if (SortSettings.getInstance().getSortOrder().equals("artist")) {
+        } else if (SortSettings.getInstance().getSongSortOrder().equals("artist")) {
             menu.findItem(R.id.action_sort_by_artist).setVisible(false);
             menu.findItem(R.id.action_sort_by_artist_select).setVisible(true);
         }
-        menu.findItem(R.id.action_sort_ascending).setVisible(SortSettings.getInstance().isAscending());
+        menu.findItem(R.id.action_sort_ascending).setVisible(SortSettings.getInstance().isSongSortAscending());
         // XOR with true is a negation, so exactly one direction item is shown.
-        menu.findItem(R.id.action_sort_descending).setVisible(SortSettings.getInstance().isAscending() ^ true);
+        menu.findItem(R.id.action_sort_descending).setVisible(SortSettings.getInstance().isSongSortAscending() ^ true);
     }
 
     @Override
@@ -254,6 +257,10 @@ public class SongListFragment extends RefreshableFragment {
         i.addAction("com.music.mp3player.musicplayer.EDIT_TAGS");
         i.addAction("com.music.mp3player.musicplayer.SCAN_FILE");
         i.addAction("com.music.mp3player.musicplayer.DETECT_FILE");
-        getActivity().registerReceiver(metaReceiver, i);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(metaReceiver, i, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(metaReceiver, i);
+        }
     }
 }

@@ -37,18 +37,18 @@ final class SongLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 				// the pending load mode decides what is done with the loaded songs
 				if (songsFragment.loadMode == 1) {
 					if (itemPath != null) {
-						FolderBrowserFragment.reloadLoader(songsFragment, FolderBrowserFragment.indexOfSong(songs, itemPath));
+						FolderBrowserFragment.playSongs(songsFragment, FolderBrowserFragment.indexOfSong(songs, itemPath));
 					} else {
-						FolderBrowserFragment.reloadLoader(songsFragment, currentPos);
+						FolderBrowserFragment.playSongs(songsFragment, currentPos);
 					}
 				} else if (songsFragment.loadMode == 2) {
 					try {
 						// A position of -1 means no single song was chosen, so the whole list is
 						// shown instead of playing one entry.
 						if (currentPos != -1) {
-							FolderBrowserFragment.playSong(songsFragment, (Song) songsFragment.songs.get(currentPos));
+							FolderBrowserFragment.showPlaylistPicker(songsFragment, (Song) songsFragment.songs.get(currentPos));
 						} else {
-							FolderBrowserFragment.showSongs(songsFragment, songsFragment.songs);
+							FolderBrowserFragment.showPlaylistPickerForSongs(songsFragment, songsFragment.songs);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -58,19 +58,20 @@ final class SongLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 				} else if (songsFragment.loadMode == 5) {
 					this.songsFragment.activity.updateQueue();
 					try {
-						FolderBrowserFragment.openSong(songsFragment, song);
+						FolderBrowserFragment.openRingtoneEditor(songsFragment, song);
 					} catch (Exception e) {
 					}
 				} else if (songsFragment.loadMode == 6) {
 					try {
-						FolderBrowserFragment.sendSong(songsFragment, song);
+						FolderBrowserFragment.showEditTags(songsFragment, song);
+
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else if (songsFragment.loadMode == 7) {
 					if (MainActivity.isStorageReady((Context) songsFragment.activity)) {
 						try {
-							ActivityHelper.addToQueue(songsFragment.activity, song);
+							songsFragment.activity.addToQueue(song);
 						} catch (Exception ex) {
 						}
 					}

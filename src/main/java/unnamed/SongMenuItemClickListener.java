@@ -61,14 +61,15 @@ final class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListen
             case R.id.action_set_as_default_ringtone:
                 // Without the write-settings permission the ringtone is not set and nothing is
                 // shown.
-                if (MainActivity.hasWriteSettingsPermission(moreListener.holder.fragment.getActivity())) {
-                    ActivityHelper.setAsDefaultRingtone(moreListener.holder.fragment.getActivity(), song);
+                if (MainActivity.canWriteSettings(moreListener.holder.fragment.getActivity())) {
+                    ActivityHelper.setAsRingtone(moreListener.holder.fragment.getActivity(), song);
                 }
                 break;
 
             case R.id.action_delete:
                 if (song != null) {
-                    new ConfirmDialog(moreListener.holder.fragment.mainActivity, moreListener.holder.fragment.getString(R.string.delete_song_title), moreListener.holder.fragment.getString(R.string.delete_song_content) + " \"" + song.title + "\"?", new SongDeleteCallback(this, song)).show();
+                    new ConfirmDialog(moreListener.holder.fragment.mainActivity, moreListener.holder.fragment.getString(R.string.delete_song_title), moreListener.holder.fragment.getString(R.string.delete_song_content) + " \"" + song.title + "\"?", new SongDeleteCallback2(this, song)
+).show();
                 }
                 break;
 

@@ -36,7 +36,7 @@ final class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
                 AlbumBundle.addToPlaylist(itemListener.fragment, song);
                 break;
             case R.id.action_add_to_queue:
-                ((MainActivity) itemListener.fragment.getActivity()).addToNowPlaying(song);
+                ((MainActivity) itemListener.fragment.getActivity()).addToQueue(song);
                 Toast.makeText(itemListener.fragment.getContext(), song.title + " " +
                         itemListener.fragment.getActivity().getString(R.string.add_to_nowplaying_success), Toast.LENGTH_SHORT).show();
                 break;
@@ -55,7 +55,8 @@ final class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // The ringtone is set only when the app may write system settings; otherwise
                 // nothing happens.
                 if (MainActivity.canWriteSettings(itemListener.fragment.getActivity())) {
-                    ActivityHelper.setAsDefaultRingtone(itemListener.fragment.getActivity(), song);
+                    ActivityHelper.setAsRingtone(
+itemListener.fragment.getActivity(), song);
                 }
                 break;
             case R.id.action_delete:

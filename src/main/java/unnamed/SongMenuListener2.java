@@ -22,8 +22,12 @@ final class SongMenuListener2 implements FolderActionListener {
         try {
             fragment.currentPath = str2;
             // Looks up the song for the row before the action is known; a missing song fails
-            // inside the catch.
-            Song songByPath = SongLibrary.getInstance(fragment.activity).getSongByPath(this.fragment.folderAdapter.getFile(i).getAbsolutePath());
+            // inside the catch. A folder row (position -1) has no song: only "play" acts on it.
+            Song songByPath = i == -1 ? null : SongLibrary.getInstance(fragment.activity).getSongByPath(this.fragment.folderAdapter.getFile(i).getAbsolutePath());
+            if (songByPath == null && !str.equals(fragment.getActivity().getString(R.string.play))) {
+                return;
+            }
+
             if (str.equals(fragment.getActivity().getString(R.string.action_add_to_queue))) {
                 this.fragment.activity.addToQueue(songByPath);
             } else if (str.equals(fragment.getActivity().getString(R.string.add_to_playlist))) {
@@ -37,7 +41,7 @@ final class SongMenuListener2 implements FolderActionListener {
             } else if (str.equals(fragment.getActivity().getString(R.string.edit_song))) {
                 // The activity prepares first, then the editor is opened; failures opening it are
                 // ignored.
-                fragment.activity.prepareSongEdit();
+                fragment.activity.prepareForEdit();
                 try {
                     FolderBrowserFragment.openRingtoneEditor(fragment, songByPath);
                 } catch (Exception e3) {

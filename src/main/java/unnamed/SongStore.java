@@ -79,7 +79,7 @@ public final class SongStore extends MusicDatabase {
                     values.put("album_id", songFile.albumId);
                     // The artist name, not an id, goes into artist_id.
                     values.put("artist_id", songFile.artist);
-                    values.put("track", songFile.track);
+                    values.put("track", songFile.trackNumber);
                     values.put("duration", songFile.duration);
                     values.put("_data", songFile.path);
                     values.put("is_directory", songFile.isDirectory ? 1 : 0);

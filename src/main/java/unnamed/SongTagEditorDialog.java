@@ -60,6 +60,7 @@ public final class SongTagEditorDialog extends DialogFragment {
         args.putString("album", song.album);
         args.putLong("album_id", song.albumId);
         args.putInt("track_number", song.trackNumber);
+        args.putLong("duration", song.duration);
         args.putString("data", song.path);
         args.putInt("is_music", song.isMusic);
         dialog.setArguments(args);
@@ -77,8 +78,7 @@ public final class SongTagEditorDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            // The rebuilt song gets 0 for the field that is not saved in the arguments.
-            this.song = new Song(args.getLong("id"), args.getString("title"), args.getString("artist"), args.getString("album"), args.getLong("album_id"), args.getInt("track_number"), 0L, args.getString("data"), true, args.getInt("is_music"));
+            this.song = new Song(args.getLong("id"), args.getString("title"), args.getString("artist"), args.getString("album"), args.getLong("album_id"), args.getInt("track_number"), args.getLong("duration"), args.getString("data"), true, args.getInt("is_music"));
         }
     }
 
@@ -89,7 +89,7 @@ public final class SongTagEditorDialog extends DialogFragment {
         Context context = getActivity();
         // Genre is not in the arguments; it is looked up again each time the dialog is built.
         long trackId = this.song.id;
-        Map<Long, String> genres = ActivityHelper.getGenres(context);
+        Map<Long, String> genres = ActivityHelper.getGenreMap(context);
         String genre = "";
         // Find the first genre that contains this track
         for (Long id : genres.keySet()) {

@@ -19,19 +19,19 @@ public final class StartTimeDecrementListener implements View.OnClickListener {
         try {
             // Parse failures, such as empty or non-numeric text, drop to the catch block, which
             // restores the field text.
-            double n = Double.parseDouble(activity.getStartTimeText(activity).getText().toString()) - 0.01;
+            double n = Double.parseDouble(activity.getStartText(activity).getText().toString()) - 0.01;
             if (n < 0.0) {
                 n = 0.0;
             }
-            activity.setStartPosition(activity, activity.getWaveformView(activity).secondsToPosition(n));
+            activity.setStartPos(activity, activity.getWaveform(activity).secondsToPixels(n));
             // Commas become periods so the field stays parseable by Double.parseDouble in locales
             // with comma decimals.
-            activity.getStartTimeText(activity).setText(String.format("%.2f", n).replace(",", "."));
+            activity.getStartText(activity).setText(String.format("%.2f", n).replace(",", "."));
             activity.updateDisplay(activity);
-            activity.applySelectionChange(activity);
+            activity.updateTimeDisplay(activity);
         }
         catch (Exception ex) {
-            activity.updateStartTimeText(activity);
+            activity.updateStartText(activity);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class StartTimeIncrementListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         try {
-            double n = Double.parseDouble(activity.getStartTimeText(activity).getText().toString()) + 0.01;
+            double n = Double.parseDouble(activity.getStartText(activity).getText().toString()) + 0.01;
             // A value just increased from a parsed number only drops below zero if the field
             // already held a negative value.
             if (n < 0.0) {
@@ -25,16 +25,16 @@ public final class StartTimeIncrementListener implements View.OnClickListener {
             }
             // For example, start 5.00 and end 5.00 gives 5.01, which exceeds the end, so the click
             // is ignored.
-            if (n > Double.parseDouble(activity.getEndTimeText(activity).getText().toString().trim())) {
+            if (n > Double.parseDouble(activity.getEndText(activity).getText().toString().trim())) {
                 return;
             }
-            activity.setStartPosition(activity, activity.getWaveformView(activity).secondsToPosition(n));
-            activity.getStartTimeText(activity).setText(String.format("%.2f", n).replace(",", "."));
+            activity.setStartPos(activity, activity.getWaveform(activity).secondsToPixels(n));
+            activity.getStartText(activity).setText(String.format("%.2f", n).replace(",", "."));
             activity.updateDisplay(activity);
-            activity.applySelectionChange(activity);
+            activity.updateTimeDisplay(activity);
         }
         catch (Exception ex) {
-            activity.updateStartTimeText(activity);
+            activity.updateStartText(activity);
         }
     }
 }

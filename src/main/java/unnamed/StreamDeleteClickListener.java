@@ -21,7 +21,7 @@ final class StreamDeleteClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Removed from the in-memory list first, so the row disappears even if the database cannot
         // open.
-        PlayUrlActivity.getStreamEntries(adapter.activity).remove(stream);
+        PlayUrlActivity.getStreams(adapter.activity).remove(stream);
         if (PlayUrlActivity.isFavouritesMode(adapter.activity)) {
             // The stream stays stored and only leaves the favourites view.
             PlayUrlActivity.getStreamStore(adapter.activity).setFavourite(stream.url, false);
@@ -37,7 +37,7 @@ final class StreamDeleteClickListener implements View.OnClickListener {
                 streamStore.closeDatabase();
             }
         }
-        adapter.activity.adapter.notifyDataSetChanged();
-        PlayUrlActivity.updateFavouriteIcon(adapter.activity);
+        adapter.activity.streamAdapter.notifyDataSetChanged();
+        PlayUrlActivity.refreshFavourite(adapter.activity);
     }
 }

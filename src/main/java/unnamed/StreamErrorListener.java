@@ -17,13 +17,13 @@ public final class StreamErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        if (PlayUrlActivity.getProgressDialog(activity) != null && PlayUrlActivity.getProgressDialog(activity).isShowing()) {
-            PlayUrlActivity.getProgressDialog(activity).dismiss();
-            PlayUrlActivity.setProgressDialog(activity, (ProgressDialog) null);
+        if (PlayUrlActivity.getBufferDialog(activity) != null && PlayUrlActivity.getBufferDialog(activity).isShowing()) {
+            PlayUrlActivity.getBufferDialog(activity).dismiss();
+            PlayUrlActivity.clearBufferDialog(activity, (ProgressDialog) null);
         }
 
-        PlayUrlActivity.getPlayButton(activity).setEnabled(false);
-        PlayUrlActivity.getStopButton(activity).setEnabled(false);
+        PlayUrlActivity.getPlayPauseButton(activity).setEnabled(false);
+        PlayUrlActivity.getFavouriteButton(activity).setEnabled(false);
 
         // Returning false lets MediaPlayer also call its completion listener.
         return false;

@@ -21,9 +21,9 @@ final class StreamItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PlayUrlActivity.setLastUrl(stream.url);
-        PlayUrlActivity.refreshList(adapter.activity);
-        // Runs after refreshList so the highlight is set on the refreshed list.
+        PlayUrlActivity.setCurrentUrl(stream.url);
+        PlayUrlActivity.playCurrentStream(adapter.activity);
+        // Runs after playCurrentStream so the highlight is set on the refreshed list.
         adapter.setSelectedIndex(position);
     }
 }

@@ -18,7 +18,7 @@ final class StreamItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        PlayUrlActivity.showStreamOptions(adapter.activity, stream);
+        PlayUrlActivity.showEditStreamDialog(adapter.activity, stream);
         // True consumes the long press so the short click does not also fire.
         return true;
     }

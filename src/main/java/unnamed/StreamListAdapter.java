@@ -29,12 +29,12 @@ public final class StreamListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return PlayUrlActivity.getStreamEntries(activity).size();
+        return PlayUrlActivity.getStreams(activity).size();
     }
 
     @Override
     public Object getItem(int position) {
-        return PlayUrlActivity.getStreamEntries(activity).get(position);
+        return PlayUrlActivity.getStreams(activity).get(position);
     }
 
     @Override

@@ -20,27 +20,27 @@ public final class StreamPreparedListener implements MediaPlayer.OnPreparedListe
 
     @Override
     public final void onPrepared(MediaPlayer mp) {
-        if (PlayUrlActivity.getProgressDialog(activity) != null
-                && PlayUrlActivity.getProgressDialog(activity).isShowing()) {
-            PlayUrlActivity.getProgressDialog(activity).dismiss();
+        if (PlayUrlActivity.getBufferDialog(activity) != null
+                && PlayUrlActivity.getBufferDialog(activity).isShowing()) {
+            PlayUrlActivity.getBufferDialog(activity).dismiss();
             // Cleared so later callbacks see null and do not dismiss twice.
-            PlayUrlActivity.setProgressDialog(activity, (ProgressDialog) null);
+            PlayUrlActivity.clearBufferDialog(activity, (ProgressDialog) null);
         }
-        PlayUrlActivity.getPlayer(activity).start();
-        int duration = PlayUrlActivity.getPlayer(activity).getDuration();
+        PlayUrlActivity.getMediaPlayer(activity).start();
+        int duration = PlayUrlActivity.getMediaPlayer(activity).getDuration();
         // A non-positive duration, as with live streams, hides the duration text and leaves the
         // seek bar max untouched.
         if (duration > 0) {
-            PlayUrlActivity.getDurationText(activity).setVisibility(View.VISIBLE);
+            PlayUrlActivity.getTrackDurationText(activity).setVisibility(View.VISIBLE);
             PlayUrlActivity.getSeekBar(activity).setMax(duration);
-            PlayUrlActivity.getDurationText(activity).setText(MusicUtils.formatDuration(duration));
+            PlayUrlActivity.getTrackDurationText(activity).setText(MusicUtils.formatDuration(duration));
         } else {
-            PlayUrlActivity.getDurationText(activity).setVisibility(View.GONE);
+            PlayUrlActivity.getTrackDurationText(activity).setVisibility(View.GONE);
         }
         // Starts the progress loop; ProgressUpdater reposts itself every 500 ms.
         activity.runOnUiThread(new ProgressUpdater(this));
-        PlayUrlActivity.getPlayButton(activity).setEnabled(true);
-        PlayUrlActivity.getStopButton(activity).setEnabled(true);
-        PlayUrlActivity.getPlayButton(activity).setImageResource(R.drawable.btn_pause_big);
+        PlayUrlActivity.getPlayPauseButton(activity).setEnabled(true);
+        PlayUrlActivity.getFavouriteButton(activity).setEnabled(true);
+        PlayUrlActivity.getPlayPauseButton(activity).setImageResource(R.drawable.btn_pause_big);
     }
 }

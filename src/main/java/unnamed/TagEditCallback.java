@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.media.music.mp3player.download.player.music.R;
 
-final class TagEditCallback implements ListSelectionListener {
+final class TagEditCallback implements TagEditedCallback {
     private AlbumBundle fragment;
 
     TagEditCallback(AlbumBundle fragment) {
@@ -15,7 +15,7 @@ final class TagEditCallback implements ListSelectionListener {
      * Reports success and redraws the list; the adapter may still be null.
      */
     @Override
-    public final void onEditSuccess() {
+    public final void onTagEdited() {
         Toast.makeText(fragment.getContext(), R.string.tags_edition_success, Toast.LENGTH_SHORT).show();
         if (fragment.adapter != null) {
             fragment.adapter.notifyDataSetChanged();

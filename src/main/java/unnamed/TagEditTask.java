@@ -39,17 +39,18 @@ final class TagEditTask extends AsyncTask {
             if (this.activityRef.get() != null) {
                 try {
                     // A failed tag write is swallowed, so the result simply stays false.
-                    tagsEdited = AlbumListFragment.updateAlbumTags(this.activityRef.get(), this.albumRef.get(), this.albumNameRef.get(), this.artistNameRef.get(), this.yearRef.get());
+                    tagsEdited = AlbumListFragment.saveAlbumTags(this.activityRef.get(), this.albumRef.get(), this.albumNameRef.get(), this.artistNameRef.get(), this.yearRef.get());
                 } catch (Exception e) {
                 }
                 // When the album name changed, songs are moved to the id of the album with the new
                 // name; otherwise they keep the current id.
                 if (!(this.albumNameRef.get() == null || this.albumNameRef.get().equals(this.albumRef.get().name))) {
                     albumId = AlbumQuery.forArtist(this.activityRef.get(), "").getAlbumId(this.albumNameRef.get());
-                    AlbumListFragment.updateSongAlbumId(this.activityRef.get(), this.pathRef.get(), this.albumRef.get().id, albumId);
+                    AlbumListFragment.applyText(this.activityRef.get(), this.pathRef.get(), this.albumRef.get().id, albumId);
                 } else {
                     albumId = this.albumRef.get().id;
-                    AlbumListFragment.updateSongAlbumId(this.activityRef.get(), this.pathRef.get(), this.albumRef.get().id, albumId);
+                    AlbumListFragment.applyText(
+this.activityRef.get(), this.pathRef.get(), this.albumRef.get().id, albumId);
                 }
             }
             result = tagsEdited;
@@ -68,8 +69,7 @@ final class TagEditTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         super.onPostExecute((Boolean) obj);
-        // The success toast is shown whatever the returned result is.
-        Toast.makeText(this.activityRef.get(), R.string.tags_edition_success, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activityRef.get(), ((Boolean) obj) ? R.string.tags_edition_success : R.string.tags_edition_failed, Toast.LENGTH_SHORT).show();
         this.fragmentRef.get().refresh();
     }
 }

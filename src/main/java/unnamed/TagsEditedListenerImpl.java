@@ -16,7 +16,7 @@ final class TagsEditedListenerImpl implements TagEditedCallback {
     }
 
     @Override
-    public final void onTagsEdited() {
+    public final void onTagEdited() {
         Toast.makeText(fragment.getContext(), R.string.tags_edition_success, Toast.LENGTH_SHORT).show();
         fragment.refresh();
     }

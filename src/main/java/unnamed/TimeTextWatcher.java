@@ -25,15 +25,15 @@ public final class TimeTextWatcher implements TextWatcher {
         // Set marker's position to text's time
         if (RingtoneEditActivity.getStartText(activity).hasFocus()) {
             try {
-                int pos = RingtoneEditActivity.getWaveform(activity).secondsToPosition(Double.
+                int pos = RingtoneEditActivity.getWaveform(activity).secondsToPixels(Double.
                         parseDouble(RingtoneEditActivity.getStartText(activity).getText().toString()));
                 // The start is capped at the maximum position, with no lower bound applied here.
                 if (pos > RingtoneEditActivity.getMaxPos(activity)) {
-                    RingtoneEditActivity.setStartMarker(activity, RingtoneEditActivity.getMaxPos(activity));
+                    RingtoneEditActivity.setStartPos(activity, RingtoneEditActivity.getMaxPos(activity));
                 } else {
-                    RingtoneEditActivity.setStartMarker(activity, pos);
+                    RingtoneEditActivity.setStartPos(activity, pos);
                 }
-                RingtoneEditActivity.refreshDisplay(activity);
+                RingtoneEditActivity.updateDisplay(activity);
             } catch (NumberFormatException e) {
             }
 
@@ -41,26 +41,25 @@ public final class TimeTextWatcher implements TextWatcher {
 
         if (RingtoneEditActivity.getEndText(activity).hasFocus()) {
             try {
-                // The typed end is clamped to the range from the start position to the current end
-                // position. A value above the current end keeps the end where it is, and a value
-                // below the start snaps to the start.
-                if (RingtoneEditActivity.getEndPos(activity) < RingtoneEditActivity.getWaveform(activity).
-                        secondsToPosition(Double.parseDouble(RingtoneEditActivity.getEndText(activity).getText().toString()))) {
-                    RingtoneEditActivity.setEndMarker(activity, RingtoneEditActivity.getEndPos(activity));
+                // The typed end is clamped to the range from the start position to the maximum
+                // position. A value below the start snaps to the start.
+                if (RingtoneEditActivity.getMaxPos(activity) < RingtoneEditActivity.getWaveform(activity).
+                        secondsToPixels(Double.parseDouble(RingtoneEditActivity.getEndText(activity).getText().toString()))) {
+                    RingtoneEditActivity.setEndPos(activity, RingtoneEditActivity.getMaxPos(activity));
                 } else if (RingtoneEditActivity.getStartPos(activity) >
-                        RingtoneEditActivity.getWaveform(activity).secondsToPosition(Double.
+                        RingtoneEditActivity.getWaveform(activity).secondsToPixels(Double.
                                 parseDouble(RingtoneEditActivity.getEndText(activity).getText().toString()))) {
-                    RingtoneEditActivity.setEndMarker(activity, RingtoneEditActivity.getStartPos(activity));
+                    RingtoneEditActivity.setEndPos(activity, RingtoneEditActivity.getStartPos(activity));
                 } else {
-                    RingtoneEditActivity.setEndMarker(activity, RingtoneEditActivity.
-                            getWaveform(activity).secondsToPosition(Double.
+                    RingtoneEditActivity.setEndPos(activity, RingtoneEditActivity.
+                            getWaveform(activity).secondsToPixels(Double.
                                     parseDouble(RingtoneEditActivity.getEndText(activity).getText().toString())));
                 }
-                RingtoneEditActivity.refreshDisplay(activity);
+                RingtoneEditActivity.updateDisplay(activity);
             } catch (NumberFormatException e) {
             }
         }
         // Runs on every edit, even when parsing failed.
-        RingtoneEditActivity.refreshTimeDisplay(activity);
+        RingtoneEditActivity.updateTimeDisplay(activity);
     }
 }

@@ -20,7 +20,7 @@ public final class UpdateHandler extends Handler {
     public final void handleMessage(final Message message) {
         // The cast throws if obj is set to anything but a CharSequence.
         final CharSequence charSequence = (CharSequence)message.obj;
-        activity.setProgressValue(activity, message.arg1);
-        activity.showMessage(activity, charSequence);
+        activity.setRingtoneType(activity, message.arg1);
+        activity.saveRingtone(activity, charSequence);
     }
 }

@@ -22,7 +22,7 @@ public final class WeakActivityHandler extends Handler {
         // get() is called again after the check; the reference can clear in between and cause a
         // null dereference.
         if (this.activity.get() != null) {
-            activity.get().handleUpdateMessage(this.activity.get());
+            activity.get().dismissProgressDialog(this.activity.get());
         }
     }
 }

@@ -20,6 +20,6 @@ final class WriteErrorRunnable implements Runnable {
     @Override  // java.lang.Runnable
     public final void run() {
         // The exception may be null when the disk was full.
-        RingtoneEditActivity.showError(this.saveThread.activity, "WriteError", this.message, this.exception);
+        RingtoneEditActivity.showSaveError(this.saveThread.activity, "WriteError", this.message, this.exception);
     }
 }

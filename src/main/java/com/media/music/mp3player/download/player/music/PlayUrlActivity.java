@@ -64,7 +64,8 @@ public class PlayUrlActivity extends BaseActivity {
      * string means no stream is chosen, and onResume only starts playback when it is non-empty.
      */
     private static String currentUrl = "";
-    private boolean buffering = false;
+    /** True while the list shows only favourite streams. */
+    private boolean favouritesMode = false;
     private Handler handler = new Handler();
     private ProgressDialog bufferDialog;
 
@@ -287,9 +288,9 @@ public class PlayUrlActivity extends BaseActivity {
         return activity.streams;
     }
 
-    public static boolean setBuffering(PlayUrlActivity activity, boolean buffering) {
-        activity.buffering = buffering;
-        return activity.buffering;
+    public static boolean setFavouritesMode(PlayUrlActivity activity, boolean favouritesMode) {
+        activity.favouritesMode = favouritesMode;
+        return activity.favouritesMode;
     }
 
     public static ImageView getPlayPauseButton(PlayUrlActivity activity) {
@@ -342,8 +343,8 @@ public class PlayUrlActivity extends BaseActivity {
         return activity.favouriteButton;
     }
 
-    public static boolean isBuffering(PlayUrlActivity activity) {
-        return activity.buffering;
+    public static boolean isFavouritesMode(PlayUrlActivity activity) {
+        return activity.favouritesMode;
     }
 
     public static ArrayList getStreams(PlayUrlActivity activity) {

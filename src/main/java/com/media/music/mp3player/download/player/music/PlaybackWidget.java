@@ -1,10 +1,8 @@
 package com.media.music.mp3player.download.player.music;
 
-import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.RemoteViews;
 
@@ -36,6 +34,7 @@ public class PlaybackWidget extends AppWidgetProvider {
             if(context != null) {
 
                 AppWidgetManager manager = AppWidgetManager.getInstance(context);
+                artworkSize = context.getResources().getDimensionPixelSize(R.dimen.widget_art_size);
                 RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.playback_widget);
                 views.setTextViewText(R.id.title, context.getSongTitle());
                 views.setTextViewText(R.id.artist, context.getArtistName());
@@ -64,18 +63,14 @@ public class PlaybackWidget extends AppWidgetProvider {
     }
 
     private static void setClickHandlers(final Context context, final RemoteViews views) {
-        views.setOnClickPendingIntent(R.id.song_info,
-                PendingIntent.getService(context, 0, new Intent(context, PlaybackService.class)
-                .setAction("com.media.music.mp3player.download.player.music.ACTION_CHOOSE_SONG"), 0));
-        views.setOnClickPendingIntent(R.id.play_pause_toggle,
-                PendingIntent.getService(context, 0, new Intent(context, PlaybackService.class)
-                .setAction("com.media.music.mp3player.download.player.music.ACTION_TOGGLE"), 0));
-        views.setOnClickPendingIntent(R.id.next,
-                PendingIntent.getService(context, 0, new Intent(context, PlaybackService.class)
-                .setAction("com.media.music.mp3player.download.player.music.ACTION_NEXT"), 0));
-        views.setOnClickPendingIntent(R.id.prev,
-                PendingIntent.getService(context, 0, new Intent(context, PlaybackService.class)
-                .setAction("com.media.music.mp3player.download.player.music.ACTION_PREVIOUS"), 0));
+        views.setOnClickPendingIntent(R.id.song_info, PlaybackService.actionIntent(context,
+                "com.media.music.mp3player.download.player.music.ACTION_CHOOSE_SONG"));
+        views.setOnClickPendingIntent(R.id.play_pause_toggle, PlaybackService.actionIntent(context,
+                "com.media.music.mp3player.download.player.music.ACTION_TOGGLE"));
+        views.setOnClickPendingIntent(R.id.next, PlaybackService.actionIntent(context,
+                "com.media.music.mp3player.download.player.music.ACTION_NEXT"));
+        views.setOnClickPendingIntent(R.id.prev, PlaybackService.actionIntent(context,
+                "com.media.music.mp3player.download.player.music.ACTION_PREVIOUS"));
     }
 
     @Override
@@ -88,9 +83,6 @@ public class PlaybackWidget extends AppWidgetProvider {
 
     }
 
-    /**
-     * Set only in onEnabled, so pushUpdate reads 0 until the first widget instance is enabled in
-     * this process; readCache then gets a 0 by 0 size.
-     */
+    /** Set in onEnabled and on each push. */
     private static int artworkSize;
 }

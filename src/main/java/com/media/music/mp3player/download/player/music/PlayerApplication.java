@@ -6,6 +6,7 @@ import android.content.Context;
 import unnamed.EqualizerController;
 import unnamed.PlayerModule;
 import unnamed.AlbumArtLoader;
+import unnamed.ArtistImageLoader;
 import unnamed.SortSettings;
 
 public class PlayerApplication extends Application {
@@ -23,6 +24,7 @@ public class PlayerApplication extends Application {
         SortSettings.init(this);
 
         AlbumArtLoader.init(this);
+        ArtistImageLoader.init(this);
 
         PlayerModule.init(this);
 

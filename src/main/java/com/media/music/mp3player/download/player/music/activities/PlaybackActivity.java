@@ -220,7 +220,7 @@ public class PlaybackActivity extends BaseActivity {
         // The artwork is half the screen width. For example, a 1080-pixel-wide screen gives 540,
         // which sizes the artwork, the seek arc and the time label padding.
         artworkSize = MusicUtils.getScreenWidth(this) * 1 / 2;
-        ActivityHelper.applyBackground(this, findViewById(R.id.main_layout));
+        ActivityHelper.applyBackgroundTheme(this, findViewById(R.id.main_layout));
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
@@ -233,7 +233,7 @@ public class PlaybackActivity extends BaseActivity {
         // Before Lollipop the queue is revealed by fading its alpha, so it must start fully
         // transparent. On later versions a circular reveal is used instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
-            ActivityHelper.setAlpha(queueLayout, 0.0F);
+            ActivityHelper.setViewAlpha(queueLayout, 0.0F);
         queueRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         shuffleButton = (ImageView) findViewById(R.id.shuffle);
         repeatButton = (ImageView) findViewById(R.id.repeat);
@@ -261,7 +261,7 @@ public class PlaybackActivity extends BaseActivity {
         seekArc = (SeekArc) findViewById(R.id.seekArc);
         seekArc.setOnSeekArcChangeListener(seekArcListener);
         // The arc is rotated 180 degrees and spans 260 degrees starting at 50. This leaves a
-        // 100-degree gap that ends up at the top after rotation.
+        // 100-degree gap that ends up at the bottom after rotation.
         seekArc.setTouchInSide(false);
         seekArc.setProgressColor(getResources().getColor(R.color.color_text_song_select));
         // The arc is 6/5 of the artwork size so it rings the artwork. For example, 540 gives 648.
@@ -401,7 +401,7 @@ public class PlaybackActivity extends BaseActivity {
                 ActivityHelper.openEqualizer(this);
                 break;
             case R.id.action_setting:
-                ActivityHelper.openSettings(this);
+                ActivityHelper.openPreferences(this);
                 break;
             case R.id.add_to_playlist:
                 // This case assumes the service is bound. If it is not, playbackService is null
@@ -446,6 +446,7 @@ public class PlaybackActivity extends BaseActivity {
         filter.addAction("com.media.music.mp3player.download.player.music.POSITION_CHANGED");
         filter.addAction("com.media.music.mp3player.download.player.music.ITEM_ADDED");
         filter.addAction("com.media.music.mp3player.download.player.music.ORDER_CHANGED");
+        filter.addAction("com.media.music.mp3player.download.player.music.QUEUE_CHANGED");
         filter.addAction("com.music.mp3player.musicplayer.EDIT_TAGS");
         registerReceiver(metaReceiver, filter);
     }
@@ -469,22 +470,22 @@ public class PlaybackActivity extends BaseActivity {
     // It does nothing while the service is unbound.
     private void updateAll2() {
         if (playbackService != null) {
-            Log.d("playlist", "hasplaylist " + playbackService.hasPlaylist);
+            Log.d("playlist", "hasplaylist " + playbackService.hasQueue);
             updateQueue();
 
             updateSongInfo();
 
             updatePlayPause();
 
-            // Progress is pulled here only while playing. When paused, the position is refreshed
-            // when the song info is updated.
-            if (playbackService.isPlaying) {
+            // The 1 s progress loop is started here only while playing. When paused, the position
+            // is refreshed when the song info is updated.
+            if (playbackService.playing) {
                 Log.d("updateAll()", "mHandler.post(mUpdateSeekBarRunnable)123");
 
-                updateProgress();
+                postUpdateProgress(this);
             }
 
-            boolean shuffleOn = playbackService.isShuffleEnabled();
+            boolean shuffleOn = playbackService.shuffleEnabled;
             shuffleButton.setSelected(shuffleOn);
             updateRepeatIcon();
         }
@@ -521,7 +522,7 @@ public class PlaybackActivity extends BaseActivity {
                 updateProgress();
             }
             ImageButton button = (ImageButton) findViewById(R.id.action_favorite);
-            if (ActivityHelper.isFavorite(this, playbackService.currentSong.id)) {
+            if (ActivityHelper.existsInDatabase(this, playbackService.currentSong.path)) {
                 button.setImageResource(R.drawable.ic_add_to_favorite_pressed);
             } else {
                 button.setImageResource(R.drawable.ic_add_to_favorite_normal);
@@ -535,7 +536,7 @@ public class PlaybackActivity extends BaseActivity {
     private void updatePlayPause() {
         if (playbackService != null) {
             ImageView playPauseButton = (ImageView) findViewById(R.id.play_pause_toggle);
-            if (playbackService.isPlaying) {
+            if (playbackService.playing) {
                 playPauseButton.setImageResource(R.drawable.btn_pause_big);
             } else {
                 playPauseButton.setImageResource(R.drawable.btn_play_big);
@@ -579,7 +580,7 @@ public class PlaybackActivity extends BaseActivity {
 
     private void updateProgress() {
         if (playbackService != null) {
-            int progress = playbackService.getPlayerPosition();
+            int progress = playbackService.getPosition();
 
             // Make sure current progress does not exceed the total duration
             if (progress > playbackService.getTrackDuration()) {

@@ -47,12 +47,12 @@ import unnamed.TimeTextWatcher;
 import unnamed.BlinkRunnable;
 import unnamed.CompletionStopListener;
 import unnamed.CompletionResetListener;
-import unnamed.GuideClickListener;
+import unnamed.OpenDialogClickListener;
 import unnamed.SelectionCompletionListener;
 import unnamed.SelectionEndCompletionListener;
 import unnamed.CancelDialogClickListener;
-import unnamed.SaveFailureDialogListener;
-import unnamed.SaveDialogHandler;
+import unnamed.ExitDialogClickListener;
+import unnamed.UpdateHandler;
 import unnamed.StartTimeDecrementListener;
 import unnamed.EndTimeDecrementListener;
 import unnamed.StartTimeIncrementListener;
@@ -73,7 +73,7 @@ import unnamed.ShowWaveformRunnable;
 import unnamed.ShowRingtoneEditRunnable;
 import unnamed.RingtoneEditCancelListener;
 import unnamed.RingtoneEditProgressListener;
-import unnamed.SaveRingtoneThread;
+import unnamed.RingtoneSaveThread;
 import unnamed.RingtoneEditInitRunnable;
 import unnamed.RingtoneEditZoomRunnable;
 import unnamed.AudioFileUtils;
@@ -175,7 +175,7 @@ public class RingtoneEditActivity
   private String infoString = "";
   private Runnable periodicRunnable = new PeriodicUpdateRunnable(this);
   private View.OnClickListener savePreviewListener = new SaveClickListener2(this);
-  private View.OnClickListener guideListener = new GuideClickListener(this);
+  private View.OnClickListener guideListener = new OpenDialogClickListener(this);
   private View.OnTouchListener seekBarTouchListener = new TouchLockListener(this);
   private SeekBar.OnSeekBarChangeListener seekBarChangeListener = new ProgressSeekListener(this);
   private View.OnClickListener trimListener = new SelectModeZeroListener(this);
@@ -373,7 +373,7 @@ public class RingtoneEditActivity
       firstStartFrame = 0;
       break;
     }
-    // The indeterminate, non-cancelable dialog stays up while SaveRingtoneThread writes the file;
+    // The indeterminate, non-cancelable dialog stays up while RingtoneSaveThread writes the file;
     // the thread receives both frame ranges and the mode.
     activity.progressDialog = new ProgressDialog(activity);
     activity.progressDialog.setProgressStyle(0);
@@ -381,12 +381,12 @@ public class RingtoneEditActivity
     activity.progressDialog.setIndeterminate(true);
     activity.progressDialog.setCancelable(false);
     activity.progressDialog.show();
-    new SaveRingtoneThread(activity, activity.selectionMode, path, firstStartFrame, firstEndFrame, secondStartFrame, secondEndFrame, title, duration).start();
+    new RingtoneSaveThread(activity, activity.selectionMode, path, firstStartFrame, firstEndFrame, secondStartFrame, secondEndFrame, title, duration).start();
   }
   
   public static void showSaveError(RingtoneEditActivity activity, CharSequence title, CharSequence message, Exception exception)
   {
-    new AlertDialog.Builder(activity).setTitle(R.string.alert_title_failure).setMessage(message).setPositiveButton(R.string.ok, new SaveFailureDialogListener(activity)).setCancelable(false).show();
+    new AlertDialog.Builder(activity).setTitle(R.string.alert_title_failure).setMessage(message).setPositiveButton(R.string.ok, new ExitDialogClickListener(activity)).setCancelable(false).show();
   }
   
   public static void onRingtoneSaved(RingtoneEditActivity activity, CharSequence title, String path, File file, int duration)
@@ -654,7 +654,7 @@ public class RingtoneEditActivity
     // The suggested name is the input file name without its last extension. This needs a dot in
     // the name.
     String name = activity.inputFile.getName().substring(0, activity.inputFile.getName().lastIndexOf("."));
-    Message message = Message.obtain(new SaveDialogHandler(activity));
+    Message message = Message.obtain(new UpdateHandler(activity));
     new SaveFileDialog(activity, name, message).show();
   }
   
@@ -763,6 +763,8 @@ public class RingtoneEditActivity
       this.mediaPlayer.stop();
     }
     this.mediaPlayer = null;
+    this.handler.removeCallbacks(this.periodicRunnable);
+    this.progressHandler.removeCallbacks(this.progressRunnable);
     // Only the recording flow sets recordingFilename. The temporary recording is then deleted from
     // disk and its MediaStore row removed.
     if (this.recordingFilename != null) {
@@ -1052,6 +1054,8 @@ public class RingtoneEditActivity
   private void initViews()
   {
     setContentView(R.layout.editor);
+    this.density = getResources().getDisplayMetrics().density;
+    this.viewWidth = getResources().getDisplayMetrics().widthPixels;
     this.markerTopMargin = ((int)(this.density * 10.0F));
     this.markerBottomMargin = ((int)(this.density * 10.0F));
     this.startText = ((TextView)findViewById(R.id.starttext));
@@ -1119,13 +1123,13 @@ public class RingtoneEditActivity
     }
     this.startMarker = ((MarkerView)findViewById(R.id.startmarker));
     this.startMarker.setListener(this);
-    this.startMarker.setAlpha(255.0F);
+    this.startMarker.setAlpha(1.0F);
     this.startMarker.setFocusable(true);
     this.startMarker.setFocusableInTouchMode(true);
     this.startMarkerVisible = true;
     this.endMarker = ((MarkerView)findViewById(R.id.endmarker));
     this.endMarker.setListener(this);
-    this.endMarker.setAlpha(255.0F);
+    this.endMarker.setAlpha(1.0F);
     this.endMarker.setFocusable(true);
     this.endMarker.setFocusableInTouchMode(true);
     this.endMarkerVisible = true;
@@ -1438,6 +1442,8 @@ public class RingtoneEditActivity
     this.playbackState.progressOffset = 0;
     this.playbackState.offsetApplied = false;
     this.playbackState.progressEnabled = false;
+    this.playbackState.seekEnabled = false;
+    this.playbackState.continuePastEnd = false;
     this.waveform.setPlayback(-1);
     this.playing = false;
     this.paused = false;
@@ -1601,6 +1607,11 @@ public class RingtoneEditActivity
         this.playStartPos = this.waveform.pixelsToMillisecs(pStartPos);
         this.playEndPos = this.waveform.pixelsToMillisecs(pEndPos);
         this.playStartOffset = 0;
+        // The second segment shows on the preview bar after the first one, and the first segment
+        // runs to its end so that its completion listener starts the second.
+        this.playbackState.offsetApplied = !pStartAtStart;
+        this.playbackState.progressOffset = this.playbackState.splitPoint;
+        this.playbackState.continuePastEnd = pStartAtStart;
         int startFrame = this.waveform.secondsToFrames(this.playStartPos * 0.001D);
         int endFrame = this.waveform.secondsToFrames(this.playEndPos * 0.001D);
         int startByte = this.soundFile.getSeekableFrameOffset(startFrame);
@@ -1677,6 +1688,11 @@ public class RingtoneEditActivity
         this.playStartPos = this.waveform.pixelsToMillisecs(pStartPos);
         this.playEndPos = this.waveform.pixelsToMillisecs(pEndPos);
         this.playStartOffset = 0;
+        // The second segment shows on the preview bar after the first one, and the first segment
+        // runs to its end so that its completion listener starts the second.
+        this.playbackState.offsetApplied = !pStartAtStart;
+        this.playbackState.progressOffset = this.playbackState.splitPoint;
+        this.playbackState.continuePastEnd = pStartAtStart;
         int startFrame = this.waveform.secondsToFrames(this.playStartPos * 0.001D);
         int endFrame = this.waveform.secondsToFrames(this.playEndPos * 0.001D);
         int startByte = this.soundFile.getSeekableFrameOffset(startFrame);
@@ -1807,7 +1823,7 @@ public class RingtoneEditActivity
         position = this.mediaPlayer.getCurrentPosition();
         this.previewSeekBar.setProgress(position);
       }
-      String timeText = String.format("%.2f", new Object[] { Double.valueOf(position / 1000) });
+      String timeText = String.format("%.2f", new Object[] { Double.valueOf(position / 1000.0) });
       try
       {
         timeText = timeText.replace(",", ":");

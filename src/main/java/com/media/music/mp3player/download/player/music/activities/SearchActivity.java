@@ -30,7 +30,7 @@ import unnamed.SearchQueryListener;
 import unnamed.SearchCloseListener;
 import unnamed.SearchServiceConnection;
 import unnamed.SearchResultAdapter;
-import unnamed.SearchFilter;
+import unnamed.SongLoader;
 
 public class SearchActivity extends BaseActivity {
 
@@ -61,7 +61,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * With no saved state the query is the empty string, so filter.query is never null here.
      */
-    public static void loadFilter(Bundle savedInstanceState, SearchFilter filter) {
+    public static void loadFilter(Bundle savedInstanceState, SongLoader filter) {
         filter.query = savedInstanceState != null ? savedInstanceState.getString("filter") : "";
         Log.d(logTag, "filter \"" + filter.query + "\" " + filter.query.equals(""));
 
@@ -143,7 +143,8 @@ public class SearchActivity extends BaseActivity {
         // available only while the activity is in the foreground.
         bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         startService(serviceIntent);
-        ActivityHelper.applyBackground(this, findViewById(R.id.layout_search));
+        ActivityHelper.applyBackgroundTheme(this,
+ findViewById(R.id.layout_search));
     }
 
     @Override

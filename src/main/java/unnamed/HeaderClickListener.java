@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives taps on the header row of a HeaderRecyclerAdapter.
+ */
+public interface HeaderClickListener {
+    void onHeaderClick();
+}
