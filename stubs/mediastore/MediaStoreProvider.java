@@ -168,7 +168,7 @@ public class MediaStoreProvider extends ContentProvider {
         }
         if (idWhere != null) {
             selection = DatabaseUtils.concatenateWhere(idWhere, selection);
-            selectionArgs = DatabaseUtils.appendSelectionArgs(new String[]{idArg}, selectionArgs);
+            selectionArgs = DatabaseUtils.appendSelectionArgs(new String[]{idArg}, selectionArgs == null ? new String[0] : selectionArgs);
         }
         Cursor cursor = builder.query(helper.getReadableDatabase(), projection, selection, selectionArgs, null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
@@ -230,7 +230,7 @@ public class MediaStoreProvider extends ContentProvider {
             }
             case GENRES_ID:
                 count = db.update("genres", values, DatabaseUtils.concatenateWhere("_id = ?", selection),
-                        DatabaseUtils.appendSelectionArgs(new String[]{uri.getPathSegments().get(3)}, selectionArgs));
+                        DatabaseUtils.appendSelectionArgs(new String[]{uri.getPathSegments().get(3)}, selectionArgs == null ? new String[0] : selectionArgs));
                 break;
             default:
                 throw new UnsupportedOperationException("Cannot update " + uri);
@@ -263,11 +263,11 @@ public class MediaStoreProvider extends ContentProvider {
                 break;
             case GENRES_ID_MEMBERS:
                 count = db.delete("audio_genres_map", DatabaseUtils.concatenateWhere("genre_id = ?", selection),
-                        DatabaseUtils.appendSelectionArgs(new String[]{segments.get(3)}, selectionArgs));
+                        DatabaseUtils.appendSelectionArgs(new String[]{segments.get(3)}, selectionArgs == null ? new String[0] : selectionArgs));
                 break;
             case ALBUMART_ID:
                 count = db.delete("album_art", DatabaseUtils.concatenateWhere("album_id = ?", selection),
-                        DatabaseUtils.appendSelectionArgs(new String[]{segments.get(3)}, selectionArgs));
+                        DatabaseUtils.appendSelectionArgs(new String[]{segments.get(3)}, selectionArgs == null ? new String[0] : selectionArgs));
                 break;
             default:
                 throw new UnsupportedOperationException("Cannot delete from " + uri);

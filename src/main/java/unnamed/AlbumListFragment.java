@@ -53,9 +53,13 @@ public final class AlbumListFragment extends RefreshableFragment implements Albu
         dialog.show(fragment.getChildFragmentManager(), "edit_album_tags");
     }
 
-    // Falls back to the text looked up by id when no text is given
+    // Falls back to the cover path looked up by id when no text is given; with neither, the
+    // target album's cover is left as it is
     static void applyText(Activity activity, String text, long id, long targetId) {
-        MediaHelper.apply(activity, targetId, text == null || text.equals("") ? MediaHelper.getText(activity, id) : text);
+        String path = text == null || text.equals("") ? ArtworkHelper.getArtworkPath(activity, id) : text;
+        if (!path.equals("")) {
+            ArtworkHelper.insertArtworkRecord(activity, targetId, path);
+        }
     }
 
     /**

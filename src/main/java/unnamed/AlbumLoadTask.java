@@ -62,9 +62,8 @@ contextRef.get());
     @Override
     protected final void onPostExecute(Object obj) {
         super.onPostExecute((Void) obj);
-        // An empty result leaves the adapter's previous albums in place rather than blanking the
-        // grid.
-        if (adapterRef.get() != null && albumList != null && albumList.size() > 0) {
+        // An empty result empties the grid too, so a deleted last album does not stay on screen.
+        if (adapterRef.get() != null && albumList != null) {
             AlbumGridAdapter albumGridAdapter = adapterRef.get();
             albumGridAdapter.albums = albumList;
             albumGridAdapter.notifyDataSetChanged();

@@ -156,6 +156,19 @@ public final class ArtistFragment extends RefreshableFragment {
         }
     }
 
+    /**
+     * Releases the receiver, so a broadcast after the screen closed no longer reloads a detached
+     * fragment.
+     */
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        try {
+            getActivity().unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+        }
+    }
+
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);

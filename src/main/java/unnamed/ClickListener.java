@@ -161,6 +161,8 @@ public final class ClickListener implements View.OnClickListener {
                         service.currentIndex = service.songs.indexOf(service.currentSong);
                         service.queue.clear();
                         service.queue.addAll(service.songs);
+                        // As reshuffle does for the other way, so the queue list shows the order.
+                        service.notifyChange("com.media.music.mp3player.download.player.music.ORDER_CHANGED");
                     }
                 }
                 PlaybackActivity.getShuffleButton(activity).setSelected(!isShuffling);

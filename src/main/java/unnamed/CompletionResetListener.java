@@ -6,7 +6,7 @@ import com.media.music.mp3player.download.player.music.activities.RingtoneEditAc
 
 /**
  * Completion callback that behaves like CompletionStopListener: when playback ends it only calls
- * the activity's pausePlayback.
+ * the activity's stopPlayback.
  */
 public final class CompletionResetListener implements MediaPlayer.OnCompletionListener {
 	private RingtoneEditActivity activity;

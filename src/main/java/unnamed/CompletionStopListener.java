@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import com.media.music.mp3player.download.player.music.activities.RingtoneEditActivity;
 
 /**
- * Completion callback that stops playback by delegating to the activity's pausePlayback when the
+ * Completion callback that stops playback by delegating to the activity's stopPlayback when the
  * player reaches its end.
  */
 public final class CompletionStopListener implements MediaPlayer.OnCompletionListener {

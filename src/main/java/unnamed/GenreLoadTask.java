@@ -30,8 +30,8 @@ final class GenreLoadTask extends AsyncTask {
 
 	protected final void onPostExecute(Object result) {
 		super.onPostExecute((Void) result);
-		// An empty result leaves the adapter's previous genres in place.
-		if (this.adapterRef.get() != null && this.genres != null && this.genres.size() > 0) {
+		// An empty result empties the list too, so a removed last genre does not stay on screen.
+		if (this.adapterRef.get() != null && this.genres != null) {
 			GenreAdapter adapter;
 			(adapter = this.adapterRef.get()).genres = this.genres;
 			adapter.notifyDataSetChanged();

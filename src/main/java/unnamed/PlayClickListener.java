@@ -5,7 +5,7 @@ import android.view.View;
 import com.media.music.mp3player.download.player.music.activities.RingtoneEditActivity;
 
 /**
- * Click handler whose only effect is to pause playback through the activity.
+ * Click handler whose only effect is to stop playback through the activity.
  */
 public final class PlayClickListener implements View.OnClickListener {
     private RingtoneEditActivity activity;

@@ -16,7 +16,7 @@ public final class PlayToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // Only a running preview is paused here; normal playback is left for togglePlayback to
+        // Only a running preview is stopped here; normal playback is left for togglePlayback to
         // handle.
         if (activity.isPlaying(activity) && activity.isPreviewPlaying(activity)) {
             activity.stopPlayback(activity);

@@ -38,8 +38,8 @@ public final class RingtoneSaveThread extends Thread {
     public final void run() {
         File outputFile = new File(this.outputPath);
         try {
-            // Mode 0 writes the plain range, mode 1 adds a fade-in and mode 2 a fade-out; any
-            // other mode writes nothing but still scans and finishes.
+            // Mode 0 writes the plain range, modes 1 and 2 write the two ranges one after the
+            // other; any other mode writes nothing but still scans and finishes.
             switch (mode) {
                 case 0: {
                     RingtoneEditActivity.getSoundFile(this.activity)

@@ -5,7 +5,7 @@ import android.view.View;
 import com.media.music.mp3player.download.player.music.activities.RingtoneEditActivity;
 
 /**
- * Switches to edit mode 1, then refreshes the display, pauses playback, and applies the matching
+ * Switches to edit mode 1, then refreshes the display, stops playback, and applies the matching
  * waveform colour mask.
  */
 public final class SelectModeOneListener implements View.OnClickListener {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.media.music.mp3player.download.player.music.activities.RingtoneEditActivity;
 
 /**
- * Switches to edit mode 0, refreshes the UI, pauses playback, and recolours the waveform.
+ * Switches to edit mode 0, refreshes the UI, stops playback, and recolours the waveform.
  */
 public final class SelectModeZeroListener implements View.OnClickListener {
     private RingtoneEditActivity activity;

@@ -6,7 +6,7 @@ import com.media.music.mp3player.download.player.music.activities.RingtoneEditAc
 
 /**
  * On completion, either chains into the second cut segment from the end position to the maximum
- * position, or pauses playback.
+ * position, or stops playback.
  */
 public final class SelectionCompletionListener implements MediaPlayer.OnCompletionListener {
     private boolean startAtBeginning;

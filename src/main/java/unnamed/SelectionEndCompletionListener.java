@@ -6,7 +6,7 @@ import com.media.music.mp3player.download.player.music.activities.RingtoneEditAc
 
 /**
  * Completion callback for duplicate mode: chains into the second segment from the start position
- * to the maximum position, or pauses.
+ * to the maximum position, or stops.
  */
 public final class SelectionEndCompletionListener implements MediaPlayer.OnCompletionListener {
     private boolean startAtBeginning;

@@ -6,8 +6,8 @@ import android.os.Message;
 import com.media.music.mp3player.download.player.music.activities.RingtoneEditActivity;
 
 /**
- * Handler that moves progress updates to the activity; arg1 carries the progress value and obj the
- * message text.
+ * Receives the save dialog's answer: arg1 carries the file type and obj the title, then the
+ * activity saves the cut under them.
  */
 public final class UpdateHandler extends Handler {
     private RingtoneEditActivity activity;

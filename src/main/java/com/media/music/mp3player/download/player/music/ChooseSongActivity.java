@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -105,7 +106,7 @@ public class ChooseSongActivity extends BaseActivity {
         // The receiver is registered on every resume and listens only for the DETECT_FILE action.
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.music.mp3player.musicplayer.DETECT_FILE");
-        registerReceiver(detectFileReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(detectFileReceiver, filter, Context.RECEIVER_NOT_EXPORTED); else registerReceiver(detectFileReceiver, filter);
     }
 
     /**

@@ -29,14 +29,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.media.music.mp3player.download.player.music.activities.BaseActivity;
+import com.media.music.mp3player.download.player.music.activities.ChooseBackgroundActivity;
 import com.media.music.mp3player.download.player.music.model.Song;
 
 import java.util.List;
 
 import unnamed.ActivityHelper;
+import unnamed.Album;
+import unnamed.AlbumBundle;
+import unnamed.AlbumArtLoader;
+import unnamed.AlbumQuery;
 import unnamed.ArtistFragment;
 import unnamed.ArtistItem;
 import unnamed.ArtistQuery;
+import unnamed.ArtworkHelper;
 import unnamed.BackListener;
 import unnamed.ContextDialogClickListener;
 import unnamed.DelayedRefreshRunnable;
@@ -175,12 +181,19 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             if (artist != null) {
                 showFragment(ArtistFragment.newInstance(artist));
             }
+        } else if (tab.equals("open_album")) {
+            Album album = AlbumQuery.forArtist(this, null).getAlbum(id);
+            if (album != null) {
+                showFragment(AlbumBundle.fromAlbum(album));
+            }
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // Again on each return, so a background chosen meanwhile shows.
+        ActivityHelper.applyBackgroundTheme(this, findViewById(R.id.main_layout));
         if (player != null) {
             updateTrackInfo();
             updatePlayState(this);
@@ -279,6 +292,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             case R.id.nav_cut_song:
                 startActivity(new Intent(this, ChooseSongActivity.class));
                 return true;
+            case R.id.nav_background:
+                startActivity(new Intent(this, ChooseBackgroundActivity.class));
+                return true;
             case R.id.nav_settings:
                 ActivityHelper.openPreferences(this);
                 return true;
@@ -324,7 +340,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
         titleView.setText(song.title);
         artistView.setText(song.artist);
-        artworkView.setImageResource(R.drawable.default_artwork);
+        int size = artworkView.getLayoutParams().width;
+        AlbumArtLoader.getInstance().loadInto(player.getAlbumId(), artworkView, size, size, ArtworkHelper.getUnknownAlbumDrawable(this));
         updateProgress(this);
     }
 

@@ -448,7 +448,12 @@ public class PlaybackActivity extends BaseActivity {
         filter.addAction("com.media.music.mp3player.download.player.music.ORDER_CHANGED");
         filter.addAction("com.media.music.mp3player.download.player.music.QUEUE_CHANGED");
         filter.addAction("com.music.mp3player.musicplayer.EDIT_TAGS");
-        registerReceiver(metaReceiver, filter);
+        // From SDK 34 on, a receiver registered in code must say whether other apps may reach it.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(metaReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(metaReceiver, filter);
+        }
     }
 
     @Override

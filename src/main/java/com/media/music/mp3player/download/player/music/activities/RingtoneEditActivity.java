@@ -1492,15 +1492,15 @@ public class RingtoneEditActivity
           this.mediaPlayer.setDataSource(this.inputFile.getAbsolutePath());
           this.mediaPlayer.prepare();
           this.previewSeekBar.setMax(this.mediaPlayer.getDuration());
+          // The play range is taken from the markers before playback begins; updateDisplay stops
+          // playback once it reaches playEndPos.
+          this.playEndPos = this.waveform.pixelsToMillisecs(this.endPos);
+          this.playStartPos = this.waveform.pixelsToMillisecs(this.startPos);
           this.mediaPlayer.start();
           this.playing = true;
           this.mediaPlayer.setOnCompletionListener(new CompletionStopListener(this));
           updateDisplay();
           updatePlayButtons();
-          // The play range is taken from the markers after playback has begun; updateDisplay stops
-          // playback once it reaches playEndPos.
-          this.playEndPos = this.waveform.pixelsToMillisecs(this.endPos);
-          this.playStartPos = this.waveform.pixelsToMillisecs(this.startPos);
         }
         catch (Exception e)
         {
