@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -405,7 +406,7 @@ public class PlaylistsTest {
             db.insert("favorites", null, v);
         }
         store.closeDatabase();
-        activity.showFragment(PlaylistDetailFragment.newInstance(null));
+        activity.onNavigationItemSelected(new RoboMenuItem(R.id.nav_favourites));
         idle();
         PlaylistDetailFragment detail = (PlaylistDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         View root = detail.getView();

@@ -54,6 +54,7 @@ import unnamed.MediaStoreObserver;
 import unnamed.PlaybackServiceConnection2;
 import unnamed.PlayerState;
 import unnamed.ProgressUpdateRunnable;
+import unnamed.PlaylistDetailFragment;
 import unnamed.ScanFragment;
 import unnamed.ServiceStatusReceiver;
 import unnamed.SongLibrary;
@@ -280,6 +281,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public boolean onNavigationItemSelected(MenuItem item) {
         drawerLayout.closeDrawer(GravityCompat.START);
         switch (item.getItemId()) {
+            case R.id.nav_favourites:
+                showFragment(PlaylistDetailFragment.newInstance(null));
+                return true;
             case R.id.nav_scan:
                 showFragment(ScanFragment.newInstance());
                 return true;
