@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Random;
 
 import unnamed.AudioFocusListener;
+import unnamed.EqualizerController;
 import unnamed.MediaSessionCallback;
 import unnamed.PlaybackBinder;
 import unnamed.PlaybackPhoneStateListener;
@@ -153,6 +154,8 @@ public class PlaybackService extends Service implements MediaPlayer.OnCompletion
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setOnCompletionListener(this);
         player.setOnErrorListener(this);
+        // The kept equalizer settings follow the player's audio session.
+        EqualizerController.getEqualizer();
         binder = new PlaybackBinder(this);
         stopHandler = new PlaybackStopHandler(this);
         audioFocusListener = new AudioFocusListener(this);
