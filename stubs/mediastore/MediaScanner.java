@@ -12,6 +12,8 @@ import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.logging.Level;
@@ -20,7 +22,8 @@ import java.util.logging.Logger;
 /**
  * STAND-IN for the device's media scanner: walks a folder, reads each audio file's tags with
  * jaudiotagger and inserts it (title, artist, album, track, year, duration, genre) into the
- * MediaStore stand-in through the given ContentResolver, as the device's scanner would.
+ * MediaStore stand-in through the given ContentResolver, as the device's scanner would; a picture
+ * in the tag becomes its album's art (kept in a file of its own, as the device keeps album thumbs).
  */
 public final class MediaScanner {
     private static final String[] EXTENSIONS = {"mp3", "wav", "m4a", "ogg", "flac", "wma", "aif", "aiff"};
@@ -53,6 +56,7 @@ public final class MediaScanner {
         String title = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
         String artist = null, album = null, genre = null, track = null, year = null;
         long duration = 0;
+        byte[] artwork = null;
         try {
             AudioFile audio = AudioFileIO.read(file);
             duration = Math.round(audio.getAudioHeader().getPreciseTrackLength() * 1000);
@@ -64,6 +68,7 @@ public final class MediaScanner {
                 genre = orDefault(tag.getFirst(FieldKey.GENRE), null);
                 track = orDefault(tag.getFirst(FieldKey.TRACK), null);
                 year = orDefault(tag.getFirst(FieldKey.YEAR), null);
+                artwork = tag.getFirstArtwork() == null ? null : tag.getFirstArtwork().getBinaryData();
             }
         } catch (Exception e) {
             return null;
@@ -89,7 +94,33 @@ public final class MediaScanner {
             member.put(MediaStore.Audio.Genres.Members.AUDIO_ID, Long.parseLong(uri.getLastPathSegment()));
             resolver.insert(MediaStore.Audio.Genres.Members.getContentUri("external", genreId), member);
         }
+        if (uri != null && artwork != null) {
+            albumArt(resolver, uri, artwork);
+        }
         return uri;
+    }
+
+    /** Keeps the picture in a file and records it as the art of the song's album. */
+    private static void albumArt(ContentResolver resolver, Uri song, byte[] picture) {
+        Cursor cursor = resolver.query(song, new String[]{MediaStore.Audio.Media.ALBUM_ID}, null, null, null);
+        try {
+            if (cursor == null || !cursor.moveToFirst()) {
+                return;
+            }
+            File file = File.createTempFile("albumart", null);
+            file.deleteOnExit();
+            Files.write(file.toPath(), picture);
+            ContentValues values = new ContentValues();
+            values.put("album_id", cursor.getLong(0));
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+            resolver.insert(Uri.parse("content://media/external/audio/albumart"), values);
+        } catch (IOException e) {
+            // The song stays without art, as when the tag holds no picture.
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     private static long genreId(ContentResolver resolver, String name) {

@@ -83,7 +83,6 @@ public final class AlbumListFragment extends RefreshableFragment implements Albu
     @Override
     public final void onAlbumEdited(Album album, String coverPath, String albumName, String artistName, String year) {
         new TagEditTask(getActivity(), this, album, coverPath, albumName, artistName, year).execute();
-
     }
 
     /**

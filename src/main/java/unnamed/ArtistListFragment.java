@@ -49,7 +49,6 @@ public final class ArtistListFragment extends RefreshableFragment {
         listView = (RecyclerView) inflate.findViewById(R.id.list_view);
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter.listener = itemClickListener;
-
         listView.setAdapter(adapter);
         if (bundle != null) {
             // The OR means a saved false never turns fast scroll off once the field starts true.

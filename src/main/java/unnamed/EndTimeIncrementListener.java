@@ -21,8 +21,8 @@ public final class EndTimeIncrementListener implements View.OnClickListener {
             if (n < 0.0) {
                 n = 0.0;
             }
-            // The limit check converts seconds with secondsToPosition and compares the result with
-            // getMaxPosition, the same value later stored as the end.
+            // The limit check converts seconds with secondsToPixels and compares the result with
+            // getMaxPos, the same value later stored as the end.
             if (activity.getMaxPos(activity) < activity.getWaveform(activity).secondsToPixels(n)) {
                 return;
             }

@@ -32,6 +32,9 @@ final class FolderMenuClickListener implements View.OnClickListener {
             popup.getMenu().removeItem(R.id.action_edit_tags);
             popup.getMenu().removeItem(R.id.action_edit_song);
             popup.getMenu().removeItem(R.id.action_action_add_to_queue);
+            popup.getMenu().removeItem(R.id.action_set_as_default_ringtone);
+            popup.getMenu().removeItem(R.id.action_navigation_item_share);
+            popup.getMenu().removeItem(R.id.action_delete);
         }
         popup.show();
         // Listener is set after show; it captures this row's file and position.

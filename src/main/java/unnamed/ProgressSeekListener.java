@@ -56,7 +56,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                         // Restarts the first segment, from 0 to the start position, then seeks
                         // within it.
                         activity.playSubset(activity, activity.getPlaybackState(activity).firstSegment, 0, 0, activity.getStartPos(activity));
-                        // playCutSegment may change inSecondSegment, so the flag is read again to
+                        // playSubset may change inSecondSegment, so the flag is read again to
                         // pick the offset.
                         if (activity.getPlaybackState(activity).inSecondSegment) {
                             // Seeking in the second segment subtracts splitPoint; for example, bar

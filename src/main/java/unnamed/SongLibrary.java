@@ -316,7 +316,6 @@ public final class SongLibrary extends BaseQuery {
         // songs without a media store id are kept in the local song table
         if (song.id <= -1L) {
           SongStore mySongStore = SongStore.create(context2);
-
           String path = song.path;
           SQLiteDatabase database = mySongStore.openDatabase();
           if (database != null) {

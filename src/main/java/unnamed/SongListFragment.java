@@ -169,9 +169,8 @@ public class SongListFragment extends RefreshableFragment {
         SortSettings settings = SortSettings.getInstance();
         switch (item.getItemId()) {
             case R.id.action_search:
-                // 234 is the request code given to startSearch.
-                ActivityHelper.startSearchActivity(getActivity(), 234)
-;
+                // 234 is the request code given to startSearchActivity.
+                ActivityHelper.startSearchActivity(getActivity(), 234);
                 break;
             case R.id.action_sort_by_album:
                 settings.setString("song_sort_order", "album");

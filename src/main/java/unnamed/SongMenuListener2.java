@@ -22,13 +22,15 @@ final class SongMenuListener2 implements FolderActionListener {
         try {
             fragment.currentPath = str2;
             // Looks up the song for the row before the action is known; a missing song fails
-            // inside the catch. A folder row (position -1) has no song: only "play" acts on it.
+            // inside the catch. A folder row (position -1) has no song: "play" and "add to playlist"
+            // load the folder's songs first.
             Song songByPath = i == -1 ? null : SongLibrary.getInstance(fragment.activity).getSongByPath(this.fragment.folderAdapter.getFile(i).getAbsolutePath());
-            if (songByPath == null && !str.equals(fragment.getActivity().getString(R.string.play))) {
+            if (i == -1 && str.equals(fragment.getActivity().getString(R.string.add_to_playlist))) {
+                this.fragment.loadMode = 2;
+                this.fragment.reloadLoaderForPath(-1, null);
+            } else if (songByPath == null && !str.equals(fragment.getActivity().getString(R.string.play))) {
                 return;
-            }
-
-            if (str.equals(fragment.getActivity().getString(R.string.action_add_to_queue))) {
+            } else if (str.equals(fragment.getActivity().getString(R.string.action_add_to_queue))) {
                 this.fragment.activity.addToQueue(songByPath);
             } else if (str.equals(fragment.getActivity().getString(R.string.add_to_playlist))) {
                 FolderBrowserFragment.showPlaylistPicker(fragment, songByPath);

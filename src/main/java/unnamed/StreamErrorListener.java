@@ -2,15 +2,11 @@ package unnamed;
 
 import android.app.ProgressDialog;
 import android.media.MediaPlayer;
-import android.widget.Toast;
-
-import com.media.music.mp3player.download.player.music.R;
 
 import com.media.music.mp3player.download.player.music.PlayUrlActivity;
 
 /**
- * On a player error closes the loading dialog, shows the error and disables play/pause and the
- * favourite button.
+ * On a player error closes the loading dialog and disables play/pause and the favourite button.
  */
 public final class StreamErrorListener implements MediaPlayer.OnErrorListener {
     private PlayUrlActivity activity;
@@ -26,7 +22,6 @@ public final class StreamErrorListener implements MediaPlayer.OnErrorListener {
             PlayUrlActivity.clearBufferDialog(activity, (ProgressDialog) null);
         }
 
-        Toast.makeText(activity, R.string.play_error, Toast.LENGTH_SHORT).show();
         PlayUrlActivity.getPlayPauseButton(activity).setEnabled(false);
         PlayUrlActivity.getFavouriteButton(activity).setEnabled(false);
 

@@ -49,8 +49,7 @@ final class TagEditTask extends AsyncTask {
                     AlbumListFragment.applyText(this.activityRef.get(), this.pathRef.get(), this.albumRef.get().id, albumId);
                 } else {
                     albumId = this.albumRef.get().id;
-                    AlbumListFragment.applyText(
-this.activityRef.get(), this.pathRef.get(), this.albumRef.get().id, albumId);
+                    AlbumListFragment.applyText(this.activityRef.get(), this.pathRef.get(), this.albumRef.get().id, albumId);
                 }
             }
             result = tagsEdited;

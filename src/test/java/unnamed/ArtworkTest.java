@@ -19,6 +19,8 @@ import android.os.Looper;
 import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
+import com.media.music.mp3player.download.player.music.R;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -31,6 +33,10 @@ import mediastore.MediaScanner;
 import mediastore.MediaStoreProvider;
 import mediastore.SampleMusic;
 
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.images.ArtworkFactory;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -113,9 +119,14 @@ public class ArtworkTest {
     }
 
     @Test
-    public void theAlbumArtFileIsShownWithRoundedCornersAndKeptForTheWidget() throws Exception {
-        long id = albumId(app, "First Light");
-        ArtworkHelper.insertArtworkRecord(app, id, png(tmp.newFile("cover.png"), Color.RED).getPath());
+    public void theCoverInASongsTagIsShownWithRoundedCornersAndKeptForTheWidget() throws Exception {
+        File song = Mp3Fixture.write(tmp.newFile("boats.mp3"), Mp3Fixture.frames(40));
+        AudioFile audio = AudioFileIO.read(song);
+        audio.getTagOrCreateAndSetDefault().setField(FieldKey.ALBUM, "Paper Boats");
+        audio.getTag().setField(ArtworkFactory.createArtworkFromFile(png(tmp.newFile("cover.png"), Color.RED)));
+        audio.commit();
+        MediaScanner.scanFile(app.getContentResolver(), song);
+        long id = albumId(app, "Paper Boats");
         ImageView view = new ImageView(app);
         AlbumArtLoader.getInstance().loadInto(id, view, 32, 32, new ColorDrawable(Color.GRAY));
         waitUntil(() -> view.getDrawable() instanceof BitmapDrawable);
@@ -132,7 +143,9 @@ public class ArtworkTest {
         png(new File(images, "City.png"), Color.BLUE);
         ImageView view = new ImageView(app);
         AlbumArtLoader.getInstance().loadInto(id, view, 32, 32, new ColorDrawable(Color.GRAY));
-        waitUntil(() -> view.getDrawable() instanceof BitmapDrawable);
+        // While Last.fm is asked, the error placeholder ic_album_unknown (a bitmap too) shows.
+        waitUntil(() -> view.getDrawable() instanceof BitmapDrawable
+                && shadowOf(view.getDrawable()).getCreatedFromResId() != R.drawable.ic_album_unknown);
 
         assertEquals(Color.BLUE, centre(view));
         assertTrue(new File(ArtworkHelper.getArtworkPath(app, id)).isFile());

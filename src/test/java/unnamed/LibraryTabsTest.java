@@ -14,7 +14,11 @@ import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
+import android.os.strictmode.FileUriExposedViolation;
+import android.os.strictmode.Violation;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -68,8 +72,7 @@ public class LibraryTabsTest {
         clearStatic(SongLibrary.class);
         clearStatic(SortSettings.class);
         SortSettings.init(app);
-        Robolectric
-.setupContentProvider(MediaStoreProvider.class, "media");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         music = new File(FolderBrowserFragment.externalRoot, "Music");
         delete(music);
         long alpha = addSong("Alpha", "Zed", "Mid", 2001, "");
@@ -286,7 +289,7 @@ public class LibraryTabsTest {
     }
 
     @Test
-    public void songMenuAddsToQueueAndDeletesAfterConfirming() throws Exception {
+    public void songMenuAddsToQueueSharesAndDeletesAfterConfirming() throws Exception {
         start();
         SongListFragment songs = tab(SongListFragment.class);
         RecyclerView list = songs.getView().findViewById(R.id.list_view);
@@ -295,6 +298,15 @@ public class LibraryTabsTest {
         assertEquals("Bravo", service.queue.get(0).title);
         ActivityHelper.addSongToPlaylist(app, 1, bravo);
         assertEquals(1, PlaylistSongStore.getInstance(app).getSongs(1).size());
+        // A device refuses a file:// URI handed to another app from API 24 on; StrictMode reports it.
+        List<Violation> violations = new ArrayList<>();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyListener(Runnable::run, violations::add).build());
+        menuAction(row(list, 2).findViewById(R.id.action_more), R.id.action_navigation_item_share);
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        assertEquals(0, violations.stream().filter(FileUriExposedViolation.class::isInstance).count());
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        assertNotNull(app.getContentResolver().openInputStream((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)));
         menuAction(row(list, 2).findViewById(R.id.action_more), R.id.action_delete);
         assertTrue(new File(bravo.path).exists());
         confirm();

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +74,7 @@ public class PlaylistsTest {
         }
         SortSettings.init(app);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        File folder = new File(app.getFilesDir(), "music");
+        File folder = new File(FolderBrowserFragment.externalRoot, "Rock");
         folder.mkdirs();
         for (String title : new String[]{"Alpha", "Bravo", "Charlie"}) {
             File file = new File(folder, title + ".mp3");
@@ -361,10 +362,18 @@ public class PlaylistsTest {
     @Test
     public void pickerAddsAFolderAndAnAlbum() {
         FolderBrowserFragment folders = tab(FolderBrowserFragment.class);
-        FolderBrowserFragment.showPlaylistPickerForSongs(folders, Arrays.asList(song("Charlie"), song("Alpha")));
+        folders.getView().findViewById(R.id.ll_internal).performClick();
+        idle();
+        RecyclerView list = folders.getView().findViewById(R.id.browser_list);
+        row(list, folders.folderAdapter.files.indexOf(new File(FolderBrowserFragment.externalRoot, "Rock")) + 1).findViewById(R.id.action_more).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        // Song-only entries are not offered for a folder.
+        assertNull(menu.getMenu().findItem(R.id.action_navigation_item_share));
+        assertNull(menu.getMenu().findItem(R.id.action_delete));
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_add_to_playlist));
         idle();
         pick(folders, 1);
-        assertEquals(Arrays.asList("Alpha", "Charlie"), playlistTitles(jazzId));
+        assertEquals(Arrays.asList("Alpha", "Bravo", "Charlie"), playlistTitles(jazzId));
         long emptyId = playlist("Empty");
         AlbumListFragment albums = tab(AlbumListFragment.class);
         AlbumListFragment.showPlaylistPicker(albums, new Album(songs.get(0).albumId, "Days", "Ann", 0, 3));

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import unnamed.StreamEntry;
@@ -112,7 +111,7 @@ public class PlayUrlActivityTest {
     }
 
     @Test
-    public void streamThatFailsToPrepareClosesTheDialogAndShowsTheError() {
+    public void streamThatFailsToPrepareClosesTheDialogAndDisablesItsButtons() {
         // -1: the stream never gets prepared; the player reports an I/O error instead.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(0, -1));
         add(URL, "Broken");
@@ -121,7 +120,6 @@ public class PlayUrlActivityTest {
         shadowOf(PlayUrlActivity.getMediaPlayer(activity)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         assertFalse(buffering.isShowing());
         assertNull(PlayUrlActivity.getBufferDialog(activity));
-        assertEquals(activity.getString(R.string.play_error), ShadowToast.getTextOfLatestToast());
         assertFalse(PlayUrlActivity.getPlayPauseButton(activity).isEnabled());
         assertFalse(PlayUrlActivity.getFavouriteButton(activity).isEnabled());
     }
