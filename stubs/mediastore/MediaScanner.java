@@ -10,6 +10,7 @@ import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.images.Artwork;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,7 +69,8 @@ public final class MediaScanner {
                 genre = orDefault(tag.getFirst(FieldKey.GENRE), null);
                 track = orDefault(tag.getFirst(FieldKey.TRACK), null);
                 year = orDefault(tag.getFirst(FieldKey.YEAR), null);
-                artwork = tag.getFirstArtwork() == null ? null : tag.getFirstArtwork().getBinaryData();
+                Artwork picture = tag.getFirstArtwork();
+                artwork = picture == null ? null : picture.getBinaryData();
             }
         } catch (Exception e) {
             return null;
