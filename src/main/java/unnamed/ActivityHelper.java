@@ -924,10 +924,10 @@ public class ActivityHelper implements ValueAnimator.AnimatorUpdateListener
                 instance2.closeDatabase();
             }
         }
-        // A song with no genre counts as changed. An unknown genre is inserted first and then
-        // looked up again. If it still cannot be found, the method returns 120 before touching
-        // membership.
-        if (song.genre == null || !song.genre.equals(genre)) {
+        // A song with no genre counts as changed when a genre is given. An unknown genre is
+        // inserted first and then looked up again. If it still cannot be found, the method
+        // returns 120 before touching membership.
+        if (genre != null && !genre.equals(song.genre)) {
             long genreId = findGenreIdByName(context, genre);
             ContentValues contentValues3 = new ContentValues();
             if (genreId != -1) {

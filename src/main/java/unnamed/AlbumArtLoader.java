@@ -121,8 +121,7 @@ public final class AlbumArtLoader extends AsyncImageLoader {
         Uri withAppendedId = ContentUris.withAppendedId(ArtworkHelper.getAlbumArtUri(), l.longValue());
         ContentResolver contentResolver = this.context.getContentResolver();
         if (withAppendedId != null) {
-            try {
-                InputStream openInputStream = contentResolver.openInputStream(withAppendedId);
+            try (InputStream openInputStream = contentResolver.openInputStream(withAppendedId)) {
                 InputStream bufferedInputStream = new BufferedInputStream(openInputStream);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;

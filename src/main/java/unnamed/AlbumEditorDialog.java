@@ -123,7 +123,9 @@ public final class AlbumEditorDialog extends DialogFragment {
                         // internal storage.
                         Cursor cursor = this.activity.getContentResolver().query(!Environment.getExternalStorageState().equalsIgnoreCase("mounted") ? Media.INTERNAL_CONTENT_URI : Media.EXTERNAL_CONTENT_URI, column, "_id=?", new String[]{document_id}, null);
                         if (cursor == null || !cursor.moveToFirst()) {
-                            cursor.close();
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                             // Fall back to reading the path from the picked URI itself
                             cursor = this.activity.getContentResolver().query(imageUri, new String[]{"_data"}, null, null, null);
                             cursor.moveToFirst();
@@ -131,6 +133,7 @@ public final class AlbumEditorDialog extends DialogFragment {
                         } else {
                             this.artPath = cursor.getString(cursor.getColumnIndex("_data"));
                         }
+                        cursor.close();
                     } catch (Exception e) {
                         // If the path cannot be resolved, the preview is not updated either.
                         break;

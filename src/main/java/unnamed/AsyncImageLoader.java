@@ -86,7 +86,7 @@ public abstract class AsyncImageLoader<K> {
             }
             // The view is held weakly so a queued load does not keep a discarded view alive; its
             // tag is passed along with it.
-            this.executor.execute(new LoadTask(this, k, i, i2, new WeakReference(imageView), imageView.getTag(), drawable, false));
+            this.executor.execute(new LoadTask(this, k, i, i2, new WeakReference(imageView), imageView.getTag(), drawable, z));
         }
     }
 

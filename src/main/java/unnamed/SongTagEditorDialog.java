@@ -96,7 +96,7 @@ public final class SongTagEditorDialog extends DialogFragment {
             // One query per genre until a match; cost grows with the number of genres.
             Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Genres.Members.getContentUri("external", id.longValue()), new String[]{"audio_id"}, "audio_id = " + trackId, null, null);
             boolean isValidGenre = false;
-            if (cursor.getCount() != 0) {
+            if (cursor != null && cursor.getCount() != 0) {
                 genre = (String) genres.get(id);
                 isValidGenre = true;
             }

@@ -15,19 +15,19 @@ import java.lang.ref.WeakReference;
 final class TagEditTask extends AsyncTask {
     TagEditTask(Activity activity, RefreshableFragment baseFragment, Album album, String path, String albumName, String artistName, String year) {
         this.activityRef = new WeakReference<>(activity);
-        this.pathRef = new WeakReference<>(path);
+        this.path = path;
         this.albumRef = new WeakReference<>(album);
-        this.albumNameRef = new WeakReference<>(albumName);
-        this.artistNameRef = new WeakReference<>(artistName);
-        this.yearRef = new WeakReference<>(year);
+        this.albumName = albumName;
+        this.artistName = artistName;
+        this.year = year;
         this.fragmentRef = new WeakReference<>(baseFragment);
     }
 
     private WeakReference<RefreshableFragment> fragmentRef;
-    private WeakReference<String> yearRef;
-    private WeakReference<String> artistNameRef;
-    private WeakReference<String> albumNameRef;
-    private WeakReference<String> pathRef;
+    private String year;
+    private String artistName;
+    private String albumName;
+    private String path;
     private WeakReference<Activity> activityRef;
     private WeakReference<Album> albumRef;
 
@@ -39,17 +39,17 @@ final class TagEditTask extends AsyncTask {
             if (this.activityRef.get() != null) {
                 try {
                     // A failed tag write is swallowed, so the result simply stays false.
-                    tagsEdited = AlbumListFragment.saveAlbumTags(this.activityRef.get(), this.albumRef.get(), this.albumNameRef.get(), this.artistNameRef.get(), this.yearRef.get());
+                    tagsEdited = AlbumListFragment.saveAlbumTags(this.activityRef.get(), this.albumRef.get(), this.albumName, this.artistName, this.year);
                 } catch (Exception e) {
                 }
-                // When the album name changed, songs are moved to the id of the album with the new
-                // name; otherwise they keep the current id.
-                if (!(this.albumNameRef.get() == null || this.albumNameRef.get().equals(this.albumRef.get().name))) {
-                    albumId = AlbumQuery.forArtist(this.activityRef.get(), "").getAlbumId(this.albumNameRef.get());
-                    AlbumListFragment.applyText(this.activityRef.get(), this.pathRef.get(), this.albumRef.get().id, albumId);
+                // When the tags were written and the album name changed, the cover moves to the id
+                // of the album with the new name; otherwise it stays with the current id.
+                if (tagsEdited && !(this.albumName == null || this.albumName.equals(this.albumRef.get().name))) {
+                    albumId = AlbumQuery.forArtist(this.activityRef.get(), "").getAlbumId(this.albumName);
+                    AlbumListFragment.applyText(this.activityRef.get(), this.path, this.albumRef.get().id, albumId);
                 } else {
                     albumId = this.albumRef.get().id;
-                    AlbumListFragment.applyText(this.activityRef.get(), this.pathRef.get(), this.albumRef.get().id, albumId);
+                    AlbumListFragment.applyText(this.activityRef.get(), this.path, this.albumRef.get().id, albumId);
                 }
             }
             result = tagsEdited;
@@ -68,7 +68,13 @@ final class TagEditTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         super.onPostExecute((Boolean) obj);
-        Toast.makeText(this.activityRef.get(), ((Boolean) obj) ? R.string.tags_edition_success : R.string.tags_edition_failed, Toast.LENGTH_SHORT).show();
-        this.fragmentRef.get().refresh();
+        Activity activity = this.activityRef.get();
+        if (activity != null) {
+            Toast.makeText(activity, ((Boolean) obj) ? R.string.tags_edition_success : R.string.tags_edition_failed, Toast.LENGTH_SHORT).show();
+        }
+        RefreshableFragment fragment = this.fragmentRef.get();
+        if (fragment != null) {
+            fragment.refresh();
+        }
     }
 }

@@ -163,6 +163,17 @@ public class ArtworkTest {
     }
 
     @Test
+    public void coversReadFromTheStoreLeaveNoFileOpen() throws Exception {
+        long id = albumId(app, "City");
+        ArtworkHelper.insertArtworkRecord(app, id, png(tmp.newFile("city.png"), Color.BLUE).getPath());
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            assertNotNull(AlbumArtLoader.getInstance().loadBitmap(id, 32, 32));
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
+    }
+
+    @Test
     public void anArtistImageComesFromLastFmAndIsKeptInTheStore() throws Exception {
         png(new File(images, "Solo Artist.png"), Color.GREEN);
         ArtistImageLoader.init(app);

@@ -143,4 +143,14 @@ public class SongTagEditorDialogTest {
         assertArrayEquals("not audio".getBytes("UTF-8"), Files.readAllBytes(broken.toPath()));
         assertNotNull(song("Mended").path);
     }
+
+    @Test
+    public void aSongWithNoGenreIsSavedWhenTheEditGivesNoGenre() throws Exception {
+        Song song = song("Night Walk");
+        Map<String, String> tags = new HashMap<>();
+        tags.put("title", "Night Run");
+
+        assertEquals(125, ActivityHelper.updateSongMetadata(app, song, tags));
+        assertEquals("Night Run", AudioFileIO.read(new File(song.path)).getTag().getFirst(FieldKey.TITLE));
+    }
 }
