@@ -143,11 +143,11 @@ public class ActivityHelper implements ValueAnimator.AnimatorUpdateListener
     public static boolean setContainerStateField(final DrawableContainer v, final Drawable.ConstantState drawableConstantState) {
         if (!containerStateFieldLookedUp) {
             try {
-                containerStateField = DrawableContainer.class.getDeclaredField("mDrawableContainerStateField");
+                containerStateField = DrawableContainer.class.getDeclaredField("mDrawableContainerState");
                 containerStateField.setAccessible(true);
             }
             catch (NoSuchFieldException ex) {
-                Log.e("DrawableUtils", "Could not fetch mDrawableContainerStateField. Oh well.");
+                Log.e("DrawableUtils", "Could not fetch mDrawableContainerState. Oh well.");
             }
             containerStateFieldLookedUp = true;
         }
@@ -392,12 +392,11 @@ public class ActivityHelper implements ValueAnimator.AnimatorUpdateListener
         return n2;
     }
 
-    // Ignores the given default and always falls back to -1.
     public static int getNamedInt(final TypedArray typedArray, final XmlPullParser xmlPullParser, final String s, final int n, final int n2) {
         if (hasAttribute(xmlPullParser, s)) {
-            return typedArray.getInt(n, -1);
+            return typedArray.getInt(n, n2);
         }
-        return -1;
+        return n2;
     }
 
     public static int getNamedColor(final TypedArray typedArray, final XmlPullParser xmlPullParser, final String s, final int n, final int n2) {
@@ -696,7 +695,7 @@ public class ActivityHelper implements ValueAnimator.AnimatorUpdateListener
     
     public static int scaleAlpha(int i_color, float f_percentChange) {
         int opacity = i_color & 0xff000000;
-        return i_color & 0xffffff | (int)(((opacity >> 24) + 256) * f_percentChange) << 24;
+        return i_color & 0xffffff | (int)((opacity >>> 24) * f_percentChange) << 24;
     }
 
     /**
@@ -1006,7 +1005,7 @@ public class ActivityHelper implements ValueAnimator.AnimatorUpdateListener
     }
     public static void startSearchActivity(Activity activity, int requestId) {
         Intent intent = new Intent(activity, SearchActivity.class);
-        activity.startActivityForResult(intent, 234);
+        activity.startActivityForResult(intent, requestId);
     }
 
     public static void openEqualizer(Activity activity) {

@@ -115,9 +115,12 @@ final class FileScanTask extends AsyncTask {
         scanFragment.scanFileView.setVisibility(0);
         try {
             File rootFolder = new File(ScanFragment.storageRoot);
-            // listFiles() returns null for an unreadable or missing folder, and Arrays.asList then
-            // throws; the catch below leaves the list partly filled or empty.
-            filesToScan.addAll(Arrays.asList(rootFolder.listFiles()));
+            // listFiles() returns null for an unreadable or missing folder: the root is then
+            // skipped, and for the second path Arrays.asList throws into the catch below.
+            File[] rootFiles = rootFolder.listFiles();
+            if (rootFiles != null) {
+                filesToScan.addAll(Arrays.asList(rootFiles));
+            }
             // Both null and an empty string mean there is no second storage path.
             if (!(scanFragment.storagePath == null || scanFragment.storagePath.equals(""))) {
                 File sdCard = new File(scanFragment.storagePath);

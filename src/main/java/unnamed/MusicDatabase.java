@@ -156,12 +156,13 @@ public class MusicDatabase extends SQLiteOpenHelper {
      */
     public final synchronized SQLiteDatabase openDatabase() {
         // Only the first of several overlapping opens actually opens the database; later callers
-        // share it. On failure the counter has already been incremented, yet callers who receive
-        // null never call closeDatabase.
+        // share it. A failed open is taken back from the counter, as callers who receive null
+        // never call closeDatabase, so the next call tries again.
         if (openCounter.incrementAndGet() == 1) {
             try {
                 database = getWritableDatabase();
             } catch (final SQLiteException e) {
+                openCounter.decrementAndGet();
                 return null;
             }
         }

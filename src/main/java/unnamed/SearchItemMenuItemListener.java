@@ -27,8 +27,11 @@ final class SearchItemMenuItemListener implements PopupMenu.OnMenuItemClickListe
         // The row is read when the item is clicked, not when the menu opened, so a changed list
         // may give a different song.
         int position = this.menuHolder.holder.getAdapterPosition();
-        // song may be null only for delete, which checks it; other actions use it directly.
+        // song is null when the row was removed in the meantime; the action is then dropped.
         Song song = (Song) SearchActivity.getResultsAdapter(this.menuHolder.holder.activity).getItem(position);
+        if(song == null) {
+            return false;
+        }
         switch(item.getItemId()) {
             case R.id.action_add_to_playlist: {
                 PlaylistPickerDialog playlistPicker = PlaylistPickerDialog.newInstance();

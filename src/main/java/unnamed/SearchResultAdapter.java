@@ -44,10 +44,10 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Throws if the position is out of range, as NO_POSITION (-1) would be.
+     * Null if the position is out of range, as NO_POSITION (-1) is.
      */
     public final Object getItem(int position) {
-        return this.songs.get(position);
+        return position >= 0 && position < this.songs.size() ? this.songs.get(position) : null;
     }
 
     @Override  // android.support.v7.widget.RecyclerView$Adapter

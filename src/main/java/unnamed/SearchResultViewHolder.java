@@ -38,8 +38,8 @@ public final class SearchResultViewHolder extends RecyclerView.ViewHolder implem
         // Drops search focus so the keyboard does not stay open over the player.
         SearchActivity.getSearchView(this.activity).clearFocus();
         int position = this.getAdapterPosition();
-        // getAdapterPosition returns -1 if the row was removed in the meantime, which makes
-        // getItem throw.
+        // getAdapterPosition returns -1 if the row was removed in the meantime; getItem then gives
+        // null and the tap is ignored.
         Song item = (Song) SearchActivity.getResultsAdapter(this.activity).getItem(position);
         if(item != null) {
             switch(v.getId()) {

@@ -43,9 +43,10 @@ public final class SongLibrary extends BaseQuery {
    * @return The shared instance of this class
    */
   public static SongLibrary getInstance(Context context) {
-    // Unlike PlaylistStore this check is not synchronized and keeps the first context passed in.
+    // Unlike PlaylistStore this check is not synchronized; it keeps the first caller's application
+    // context, so no activity outlives its screen here.
     if (instance == null) {
-      instance = new SongLibrary(context);
+      instance = new SongLibrary(context.getApplicationContext());
     }
     return instance;
   }

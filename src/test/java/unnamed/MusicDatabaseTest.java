@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +65,20 @@ public class MusicDatabaseTest {
         assertTrue(first.isOpen());
         database.closeDatabase();
         assertFalse(first.isOpen());
+    }
+
+    @Test
+    public void openDatabaseOpensAgainAfterAFailedOpen() {
+        MusicDatabase database = new MusicDatabase(context);
+        // A folder where the database file belongs makes the open fail.
+        File path = context.getDatabasePath(database.getDatabaseName());
+        path.mkdirs();
+        assertNull(database.openDatabase());
+        path.delete();
+        SQLiteDatabase db = database.openDatabase();
+        assertTrue(db != null && db.isOpen());
+        database.closeDatabase();
+        assertFalse(db.isOpen());
     }
 
     @Test

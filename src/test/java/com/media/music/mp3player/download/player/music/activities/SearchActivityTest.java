@@ -141,6 +141,11 @@ public class SearchActivityTest {
     @Test
     public void tappingAResultPlaysOnlyItAndOpensNowPlaying() {
         type("even");
+        // A tap that lands while the results are being replaced has no row and is ignored.
+        View stale = row(0);
+        SearchActivity.getResultsAdapter(activity).notifyDataSetChanged();
+        stale.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         row(0).performClick();
         idle();
         assertEquals("Evening", service.currentSong.title);
@@ -152,6 +157,12 @@ public class SearchActivityTest {
     @Test
     public void resultMenuQueuesAndDeletesClearingThePlayingSong() {
         type("ann");
+        // So is a menu action on a row whose results are being replaced.
+        row(0).findViewById(R.id.action_more).performClick();
+        SearchActivity.getResultsAdapter(activity).notifyDataSetChanged();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_add_to_queue));
+        assertTrue(service.queue.isEmpty());
         menuAction(0, R.id.action_add_to_queue);
         assertEquals("Annabel", service.queue.get(0).title);
         row(1).performClick();
