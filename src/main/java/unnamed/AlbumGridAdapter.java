@@ -75,7 +75,7 @@ public final class AlbumGridAdapter extends ItemClickAdapter implements SectionI
     }
 
     /**
-     * Out-of-range positions fall back to the last album; with one or no albums null is returned.
+     * Out-of-range positions fall back to the last album; with no albums null is returned.
      */
     public final Album getAlbum(int position) {
         Album album;
@@ -83,7 +83,7 @@ public final class AlbumGridAdapter extends ItemClickAdapter implements SectionI
             album = this.albums.get(position);
         }
         catch(Exception e) {
-            album = this.albums.size() - 1 > 0 ? this.albums.get(this.albums.size() - 1) : null;
+            album = this.albums.size() - 1 >= 0 ? this.albums.get(this.albums.size() - 1) : null;
         }
 
         return album;

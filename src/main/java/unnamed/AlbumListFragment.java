@@ -100,6 +100,15 @@ public final class AlbumListFragment extends RefreshableFragment implements Albu
         // it before onCreateView attaches it.
         this.adapter = new AlbumGridAdapter(getActivity());
         refresh();
+        // Listens for the app's file detection and scan broadcasts until onDestroy.
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.music.mp3player.musicplayer.DETECT_FILE");
+        intentFilter.addAction("com.music.mp3player.musicplayer.SCAN_FILE");
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(this.receiver, intentFilter);
+        }
     }
 
     @Override
@@ -136,25 +145,11 @@ public final class AlbumListFragment extends RefreshableFragment implements Albu
             this.loadTask = null;
         }
 
-        // The receiver is registered in onResume but unregistered only here; the
+        // The receiver is registered in onCreate and unregistered here; the
         // IllegalArgumentException thrown when it is not registered is ignored.
         try {
             getActivity().unregisterReceiver(this.receiver);
         } catch (IllegalArgumentException e) {
-        }
-    }
-
-    @Override
-    public final void onResume() {
-        // Listens for the app's file detection and scan broadcasts while resumed.
-        super.onResume();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.music.mp3player.musicplayer.DETECT_FILE");
-        intentFilter.addAction("com.music.mp3player.musicplayer.SCAN_FILE");
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(this.receiver, intentFilter);
         }
     }
 

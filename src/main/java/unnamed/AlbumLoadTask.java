@@ -40,18 +40,24 @@ contextRef.get());
                     // Albums of the songs kept in the app's own database, one per album and artist
                     Cursor cursor = database.rawQuery("SELECT album , artist From my_song_db Where is_directory = 0 GROUP BY album , artist",
                             null);
-                    if (cursor != null && cursor.moveToFirst()) {
-                        int albumIdx = cursor.getColumnIndex("album");
-                        int artistIdx = cursor.getColumnIndex("artist");
-                        do {
-                            String albumName = cursor.getString(albumIdx);
-                            String artistName = cursor.getString(artistIdx);
-                            // An id of -1 marks albums from the app's table; other code uses this
-                            // to pick the lookup path.
-                            sdcardAlbums.add(new Album(-1L, albumName, artistName, 0, 0));
-                        } while (cursor.moveToNext());
+                    try {
+                        if (cursor != null && cursor.moveToFirst()) {
+                            int albumIdx = cursor.getColumnIndex("album");
+                            int artistIdx = cursor.getColumnIndex("artist");
+                            do {
+                                String albumName = cursor.getString(albumIdx);
+                                String artistName = cursor.getString(artistIdx);
+                                // An id of -1 marks albums from the app's table; other code uses
+                                // this to pick the lookup path.
+                                sdcardAlbums.add(new Album(-1L, albumName, artistName, 0, 0));
+                            } while (cursor.moveToNext());
+                        }
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                        databaseHelper.closeDatabase();
                     }
-                    databaseHelper.closeDatabase();
                 }
                 albumList.addAll(sdcardAlbums);
             }

@@ -104,6 +104,16 @@ public final class ArtistFragment extends RefreshableFragment {
         artistImageHeight = this.getResources().getDimensionPixelSize(R.dimen.artist_image_req_height);
         adapter = new ArtistSongAdapter(this);
         songs = new ArrayList<>();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.music.mp3player.musicplayer.EDIT_TAGS");
+        intentFilter.addAction("com.music.mp3player.musicplayer.DETECT_FILE");
+        // Listens for tag edits and file detections so the song list can refresh until the
+        // fragment is destroyed.
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, intentFilter);
+        }
     }
 
     @Override()
@@ -139,21 +149,6 @@ public final class ArtistFragment extends RefreshableFragment {
         activity.setSupportActionBar(toolbar);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         return rootView;
-    }
-
-    @Override()
-    public final void onResume() {
-        super.onResume();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.music.mp3player.musicplayer.EDIT_TAGS");
-        intentFilter.addAction("com.music.mp3player.musicplayer.DETECT_FILE");
-        // Listens for tag edits and file detections so the song list can refresh while this screen
-        // is visible.
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(receiver, intentFilter);
-        }
     }
 
     /**

@@ -41,6 +41,15 @@ public final class ArtistListFragment extends RefreshableFragment {
         // Loading starts in onCreate, before any view exists, so the adapter may be filled before
         // the list is attached.
         refresh();
+        // Registered once per fragment and unregistered in onDestroy.
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.music.mp3player.musicplayer.DETECT_FILE");
+        intentFilter.addAction("com.music.mp3player.musicplayer.SCAN_FILE");
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(sortChangeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(sortChangeReceiver, intentFilter);
+        }
     }
 
     @Override
@@ -150,21 +159,6 @@ public final class ArtistListFragment extends RefreshableFragment {
         try {
             getActivity().unregisterReceiver(sortChangeReceiver);
         } catch (Exception e) {
-        }
-    }
-
-    @Override
-    public final void onResume() {
-        super.onResume();
-        // Registered on every resume but unregistered only in onDestroy, so a second resume
-        // registers the same receiver again.
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.music.mp3player.musicplayer.DETECT_FILE");
-        intentFilter.addAction("com.music.mp3player.musicplayer.SCAN_FILE");
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(sortChangeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(sortChangeReceiver, intentFilter);
         }
     }
 }

@@ -38,16 +38,22 @@ final class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
                 String query = "SELECT artist, COUNT(*) as trackCount From my_song_db Where is_directory = 0 GROUP BY artist";
                 songByArtistId = new ArrayList<>();
                 Cursor rawQuery = db.rawQuery(query, null);
-                if (rawQuery != null && rawQuery.moveToFirst()) {
-                    int columnIndex = rawQuery.getColumnIndex("artist");
-                    int columnIndex2 = rawQuery.getColumnIndex("trackCount");
-                    do {
-                        // Table rows get id -1 and zero albums so they are told apart from store
-                        // artists; the same artist can appear twice.
-                        songByArtistId.add(new ArtistItem(-1L, rawQuery.getString(columnIndex), 0, rawQuery.getInt(columnIndex2)));
-                    } while (rawQuery.moveToNext());
+                try {
+                    if (rawQuery != null && rawQuery.moveToFirst()) {
+                        int columnIndex = rawQuery.getColumnIndex("artist");
+                        int columnIndex2 = rawQuery.getColumnIndex("trackCount");
+                        do {
+                            // Table rows get id -1 and zero albums so they are told apart from
+                            // store artists; the same artist can appear twice.
+                            songByArtistId.add(new ArtistItem(-1L, rawQuery.getString(columnIndex), 0, rawQuery.getInt(columnIndex2)));
+                        } while (rawQuery.moveToNext());
+                    }
+                } finally {
+                    if (rawQuery != null) {
+                        rawQuery.close();
+                    }
+                    songDatabase.closeDatabase();
                 }
-                songDatabase.closeDatabase();
 
             }
             list.addAll(songByArtistId);

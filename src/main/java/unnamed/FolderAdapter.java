@@ -32,6 +32,8 @@ public final class FolderAdapter extends HeaderRecyclerAdapter {
     @Override
     public void bindDataViewHolder(RecyclerView.ViewHolder holder, int p) {
         FolderViewHolder viewHolder = (FolderViewHolder) holder;
+        // Recycled holders may keep an app-table song's colour, so each bind starts from white.
+        viewHolder.fileNameText.setTextColor(activity.getResources().getColor(R.color.white));
         // position 0 is the "go up" entry
         if (p == 0) {
             // Shows the current path after the dots so the row names the folder being left.
@@ -76,8 +78,8 @@ public final class FolderAdapter extends HeaderRecyclerAdapter {
             Song song = SongLibrary.getInstance(activity).getSongByPath(fileItem.getAbsolutePath());
 
             if (song != null) {
-                // Only library songs replace the file name with the title; the text colour is left
-                // unchanged otherwise, so a recycled holder may keep an earlier colour.
+                // Only library songs replace the file name with the title; app-table songs get the
+                // artist colour.
                 viewHolder.fileNameText.setText(song.title);
 
                 if (song.id <= -1) {

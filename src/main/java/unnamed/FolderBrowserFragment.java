@@ -117,10 +117,10 @@ public final class FolderBrowserFragment extends RefreshableFragment {
     }
 
     /**
-     * Shows only one dialog at a time; the reference is cleared only when dismissed.
+     * Shows only one dialog at a time; one the user cancelled is replaced by a new one.
      */
     static void showProgress(FolderBrowserFragment fragment) {
-        if (fragment.progressDialog == null) {
+        if (fragment.progressDialog == null || !fragment.progressDialog.isShowing()) {
             fragment.progressDialog = ProgressDialog.show(fragment.getActivity(), fragment.getString(R.string.loading), "", true);
             fragment.progressDialog.setCanceledOnTouchOutside(true);
         }
@@ -359,8 +359,9 @@ public final class FolderBrowserFragment extends RefreshableFragment {
     }
 
     final void dismissProgress() {
-        // Dismissing on a finishing or destroyed activity can throw, so it is skipped there.
-        if (getActivity() != null && (getActivity() == null || !getActivity().isDestroyed() && !getActivity().isFinishing())) {
+        // Dismissing after the fragment left its activity can throw, so it is skipped there; while
+        // attached, even to a finishing activity, it is dismissed so its window does not leak.
+        if (getActivity() != null) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 progressDialog = null;

@@ -55,9 +55,7 @@ public final class GenreAdapter extends ItemClickAdapter implements SectionIndex
         } catch (Exception e) {
             // out of range: fall back to the last genre
             int maxIndex = genres.size() - 1;
-            // Requires at least two genres; with exactly one, an out-of-range position still
-            // returns the empty string.
-            if (maxIndex > 0) {
+            if (maxIndex >= 0) {
                 GenreItem genreItem = genres.get(maxIndex);
 
                 String name = genreItem.name;

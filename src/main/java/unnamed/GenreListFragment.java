@@ -34,6 +34,15 @@ public final class GenreListFragment extends RefreshableFragment {
         this.adapter = new GenreAdapter(this.getActivity());
         // Loading starts in onCreate, before any view exists, so the adapter must already be set.
         this.refresh();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.music.mp3player.musicplayer.EDIT_TAGS");
+        // Registered once per fragment for tag edit broadcasts, which GenreTagReceiver handles;
+        // unregistered in onDestroy.
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(this.tagReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(this.tagReceiver, filter);
+        }
     }
 
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
@@ -71,26 +80,11 @@ public final class GenreListFragment extends RefreshableFragment {
         }
 
         try {
-            // The receiver is only registered in onResume, so it may never have been registered;
-            // the exception covers that case.
+            // The receiver is registered in onCreate; the exception covers it not being
+            // registered.
             this.getActivity().unregisterReceiver(this.tagReceiver);
         } catch (IllegalArgumentException e) {
         }
 
-    }
-
-    /**
-     * Registers for tag edit broadcasts; GenreTagReceiver handles them.
-     */
-    public final void onResume() {
-        super.onResume();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.music.mp3player.musicplayer.EDIT_TAGS");
-        // Registered on every resume but unregistered only in onDestroy.
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(this.tagReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(this.tagReceiver, filter);
-        }
     }
 }

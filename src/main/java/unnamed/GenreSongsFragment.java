@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -50,7 +51,9 @@ public final class GenreSongsFragment extends SongListFragment {
         this.songAdapter.setHeaderView((View) null);
         this.toolbar.setTitle(this.genreName);
         // Reads the theme's action bar height; -1 is returned when the attribute is missing.
-        int actionBarSize = this.getActivity().getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize}).getDimensionPixelSize(0, -1);
+        TypedArray attributes = this.getActivity().getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
+        int actionBarSize = attributes.getDimensionPixelSize(0, -1);
+        attributes.recycle();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.toolbar.getLayoutParams();
         // Gives the toolbar the standard action bar height.
         layoutParams.height = actionBarSize;

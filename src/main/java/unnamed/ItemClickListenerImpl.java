@@ -29,6 +29,10 @@ final class ItemClickListenerImpl implements OnItemClickListener {
                     }
                     return;
                 case R.id.action_more:
+                    // As for the row body, a click after the fragment is detached is ignored.
+                    if (fragment.mainActivity == null) {
+                        return;
+                    }
                     PopupMenu popup = new PopupMenu(fragment.mainActivity, view);
                     popup.getMenuInflater().inflate(R.menu.menu_option_song, popup.getMenu());
                     popup.show();

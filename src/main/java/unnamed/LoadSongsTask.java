@@ -57,9 +57,8 @@ final class LoadSongsTask extends AsyncTask<Object, Object, List<Song>> {
 
     protected final void onPostExecute(List<Song> songs) {
         super.onPostExecute(songs);
-        // The check is on the reference object, not its target, so a collected adapter still
-        // reaches the cast.
-        if (this.adapterRef != null) {
+        // A collected adapter is skipped.
+        if (this.adapterRef.get() != null) {
             ((PlaylistSongsAdapter) this.adapterRef.get()).updateSongs(songs);
         }
         this.fragmentRef.get().updateViews();

@@ -90,8 +90,7 @@ public final class SongAdapter extends HeaderRecyclerAdapter implements FastScro
     }
 
     /**
-     * Out-of-range positions fall back to the last song, but only with at least two songs;
-     * otherwise null, which bind then dereferences.
+     * Out-of-range positions fall back to the last song; null only when the list is empty.
      */
     public Song getSong(int p) {
         Song song;
@@ -100,7 +99,7 @@ public final class SongAdapter extends HeaderRecyclerAdapter implements FastScro
             return song;
         } catch (Exception e) {
             e.printStackTrace();
-            if (this.songs.size() - 1 > 0) {
+            if (this.songs.size() - 1 >= 0) {
                 song = songs.get(this.songs.size() - 1);
             } else {
                 song = null;

@@ -104,6 +104,22 @@ public class SongListFragment extends RefreshableFragment {
         // This runs before the view exists; displaySongs sets only the adapter until the header is
         // created.
         refresh();
+        IntentFilter i = new IntentFilter();
+        i.addAction("com.media.music.mp3player.download.player.music.META_CHANGED");
+        i.addAction("com.media.music.mp3player.download.player.music.PLAYSTATE_CHANGED");
+        i.addAction("com.media.music.mp3player.download.player.music.POSITION_CHANGED");
+        i.addAction("com.media.music.mp3player.download.player.music.ITEM_ADDED");
+        i.addAction("com.media.music.mp3player.download.player.music.ORDER_CHANGED");
+        i.addAction("com.music.mp3player.musicplayer.EDIT_TAGS");
+        i.addAction("com.music.mp3player.musicplayer.SCAN_FILE");
+        i.addAction("com.music.mp3player.musicplayer.DETECT_FILE");
+        // Registered once per fragment and released in onDestroy, so changes made on other
+        // screens still reach the list.
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(metaReceiver, i, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(metaReceiver, i);
+        }
     }
 
     @Override
@@ -229,8 +245,8 @@ public class SongListFragment extends RefreshableFragment {
     public void onDestroy() {
         super.onDestroy();
         try {
-            // Registration happens in onResume, so the receiver may not be registered here; the
-            // exception is ignored.
+            // Registration happens in onCreate; the exception, should it not be registered, is
+            // ignored.
             getActivity().unregisterReceiver(metaReceiver);
         } catch (IllegalArgumentException e) {
         }
@@ -239,27 +255,5 @@ public class SongListFragment extends RefreshableFragment {
     @Override
     public void onPause() {
         super.onPause();
-    }
-
-    /**
-     * Registers the receiver on every resume but unregisters it only in onDestroy.
-     */
-    @Override
-    public void onResume() {
-        super.onResume();
-        IntentFilter i = new IntentFilter();
-        i.addAction("com.media.music.mp3player.download.player.music.META_CHANGED");
-        i.addAction("com.media.music.mp3player.download.player.music.PLAYSTATE_CHANGED");
-        i.addAction("com.media.music.mp3player.download.player.music.POSITION_CHANGED");
-        i.addAction("com.media.music.mp3player.download.player.music.ITEM_ADDED");
-        i.addAction("com.media.music.mp3player.download.player.music.ORDER_CHANGED");
-        i.addAction("com.music.mp3player.musicplayer.EDIT_TAGS");
-        i.addAction("com.music.mp3player.musicplayer.SCAN_FILE");
-        i.addAction("com.music.mp3player.musicplayer.DETECT_FILE");
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(metaReceiver, i, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(metaReceiver, i);
-        }
     }
 }

@@ -60,6 +60,7 @@ final class SongLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 					try {
 						FolderBrowserFragment.openRingtoneEditor(songsFragment, song);
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				} else if (songsFragment.loadMode == 6) {
 					try {
@@ -73,6 +74,7 @@ final class SongLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 						try {
 							songsFragment.activity.addToQueue(song);
 						} catch (Exception ex) {
+							ex.printStackTrace();
 						}
 					}
 				} else if (songsFragment.loadMode == 8) {

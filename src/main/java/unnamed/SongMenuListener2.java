@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.media.music.mp3player.download.player.music.MainActivity;
 import com.media.music.mp3player.download.player.music.R;
@@ -42,11 +43,12 @@ final class SongMenuListener2 implements FolderActionListener {
                 }
             } else if (str.equals(fragment.getActivity().getString(R.string.edit_song))) {
                 // The activity prepares first, then the editor is opened; failures opening it are
-                // ignored.
+                // printed.
                 fragment.activity.prepareForEdit();
                 try {
                     FolderBrowserFragment.openRingtoneEditor(fragment, songByPath);
                 } catch (Exception e3) {
+                    e3.printStackTrace();
                 }
             } else if (str.equals(fragment.getActivity().getString(R.string.context_menu_default_ringtone))) {
                 // Ringtone setting goes ahead only with write-settings access; otherwise nothing
@@ -55,6 +57,7 @@ final class SongMenuListener2 implements FolderActionListener {
                     try {
                         ActivityHelper.setAsRingtone(fragment.activity, songByPath);
                     } catch (Exception e4) {
+                        Toast.makeText(fragment.activity, R.string.default_ringtone_fail_message, Toast.LENGTH_SHORT).show();
                     }
                 }
             } else if (str.equals(fragment.getActivity().getString(R.string.play))) {

@@ -48,8 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +63,7 @@ public class LibraryTabsTest {
     private Application app;
     private File music;
     private PlaybackService service;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private long[] genres;
 
@@ -140,8 +143,17 @@ public class LibraryTabsTest {
     private void start() {
         service = Robolectric.setupService(PlaybackService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class), service.onBind(new Intent()));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
+    }
+
+    private int registered(Class<?> type) {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            count += type.isInstance(wrapper.broadcastReceiver) ? 1 : 0;
+        }
+        return count;
     }
 
     private static void idle() {
@@ -385,6 +397,11 @@ public class LibraryTabsTest {
         row((RecyclerView) detail.getView().findViewById(R.id.song_list), 1).performClick();
         idle();
         assertEquals("Delta", service.currentSong.title);
+        // Leaving the screen and coming back keeps one registration, and none outlives the screen.
+        controller.pause().resume();
+        assertEquals(1, registered(ArtistReceiver.class));
+        controller.pause().stop().destroy();
+        assertEquals(0, registered(ArtistReceiver.class));
     }
 
     @Test
