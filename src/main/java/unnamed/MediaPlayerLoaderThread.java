@@ -19,8 +19,8 @@ public final class MediaPlayerLoaderThread extends Thread {
     @Override
     public final void run() {
         System.out.println("Seek test done, creating media player.");
+        final MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            final MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(activity.getInputFile(activity).getAbsolutePath());
             // Stream type 3 is AudioManager.STREAM_MUSIC.
             mediaPlayer.setAudioStreamType(3);
@@ -29,6 +29,7 @@ public final class MediaPlayerLoaderThread extends Thread {
             activity.setMediaPlayer(activity, mediaPlayer);
         }
         catch (IOException ex) {
+            mediaPlayer.release();
             // Errors are posted to the activity's handler so the error is shown from that
             // handler's thread, not this one.
             activity.getHandler(activity).post(new ReadErrorRunnable(this, ex));

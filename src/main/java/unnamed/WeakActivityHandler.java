@@ -19,10 +19,10 @@ public final class WeakActivityHandler extends Handler {
 
     @Override
     public final void handleMessage(final Message message) {
-        // get() is called again after the check; the reference can clear in between and cause a
-        // null dereference.
-        if (this.activity.get() != null) {
-            activity.get().dismissProgressDialog(this.activity.get());
+        // get() is read once, so the reference cannot clear between the check and the call.
+        final RingtoneEditActivity current = this.activity.get();
+        if (current != null) {
+            RingtoneEditActivity.dismissProgressDialog(current);
         }
     }
 }

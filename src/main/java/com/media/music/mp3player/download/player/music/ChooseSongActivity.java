@@ -103,10 +103,17 @@ public class ChooseSongActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         ActivityHelper.applyBackgroundTheme(this, findViewById(R.id.activity_choose_song));
-        // The receiver is registered on every resume and listens only for the DETECT_FILE action.
+        // The receiver is registered on every resume, unregistered on pause, and listens only for
+        // the DETECT_FILE action.
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.music.mp3player.musicplayer.DETECT_FILE");
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(detectFileReceiver, filter, Context.RECEIVER_NOT_EXPORTED); else registerReceiver(detectFileReceiver, filter);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(detectFileReceiver);
     }
 
     /**
@@ -123,16 +130,16 @@ public class ChooseSongActivity extends BaseActivity {
             case 124: {
                 // Build a map of permission->result
                 Map<String, Integer> permissionResults = new HashMap<String, Integer>();
-                // Storage permission defaults to granted when it is not reported
-                permissionResults.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                // Storage permission defaults to denied when it is not reported
+                permissionResults.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
 
                 // Fill in the map with all the actual results
                 for (int i = 0; i < permissions.length; i++) {
                     permissionResults.put(permissions[i], grantResults[i]);
                 }
 
-                // If the result arrays are empty or omit storage, the default of granted set above
-                // applies and songs load anyway.
+                // If the result arrays are empty or omit storage, as when the request was
+                // interrupted, the default of denied set above applies, as for a denial.
                 if (permissionResults.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     loadSongs();
                 } else {

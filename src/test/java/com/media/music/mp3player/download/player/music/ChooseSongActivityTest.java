@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -54,7 +55,8 @@ public class ChooseSongActivityTest {
         File scanned = Mp3Fixture.write(tmp.newFile("scanned.mp3"), Mp3Fixture.frames(5));
         SongStore.create(RuntimeEnvironment.getApplication()).insertSongFiles(Collections.singletonList(
                 new SongFile(0, "Scanned song", "Someone", "Album", 3, 0, 130, scanned.getPath(), true, tmp.getRoot().getPath(), 0, false)));
-        ChooseSongActivity activity = Robolectric.buildActivity(ChooseSongActivity.class).setup().get();
+        ActivityController<ChooseSongActivity> controller = Robolectric.buildActivity(ChooseSongActivity.class).setup();
+        ChooseSongActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.list_view);
         assertEquals(2, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -64,9 +66,12 @@ public class ChooseSongActivityTest {
         assertEquals(scanned.getPath(), started.intent.getDataString());
         assertEquals("Scanned song", started.intent.getStringExtra("song_name"));
         assertEquals(3L, started.intent.getLongExtra("album_id", 0));
-        // a media library change (DETECT_FILE) reloads the list
+        // a media library change (DETECT_FILE) reloads the list; the receiver is held only while resumed
+        Intent detect = new Intent("com.music.mp3player.musicplayer.DETECT_FILE");
+        controller.pause().resume();
+        assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(detect).size());
         addToMediaStore("New song");
-        activity.sendBroadcast(new Intent("com.music.mp3player.musicplayer.DETECT_FILE"));
+        activity.sendBroadcast(detect);
         shadowOf(getMainLooper()).idle();
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.list_view)).getAdapter().getItemCount());
     }

@@ -651,9 +651,12 @@ public class RingtoneEditActivity
     }
     ((InputMethodManager)activity.getSystemService("input_method")).toggleSoftInput(2, 0);
     activity.getResources();
-    // The suggested name is the input file name without its last extension. This needs a dot in
-    // the name.
-    String name = activity.inputFile.getName().substring(0, activity.inputFile.getName().lastIndexOf("."));
+    // The suggested name is the input file name without its last extension, or the whole name
+    // when it has none.
+    String name = activity.inputFile.getName();
+    if (name.lastIndexOf(".") >= 0) {
+      name = name.substring(0, name.lastIndexOf("."));
+    }
     Message message = Message.obtain(new UpdateHandler(activity));
     new SaveFileDialog(activity, name, message).show();
   }
@@ -757,10 +760,16 @@ public class RingtoneEditActivity
   @Override
   public void onDestroy()
   {
-    dismissProgressDialog();
+    // isDestroyed() is already true here, so the dialog is dismissed directly.
+    if (this.progressDialog != null) {
+      this.progressDialog.dismiss();
+    }
     Log.i("RingtoneMaker", "EditActivity OnDestroy");
     if ((this.mediaPlayer != null) && (this.mediaPlayer.isPlaying())) {
       this.mediaPlayer.stop();
+    }
+    if (this.mediaPlayer != null) {
+      this.mediaPlayer.release();
     }
     this.mediaPlayer = null;
     this.handler.removeCallbacks(this.periodicRunnable);
@@ -817,6 +826,7 @@ public class RingtoneEditActivity
           cursor.moveToFirst();
           path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
         }
+        cursor.close();
         this.recordingFilename = path;
         this.inputPath = this.recordingFilename;
         loadSoundFile();
@@ -1544,7 +1554,10 @@ public class RingtoneEditActivity
           {
             this.mediaPlayer.reset();
             this.mediaPlayer.setAudioStreamType(3);
-            this.mediaPlayer.setDataSource(new FileInputStream(this.inputFile.getAbsolutePath()).getFD(), startByte, endByte - startByte);
+            try (FileInputStream stream = new FileInputStream(this.inputFile.getAbsolutePath()))
+            {
+              this.mediaPlayer.setDataSource(stream.getFD(), startByte, endByte - startByte);
+            }
             this.mediaPlayer.prepare();
             this.playStartOffset = this.playStartPos;
             if (this.previewPlaying) {
@@ -1625,7 +1638,10 @@ public class RingtoneEditActivity
             this.mediaPlayer = null;
             this.mediaPlayer = new MediaPlayer();
             this.mediaPlayer.setAudioStreamType(3);
-            this.mediaPlayer.setDataSource(new FileInputStream(this.inputFile.getAbsolutePath()).getFD(), startByte, endByte - startByte);
+            try (FileInputStream stream = new FileInputStream(this.inputFile.getAbsolutePath()))
+            {
+              this.mediaPlayer.setDataSource(stream.getFD(), startByte, endByte - startByte);
+            }
             this.mediaPlayer.prepare();
             if (this.previewPlaying) {
               this.playbackState.progressEnabled = true;
@@ -1705,7 +1721,10 @@ public class RingtoneEditActivity
             this.mediaPlayer = new MediaPlayer();
             this.mediaPlayer.setAudioStreamType(3);
             this.mediaPlayer.setLooping(false);
-            this.mediaPlayer.setDataSource(new FileInputStream(this.inputFile.getAbsolutePath()).getFD(), startByte, endByte - startByte);
+            try (FileInputStream stream = new FileInputStream(this.inputFile.getAbsolutePath()))
+            {
+              this.mediaPlayer.setDataSource(stream.getFD(), startByte, endByte - startByte);
+            }
             this.mediaPlayer.prepare();
             if (this.previewPlaying) {
               this.playbackState.progressEnabled = true;
@@ -1788,7 +1807,7 @@ public class RingtoneEditActivity
       }
       try
       {
-        new RandomAccessFile(new File(candidate), "r");
+        new RandomAccessFile(new File(candidate), "r").close();
         attempt++;
       }
       catch (Exception e)
