@@ -46,6 +46,19 @@ public final class PlaylistListFragment extends RefreshableFragment {
         // immediately.
         this.adapter = new PlaylistAdapter((MainActivity) getActivity(), 2);
         refresh();
+        // Registered once, until onDestroy, so a playlist created on another screen is listed on
+        // return.
+        try {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("com.music.mp3player.musicplayer.CREATE_PLAYLIST");
+            if (Build.VERSION.SDK_INT >= 33) {
+                getActivity().registerReceiver(this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(this.receiver, intentFilter);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public final void onActivityCreated(Bundle savedInstanceState) {
@@ -83,7 +96,7 @@ public final class PlaylistListFragment extends RefreshableFragment {
     public final void onDestroy() {
         super.onDestroy();
         try {
-            // Unregistering can throw if onResume never registered the receiver; the exception is
+            // Unregistering can throw if onCreate never registered the receiver; the exception is
             // only logged.
             getActivity().unregisterReceiver(this.receiver);
         } catch (Exception e) {
@@ -95,22 +108,7 @@ public final class PlaylistListFragment extends RefreshableFragment {
         super.onPause();
     }
 
-    /**
-     * Registered on every resume but unregistered only in onDestroy, so a second registration of
-     * the same receiver may occur.
-     */
     public final void onResume() {
         super.onResume();
-        try {
-            IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("com.music.mp3player.musicplayer.CREATE_PLAYLIST");
-            if (Build.VERSION.SDK_INT >= 33) {
-                getActivity().registerReceiver(this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                getActivity().registerReceiver(this.receiver, intentFilter);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 }

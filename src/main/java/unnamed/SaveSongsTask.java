@@ -11,13 +11,12 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Persists the adapter's current order, so a drag reorder survives; the playlist id is boxed in a
- * weak reference.
+ * Persists the adapter's current order, so a drag reorder survives.
  */
 final class SaveSongsTask extends AsyncTask<Object, Object, Object> {
     private WeakReference<Context> contextRef;
     private WeakReference<PlaylistSongsAdapter> adapterRef;
-    private WeakReference<Long> playlistIdRef;
+    private long playlistId;
     private PlaylistDetailFragment fragment;
 
     public SaveSongsTask(PlaylistDetailFragment fragment, Context context, PlaylistSongsAdapter adapter, long playlistId) {
@@ -25,7 +24,7 @@ final class SaveSongsTask extends AsyncTask<Object, Object, Object> {
         this.fragment = fragment;
         this.contextRef = new WeakReference(context);
         this.adapterRef = new WeakReference(adapter);
-        this.playlistIdRef = new WeakReference(Long.valueOf(playlistId));
+        this.playlistId = playlistId;
     }
 
     protected final Object doInBackground(Object[] params) {
@@ -48,9 +47,6 @@ final class SaveSongsTask extends AsyncTask<Object, Object, Object> {
                 favoritesStore.close();
             } else {
                 PlaylistSongStore playlistSongStore = PlaylistSongStore.getInstance(this.contextRef.get());
-                // Unboxing throws if the boxed id has been collected; the catch below then ends
-                // the save with nothing written back.
-                long playlistId = ((Long) this.playlistIdRef.get()).longValue();
                 SQLiteDatabase db = playlistSongStore.openDatabase();
                 if (db != null) {
                     db.delete("playlist_info",
@@ -83,7 +79,7 @@ final class SaveSongsTask extends AsyncTask<Object, Object, Object> {
                 }
                 favoritesStore.close();
             } else {
-                ActivityHelper.insertSongsToPlaylist(this.contextRef.get(), ((Long) this.playlistIdRef.get()).longValue(), songs);
+                ActivityHelper.insertSongsToPlaylist(this.contextRef.get(), this.playlistId, songs);
             }
         } catch (NullPointerException e) {
 
