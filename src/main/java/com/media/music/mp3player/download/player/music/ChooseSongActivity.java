@@ -49,6 +49,11 @@ public class ChooseSongActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_choose_song);
+        // The receiver is registered once, unregistered at destroy, and listens only for the
+        // DETECT_FILE action, so a library change made in the editor reloads the list.
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.music.mp3player.musicplayer.DETECT_FILE");
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(detectFileReceiver, filter, Context.RECEIVER_NOT_EXPORTED); else registerReceiver(detectFileReceiver, filter);
 
         // From Marshmallow on, storage reads need a runtime grant. Below it, the install-time
         // permission is enough, so songs load at once.
@@ -103,16 +108,11 @@ public class ChooseSongActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         ActivityHelper.applyBackgroundTheme(this, findViewById(R.id.activity_choose_song));
-        // The receiver is registered on every resume, unregistered on pause, and listens only for
-        // the DETECT_FILE action.
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.music.mp3player.musicplayer.DETECT_FILE");
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(detectFileReceiver, filter, Context.RECEIVER_NOT_EXPORTED); else registerReceiver(detectFileReceiver, filter);
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         unregisterReceiver(detectFileReceiver);
     }
 

@@ -66,13 +66,15 @@ public class ChooseSongActivityTest {
         assertEquals(scanned.getPath(), started.intent.getDataString());
         assertEquals("Scanned song", started.intent.getStringExtra("song_name"));
         assertEquals(3L, started.intent.getLongExtra("album_id", 0));
-        // a media library change (DETECT_FILE) reloads the list; the receiver is held only while resumed
+        // a media library change (DETECT_FILE) reloads the list, also while the editor covers it;
+        // the receiver is registered once however often the screen resumes
         Intent detect = new Intent("com.music.mp3player.musicplayer.DETECT_FILE");
-        controller.pause().resume();
+        controller.pause().resume().pause();
         assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(detect).size());
         addToMediaStore("New song");
         activity.sendBroadcast(detect);
         shadowOf(getMainLooper()).idle();
+        controller.resume();
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.list_view)).getAdapter().getItemCount());
     }
 
