@@ -16,22 +16,28 @@ import com.media.music.mp3player.download.player.music.R;
 public final class ScreenshotDialog extends DialogFragment {
 
     /**
-     * Held only in this field, so it is lost if the fragment is recreated.
+     * Held only in this field: the retained fragment keeps it through a rotation, but a restored
+     * process brings the dialog back without it.
      */
     Bitmap screenshot;
 
+    /** The fragment manager restores the dialog through this constructor. */
+    public ScreenshotDialog() {
+    }
+
     /**
-     * The bitmap comes through the constructor, not arguments; recreation uses the no-argument
-     * constructor, which this class does not declare.
+     * Keeps a copy: the captured bitmap is the screen's drawing cache, which is recycled when that
+     * screen goes.
      */
     public ScreenshotDialog(Bitmap screenshot) {
-        this.screenshot = screenshot;
+        this.screenshot = screenshot.copy(screenshot.getConfig(), false);
 
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
@@ -43,6 +49,15 @@ public final class ScreenshotDialog extends DialogFragment {
         view.findViewById(R.id.action_cancel).setOnClickListener(new ScreenshotCancelClickListener(this));
         view.findViewById(R.id.action_share).setOnClickListener(new ShareClickListener(this));
         return builder.create();
+    }
+
+    @Override
+    public final void onDestroyView() {
+        // The old window's dismissal would otherwise remove the retained dialog after a rotation.
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -55,6 +56,7 @@ public class PlaybackActivityTest {
     private PlaybackService service;
     private List<Song> songs;
     private PlaybackActivity activity;
+    private org.robolectric.android.controller.ActivityController<PlaybackActivity> controller;
 
     @Before
     public void setUp() {
@@ -74,7 +76,8 @@ public class PlaybackActivityTest {
         if (position >= 0) {
             service.playQueue(songs, position, true);
         }
-        activity = Robolectric.buildActivity(PlaybackActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PlaybackActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
     }
@@ -367,7 +370,12 @@ public class PlaybackActivityTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         click(R.id.action_take_screen_shot);
+        // A rotation keeps the preview and its picture.
+        activity = controller.recreate().get();
+        idle();
         preview = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ScreenShot");
+        ImageView shot = preview.getDialog().findViewById(R.id.screen_shot);
+        assertFalse(((BitmapDrawable) shot.getDrawable()).getBitmap().isRecycled());
         preview.getDialog().findViewById(R.id.action_share).performClick();
         idle();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
