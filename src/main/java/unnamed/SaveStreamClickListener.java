@@ -47,8 +47,13 @@ public final class SaveStreamClickListener implements View.OnClickListener {
             // reloaded.
             streamStore.closeDatabase();
         }
-        // Reloads from the store so the list reflects the saved row.
-        PlayUrlActivity.setStreams(activity, PlayUrlActivity.getStreamStore(activity).getStreams());
+        // Reloads from the store so the list reflects the saved row; the favourites view keeps its
+        // rows and only takes the new name.
+        if (PlayUrlActivity.isFavouritesMode(activity)) {
+            stream.type = entry.type;
+        } else {
+            PlayUrlActivity.setStreams(activity, PlayUrlActivity.getStreamStore(activity).getStreams());
+        }
         activity.streamAdapter.notifyDataSetChanged();
         this.dialog.dismiss();
     }

@@ -131,17 +131,12 @@ public class PlayUrlActivity extends BaseActivity {
         try {
             playPauseButton.setImageResource(R.drawable.btn_play_big);
             // If setDataSource throws, prepareAsync is never reached and no prepared callback
-            // follows. The exception is only printed.
+            // follows, so the failure is handled as a player error.
             mediaPlayer.setDataSource(currentUrl);
             mediaPlayer.prepareAsync();
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             e.printStackTrace();
-        } catch (SecurityException e) {
-            e.printStackTrace();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+            new StreamErrorListener(this).onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
         mediaPlayer.setOnPreparedListener(new StreamPreparedListener(this));
         mediaPlayer.setOnErrorListener(new StreamErrorListener(this));
@@ -162,9 +157,12 @@ public class PlayUrlActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // The player is freed whenever the screen leaves view. onResume later starts the current
-        // URL again from the beginning.
+        // The player is freed whenever the screen leaves view, and with it any buffering. onResume
+        // later starts the current URL again from the beginning, showing the dialog again.
         releasePlayer();
+        if (bufferDialog != null) {
+            bufferDialog.dismiss();
+        }
     }
 
     @Override

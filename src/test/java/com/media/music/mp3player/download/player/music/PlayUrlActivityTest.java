@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -125,6 +126,16 @@ public class PlayUrlActivityTest {
     }
 
     @Test
+    public void urlThePlayerCannotOpenClosesTheDialog() {
+        // Without a scheme the URL passes the check, but the player takes it for a missing file.
+        String url = "www.example.com/live";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("setDataSource failed."));
+        add(url, "Web");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(PlayUrlActivity.getBufferDialog(activity));
+    }
+
+    @Test
     public void favouritesMenuRenameAndDelete() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
         add(URL, "Local");
@@ -149,6 +160,13 @@ public class PlayUrlActivityTest {
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_show_favorites, 0));
         assertEquals(1, shown().size());
         assertEquals("Renamed", shown().get(0).type);
+        // A rename there keeps the view to the favourites.
+        row(0).performLongClick();
+        edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.edt_stream_name)).setText("Local");
+        edit.findViewById(R.id.rename).performClick();
+        assertEquals(1, shown().size());
+        assertEquals("Local", shown().get(0).type);
         row(0).findViewById(R.id.delete_button).performClick();
         assertEquals(0, shown().size());
         assertFalse(PlayUrlActivity.getStreamStore(activity).isFavourite(URL));
