@@ -311,12 +311,10 @@ public class PlaybackActivity extends BaseActivity {
         try {
             unregisterReceiver(metaReceiver);
             playbackService = null;
-            // The serviceBound flag is set through the connection callback. Unbinding only when it
-            // is set avoids calling unbind on a connection that never completed.
-            if (serviceBound) {
-                unbindService(serviceConnection);
-                serviceBound = false;
-            }
+            // onStart always binds, so the connection is unbound even while its callback is still
+            // pending; the serviceBound flag is set only by that callback.
+            unbindService(serviceConnection);
+            serviceBound = false;
             handler.removeCallbacks(updateRunnable);
         } catch (Exception e) {
             e.printStackTrace();
@@ -364,7 +362,7 @@ public class PlaybackActivity extends BaseActivity {
                             queueLayout.setVisibility(View.VISIBLE);
                             ViewPropertyAnimatorHelper.animate(queueLayout)
                                     .setDuration(animDuration)
-                                    .alpha(0.5f)
+                                    .alpha(1.0f)
                                     .setListener(queueListener)
                                     .start();
                         }
