@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.media.music.mp3player.download.player.music.R;
 import com.media.music.mp3player.download.player.music.model.Song;
@@ -62,8 +63,7 @@ final class FileScanTask extends AsyncTask {
         // The cast is only valid because doInBackground always returns null.
         super.onPostExecute((Void) result);
         if (scanFragment.progressBar != null) {
-            // 8 is View.GONE.
-            scanFragment.progressBar.setVisibility(8);
+            scanFragment.progressBar.setVisibility(View.GONE);
         }
         StringBuffer sb = new StringBuffer();
         // Zero means nothing new was read from disk, even if songs already in the database were
@@ -78,10 +78,9 @@ final class FileScanTask extends AsyncTask {
             sb.append("\n").append(activityRef.get().getString(R.string.message_update_list_song));
         }
         scanFragment.resultsView.setText(sb.toString());
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE.
-        scanFragment.scanFileView.setVisibility(4);
-        scanFragment.scanButton.setVisibility(0);
-        scanFragment.resultsLayout.setVisibility(0);
+        scanFragment.scanFileView.setVisibility(View.INVISIBLE);
+        scanFragment.scanButton.setVisibility(View.VISIBLE);
+        scanFragment.resultsLayout.setVisibility(View.VISIBLE);
         // scannedSongs is static and shared, so it is replaced rather than appended to.
         ScanFragment.scannedSongs.clear();
         ScanFragment.scannedSongs.addAll(foundSongs);
@@ -109,10 +108,10 @@ final class FileScanTask extends AsyncTask {
     protected final void onPreExecute() {
         super.onPreExecute();
         if (scanFragment.progressBar != null) {
-            scanFragment.progressBar.setVisibility(0);
+            scanFragment.progressBar.setVisibility(View.VISIBLE);
         }
         foundCount = 0;
-        scanFragment.scanFileView.setVisibility(0);
+        scanFragment.scanFileView.setVisibility(View.VISIBLE);
         try {
             File rootFolder = new File(ScanFragment.storageRoot);
             // listFiles() returns null for an unreadable or missing folder: the root is then
