@@ -661,7 +661,7 @@ public class ActivityHelper implements ValueAnimator.AnimatorUpdateListener
      * Returns false when Show_Guide was never stored.
      */
     public static boolean shouldShowGuide(Context context) {
-        return context.getSharedPreferences(PREF_NAME, 0).getBoolean("Show_Guide", false);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean("Show_Guide", false);
     }
     
     /**
@@ -702,14 +702,13 @@ public class ActivityHelper implements ValueAnimator.AnimatorUpdateListener
      * A null active network means offline. A network that is still connecting counts as connected.
      */
     public static boolean isNetworkConnected(Context context) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
     public static boolean isOnWifi(Context context) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
-        // Type 1 is ConnectivityManager.TYPE_WIFI.
-        return activeNetworkInfo != null && activeNetworkInfo.getType() == 1;
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
     
     /**
@@ -1111,12 +1110,11 @@ public class ActivityHelper implements ValueAnimator.AnimatorUpdateListener
     }
     /**
      * Ids of -1 and below are refused with a failure toast. Otherwise the MediaStore row matching
-     * the file path is flagged as ringtone and music. It is then set as the default ringtone,
-     * where type 1 is RingtoneManager.TYPE_RINGTONE.
+     * the file path is flagged as ringtone and music. It is then set as the default ringtone.
      */
     public static void setAsRingtone(Context context, Song song) {
         if (song.id <= -1) {
-            Toast.makeText(context, R.string.default_ringtone_fail_message, 0).show();
+            Toast.makeText(context, R.string.default_ringtone_fail_message, Toast.LENGTH_SHORT).show();
             return;
         }
         ContentValues contentValues = new ContentValues();
@@ -1126,8 +1124,8 @@ public class ActivityHelper implements ValueAnimator.AnimatorUpdateListener
         contentValues.put("is_music", Boolean.valueOf(true));
         Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(song.path);
         context.getContentResolver().update(contentUriForPath, contentValues, "_data =?", new String[]{song.path});
-        RingtoneManager.setActualDefaultRingtoneUri(context, 1, ContentUris.withAppendedId(contentUriForPath, song.id));
-        Toast.makeText(context, R.string.default_ringtone_success_message, 0).show();
+        RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, ContentUris.withAppendedId(contentUriForPath, song.id));
+        Toast.makeText(context, R.string.default_ringtone_success_message, Toast.LENGTH_SHORT).show();
     }
     
     /**

@@ -19,6 +19,6 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // startActivity throws ActivityNotFoundException if no installed app can view the URL.
-        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.activity.getString(R.string.privacy_policy_url))));
+        this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.activity.getString(R.string.privacy_policy_url))));
     }
 }

@@ -71,7 +71,7 @@ this.menuHolder.holder.songActionListener;
                 // Marks the search screen as the caller before the editor opens.
                 PlaybackService.getInstance().setCaller("SearchActivity");
                 // The song's path is parsed as the intent data URI.
-                Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(song.path));
+                Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(song.path));
                 intent.putExtra("song_name", song.title);
                 intent.putExtra("artist_name", song.artist);
                 intent.putExtra("album_id", song.albumId);

@@ -35,7 +35,7 @@ public class PreferencesActivity extends BaseActivity {
 
         folderText = (EditText) findViewById(R.id.edt_cut_folder);
         defaultFolder = Environment.getExternalStorageDirectory().toString() + "/" + getString(R.string.file_path);
-        folderText.setText(getSharedPreferences("cutfile_preference", 0).getString("location_cut_file", defaultFolder));
+        folderText.setText(getSharedPreferences("cutfile_preference", MODE_PRIVATE).getString("location_cut_file", defaultFolder));
         showGuideBox = (CheckBox) findViewById(R.id.cb_show_guide);
         showGuideBox.setChecked(!ActivityHelper.shouldShowGuide(this));
     }
@@ -43,7 +43,7 @@ public class PreferencesActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        SharedPreferences.Editor cutFile = getSharedPreferences("cutfile_preference", 0).edit();
+        SharedPreferences.Editor cutFile = getSharedPreferences("cutfile_preference", MODE_PRIVATE).edit();
         String folder = folderText.getText().toString().trim();
         // A blank folder goes back to the default one.
         if (MusicUtils.isBlank(folder) || folder.equals(defaultFolder)) {
@@ -52,7 +52,7 @@ public class PreferencesActivity extends BaseActivity {
             cutFile.putString("location_cut_file", folder);
         }
         cutFile.apply();
-        SharedPreferences guide = getSharedPreferences("ringtonemaker_preference", 0);
+        SharedPreferences guide = getSharedPreferences("ringtonemaker_preference", MODE_PRIVATE);
         boolean hidden = !showGuideBox.isChecked();
         if (hidden != guide.getBoolean("Show_Guide", false)) {
             SharedPreferences.Editor editor = guide.edit().putBoolean("Show_Guide", hidden);
