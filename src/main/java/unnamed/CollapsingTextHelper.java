@@ -16,6 +16,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewCompat;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Interpolator;
 
@@ -70,18 +71,17 @@ public final class CollapsingTextHelper {
     private Bitmap textureBitmap;
     private Paint texturePaint;
     /**
-     * Default gravity 16 is Gravity.CENTER_VERTICAL, so the horizontal position falls back to the
-     * left edge.
+     * With no horizontal gravity the horizontal position falls back to the left edge.
      */
-    private int collapsedGravity = 16;
-    private int expandedGravity = 16;
+    private int collapsedGravity = Gravity.CENTER_VERTICAL;
+    private int expandedGravity = Gravity.CENTER_VERTICAL;
     public float expansionFraction;
     public Interpolator boundsInterpolator;
     private Interpolator textSizeInterpolator;
 
     public CollapsingTextHelper(View view) {
         this.view = view;
-        this.textPaint = new TextPaint(129);
+        this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         this.collapsedBounds = new Rect();
         this.expandedBounds = new Rect();
         this.currentBounds = new RectF();
@@ -211,7 +211,7 @@ public final class CollapsingTextHelper {
             if (fontFamily == null) {
                 return null;
             }
-            return Typeface.create(fontFamily, 0);
+            return Typeface.create(fontFamily, Typeface.NORMAL);
         } finally {
             a.recycle();
         }
@@ -330,7 +330,7 @@ public final class CollapsingTextHelper {
                 // the bitmap.
                 canvas.drawText(this.displayedText, 0, this.displayedText.length(), 0.0F, (float) h - this.textPaint.descent(), this.textPaint);
                 if (this.texturePaint == null) {
-                    this.texturePaint = new Paint(3);
+                    this.texturePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
                 }
             }
         }
@@ -390,7 +390,7 @@ public final class CollapsingTextHelper {
                 CharSequence adjusted = TextUtils.ellipsize(this.text, this.textPaint, availableWidth, TextUtils.TruncateAt.END);
                 if (!TextUtils.equals(adjusted, this.displayedText)) {
                     this.displayedText = adjusted;
-                    boolean defaultIsRtl = ViewCompat.getLayoutDirection(this.view) == 1;
+                    boolean defaultIsRtl = ViewCompat.getLayoutDirection(this.view) == ViewCompat.LAYOUT_DIRECTION_RTL;
                     // Direction comes from the first strong character. The view's layout direction
                     // is used only when the text has none.
                     TextDirectionHeuristicCompat direction = defaultIsRtl ? TextDirectionHeuristicsCompat.FIRSTSTRONG_RTL : TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
@@ -414,14 +414,13 @@ public final class CollapsingTextHelper {
             // First pass using the collapsed text size
             this.calculateTextParams(this.collapsedTextSize);
             float collapsedLayoutWidth = this.displayedText != null ? this.textPaint.measureText(this.displayedText, 0, this.displayedText.length()) : 0.0F;
-            int absoluteGravity = GravityCompat.getAbsoluteGravity(this.collapsedGravity, this.isRtl ? 1 : 0);
-            // The mask 112 selects the vertical gravity bits: 48 is top and 80 is bottom.
-            switch (absoluteGravity & 112) {
-                case 48:
+            int absoluteGravity = GravityCompat.getAbsoluteGravity(this.collapsedGravity, this.isRtl ? ViewCompat.LAYOUT_DIRECTION_RTL : ViewCompat.LAYOUT_DIRECTION_LTR);
+            switch (absoluteGravity & Gravity.VERTICAL_GRAVITY_MASK) {
+                case Gravity.TOP:
                     // Subtracting the negative ascent puts the text top on the bounds top.
                     this.collapsedDrawY = this.collapsedBounds.top - this.textPaint.ascent();
                     break;
-                case 80:
+                case Gravity.BOTTOM:
                     this.collapsedDrawY = this.collapsedBounds.bottom;
                     break;
                 default:
@@ -429,13 +428,12 @@ public final class CollapsingTextHelper {
                     // centerY 100 give a baseline at 100 + 12.5 - 5 = 107.5.
                     this.collapsedDrawY = (this.textPaint.descent() - this.textPaint.ascent()) / 2.0F - this.textPaint.descent() + this.collapsedBounds.centerY();
             }
-            // The mask 7 selects the horizontal bits: 1 is centre and 5 is right. They are
-            // resolved for RTL through getAbsoluteGravity.
-            switch (absoluteGravity & 7) {
-                case 1:
+            // The horizontal gravity is resolved for RTL through getAbsoluteGravity.
+            switch (absoluteGravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
+                case Gravity.CENTER_HORIZONTAL:
                     this.collapsedDrawX = this.collapsedBounds.centerX() - collapsedLayoutWidth / 2.0F;
                     break;
-                case 5:
+                case Gravity.RIGHT:
                     this.collapsedDrawX = this.collapsedBounds.right - collapsedLayoutWidth;
                     break;
                 default:
@@ -445,22 +443,22 @@ public final class CollapsingTextHelper {
             // Second pass using the expanded text size
             this.calculateTextParams(this.expandedTextSize);
             float expandedLayoutWidth = this.displayedText != null ? this.textPaint.measureText(this.displayedText, 0, this.displayedText.length()) : 0.0F;
-            absoluteGravity = GravityCompat.getAbsoluteGravity(this.expandedGravity, !this.isRtl ? 0 : 1);
-            switch (absoluteGravity & 112) {
-                case 48:
+            absoluteGravity = GravityCompat.getAbsoluteGravity(this.expandedGravity, !this.isRtl ? ViewCompat.LAYOUT_DIRECTION_LTR : ViewCompat.LAYOUT_DIRECTION_RTL);
+            switch (absoluteGravity & Gravity.VERTICAL_GRAVITY_MASK) {
+                case Gravity.TOP:
                     this.expandedDrawY = this.expandedBounds.top - this.textPaint.ascent();
                     break;
-                case 80:
+                case Gravity.BOTTOM:
                     this.expandedDrawY = this.expandedBounds.bottom;
                     break;
                 default:
                     this.expandedDrawY = (this.textPaint.descent() - this.textPaint.ascent()) / 2.0F - this.textPaint.descent() + this.expandedBounds.centerY();
             }
-            switch (absoluteGravity & 7) {
-                case 1:
+            switch (absoluteGravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
+                case Gravity.CENTER_HORIZONTAL:
                     this.expandedDrawX = this.expandedBounds.centerX() - expandedLayoutWidth / 2.0F;
                     break;
-                case 5:
+                case Gravity.RIGHT:
                     this.expandedDrawX = this.expandedBounds.right - expandedLayoutWidth;
                     break;
                 default:
