@@ -64,7 +64,7 @@ public final class AlbumQuery extends BaseQuery {
         }
         Cursor cursor = null;
         try {
-            cursor = query2(uri, PROJECTION, selection, selArgs, sort);
+            cursor = query(uri, PROJECTION, selection, selArgs, sort);
             if (cursor != null && cursor.moveToFirst()) {
                 final int colIdxId = cursor.getColumnIndex(MediaStore.Audio.Albums._ID);
                 final int colIdxAlbum = cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM);
@@ -119,7 +119,7 @@ public final class AlbumQuery extends BaseQuery {
         }
         Cursor cursor = null;
         try {
-        	cursor = query2(uri, PROJECTION, selStr, selArgs, sort);
+        	cursor = query(uri, PROJECTION, selStr, selArgs, sort);
             if (cursor != null && cursor.moveToFirst()) {
                 final int colIdxId = cursor.getColumnIndex(MediaStore.Audio.Albums._ID);
                 final int colIdxAlbum = cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM);
@@ -171,7 +171,7 @@ public final class AlbumQuery extends BaseQuery {
         }
         Cursor cursor = null;
         try {
-            cursor = query2(uri, PROJECTION, selStr, selArgs, sort);
+            cursor = query(uri, PROJECTION, selStr, selArgs, sort);
             if (cursor != null && cursor.moveToFirst()) {
                 final int colIdxId = cursor.getColumnIndex(MediaStore.Audio.Albums._ID);
                 final long id = cursor.getLong(colIdxId);
@@ -198,7 +198,7 @@ public final class AlbumQuery extends BaseQuery {
         };
         Cursor cursor;
         try {
-            cursor = query2(uri, PROJECTION, selStr, selArgs, null);
+            cursor = query(uri, PROJECTION, selStr, selArgs, null);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -73,7 +73,7 @@ public final class ArtistQuery extends BaseQuery {
         }
         Cursor cursor = null;
         try {
-            cursor = query2(uri, PROJECTION, null, null, sortOrder);
+            cursor = query(uri, PROJECTION, null, null, sortOrder);
             List<ArtistItem> artistlist = readArtists(cursor);
             return artistlist;
         } catch (Exception e) {
@@ -100,7 +100,7 @@ public final class ArtistQuery extends BaseQuery {
         }
         Cursor cursor = null;
         try {
-            cursor = query2(uri, PROJECTION, selStr, selArgs, sortOrder);
+            cursor = query(uri, PROJECTION, selStr, selArgs, sortOrder);
             List<ArtistItem> artistlist = readArtists(cursor);
             return artistlist.get(0);
         } catch (Exception e) {

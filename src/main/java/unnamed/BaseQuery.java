@@ -16,7 +16,7 @@ public class BaseQuery {
 		this.context = context;
 	}
 
-	public final Cursor query2(Uri uri, String[] projection, String selection,
+	public final Cursor query(Uri uri, String[] projection, String selection,
 							   String[] selectionArgs, String sortOrder) {
 		// May return null, as ContentResolver.query can. Every caller checks for it.
 		return context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);

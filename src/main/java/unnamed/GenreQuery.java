@@ -39,7 +39,7 @@ public final class GenreQuery extends BaseQuery {
         final Uri uri = Audio.Genres.EXTERNAL_CONTENT_URI;
         Cursor cursor = null;
         try {
-            cursor = query2(uri, PROJECTION, null, null, null);
+            cursor = query(uri, PROJECTION, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 final int colIdxId = cursor.getColumnIndex(Audio.Genres._ID);
                 final int colIdxName = cursor.getColumnIndex(Audio.Genres.NAME);

@@ -69,9 +69,9 @@ public final class SongLibrary extends BaseQuery {
       // A negative id reads the whole external audio table; zero or more reads the members of that
       // genre.
       cursor = (id > -1) ?
-              query2(MediaStore.Audio.Genres.Members.getContentUri("external", id),
+              query(MediaStore.Audio.Genres.Members.getContentUri("external", id),
                       SONG_COLUMNS, null, selectionArgs, sortOrder)
-              : query2(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, SONG_COLUMNS,
+              : query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, SONG_COLUMNS,
               null, selectionArgs, sortOrder);
       // Reading the songs
       songs = readSongs(cursor);
@@ -98,7 +98,7 @@ public final class SongLibrary extends BaseQuery {
       if (!SortSettings.getInstance().isSongSortAscending()) {
         sortOrder += " DESC";
       }
-      cursor = query2(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, SONG_COLUMNS,
+      cursor = query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, SONG_COLUMNS,
               AudioColumns._ID + "=?", selectionArgs, sortOrder);
       // Reading the songs
       songs = readSongs(cursor);
@@ -125,7 +125,7 @@ public final class SongLibrary extends BaseQuery {
       if (!SortSettings.getInstance().isSongSortAscending()) {
         sortOrder += " DESC";
       }
-      cursor = query2(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, SONG_COLUMNS,
+      cursor = query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, SONG_COLUMNS,
               AudioColumns.DATA + " LIKE ? ", selectionArgs, sortOrder);
       // Reading the songs
       songs = readSongs(cursor);
@@ -155,7 +155,7 @@ public final class SongLibrary extends BaseQuery {
         sortOrder += " DESC";
       }
       // Creating the cursor
-      cursor = query2(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, SONG_COLUMNS,
+      cursor = query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, SONG_COLUMNS,
               BaseColumns._ID + "=?", selectionArgs, sortOrder);
       // Reading info
       if (cursor != null && cursor.moveToFirst()) {
@@ -185,7 +185,7 @@ public final class SongLibrary extends BaseQuery {
         sortOrder += " DESC";
       }
       // Creating the cursor
-      cursor = query2(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, SONG_COLUMNS,
+      cursor = query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, SONG_COLUMNS,
               BaseColumns._ID + "=?", selectionArgs, sortOrder);
       // Reading info
       if (cursor != null && cursor.moveToFirst()) {
@@ -216,7 +216,7 @@ public final class SongLibrary extends BaseQuery {
         sortOrder += " DESC";
       }
       // Creating the cursor
-      cursor = query2(AUDIO_URI, SONG_COLUMNS, AudioColumns.ALBUM_ID + "=?",
+      cursor = query(AUDIO_URI, SONG_COLUMNS, AudioColumns.ALBUM_ID + "=?",
               selectionArgs, sortOrder);
       // Reading the songs
       songs = readSongs(cursor);
@@ -236,7 +236,7 @@ public final class SongLibrary extends BaseQuery {
     try {
       String[] selectionArgs = new String[]{Long.toString(id)};
       // Artist songs are read with no sort order, so they come in the provider's default order.
-      cursor = query2(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, SONG_COLUMNS,
+      cursor = query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, SONG_COLUMNS,
               AudioColumns.ARTIST_ID + "=?", selectionArgs, null);
       songs = readSongs(cursor);
     } catch (Exception e) {
@@ -346,7 +346,7 @@ public final class SongLibrary extends BaseQuery {
     Cursor cursor = null;
     try {
       String[] selectionArgs = new String[]{path};
-      cursor = query2(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, SONG_COLUMNS,
+      cursor = query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, SONG_COLUMNS,
               AudioColumns.DATA + "=?", selectionArgs, null);
       if (cursor != null && cursor.moveToFirst()) {
         // The finally block still closes the cursor when returning early from inside the try.
