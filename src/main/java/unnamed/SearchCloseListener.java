@@ -14,7 +14,7 @@ public final class SearchCloseListener implements SearchView.OnCloseListener {
         this.activity = activity;
     }
 
-    @Override  // android.support.v7.widget.SearchView$OnCloseListener
+    @Override
     public final boolean onClose() {
         SearchActivity.clearFilter(this.activity);
         // Returning false lets the search view keep its default close behaviour.

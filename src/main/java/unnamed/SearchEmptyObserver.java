@@ -16,7 +16,7 @@ public final class SearchEmptyObserver extends RecyclerView.AdapterDataObserver 
         this.activity = activity;
     }
 
-    @Override  // android.support.v7.widget.RecyclerView$AdapterDataObserver
+    @Override
     public final void onChanged() {
         // Only onChanged is handled, so range-level notifications do not toggle the views.
         if(SearchActivity.getResultsAdapter(this.activity).getItemCount() == 0) {

@@ -17,7 +17,7 @@ final class SearchItemMenuClickListener implements View.OnClickListener {
         this.holder = holder;
     }
 
-    @Override  // android.view.View$OnClickListener
+    @Override
     public final void onClick(View view) {
         PopupMenu popupMenu = new PopupMenu(this.holder.activity, this.holder.moreButton);
         popupMenu.getMenuInflater().inflate(R.menu.menu_option_song, popupMenu.getMenu());

@@ -22,7 +22,7 @@ final class SearchItemMenuItemListener implements PopupMenu.OnMenuItemClickListe
         this.menuHolder = menuHolder;
     }
 
-    @Override  // android.widget.PopupMenu$OnMenuItemClickListener
+    @Override
     public final boolean onMenuItemClick(MenuItem item) {
         // The row is read when the item is clicked, not when the menu opened, so a changed list
         // may give a different song.

@@ -20,7 +20,7 @@ public final class SearchLoaderCallbacks implements LoaderManager.LoaderCallback
         this.activity = activity;
     }
 
-    @Override  // android.support.v4.app.LoaderManager$LoaderCallbacks
+    @Override
     public final void onLoadFinished(Loader loader, Object data) {
         List songs = (List)data;
         SearchResultAdapter adapter = SearchActivity.getResultsAdapter(this.activity);
@@ -32,11 +32,11 @@ public final class SearchLoaderCallbacks implements LoaderManager.LoaderCallback
         Log.e("test", ""+SearchActivity.getResultsAdapter(this.activity).getItemCount());
     }
 
-    @Override  // android.support.v4.app.LoaderManager$LoaderCallbacks
+    @Override
     public final void onLoaderReset(Loader loader) {
     }
 
-    @Override  // android.support.v4.app.LoaderManager$LoaderCallbacks
+    @Override
     public final Loader<List<Song>> onCreateLoader(int id, Bundle args) {
         SongLoader songLoader = new SongLoader(this.activity);
         // Applies the filter from the loader arguments before the loader is returned.

@@ -14,13 +14,13 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         this.activity = activity;
     }
 
-    @Override  // android.support.v7.widget.SearchView$OnQueryTextListener
+    @Override
     public final boolean onQueryTextSubmit(String s) {
         MusicUtils.hideKeyboard(this.activity);
         return true;
     }
 
-    @Override  // android.support.v7.widget.SearchView$OnQueryTextListener
+    @Override
     public final boolean onQueryTextChange(String newText) {
         // The filter text is stored so later refreshes can rerun the same search.
         SearchActivity.setFilterText(this.activity, newText);

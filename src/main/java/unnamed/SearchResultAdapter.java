@@ -27,7 +27,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         this.activity = activity;
     }
 
-    @Override  // android.support.v7.widget.RecyclerView$Adapter
+    @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Song song = songs.get(position);
         SearchResultViewHolder viewHolder = (SearchResultViewHolder)holder;
@@ -35,7 +35,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         viewHolder.artistView.setText(song.artist);
     }
 
-    @Override  // android.support.v7.widget.RecyclerView$Adapter
+    @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.song_list_item_search, parent,
                 false);
@@ -50,12 +50,12 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         return position >= 0 && position < this.songs.size() ? this.songs.get(position) : null;
     }
 
-    @Override  // android.support.v7.widget.RecyclerView$Adapter
+    @Override
     public final int getItemViewType(int position) {
         return 0;
     }
 
-    @Override  // android.support.v7.widget.RecyclerView$Adapter
+    @Override
     public final int getItemCount() {
         return this.songs.size();
     }

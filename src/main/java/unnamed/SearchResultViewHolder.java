@@ -33,7 +33,7 @@ public final class SearchResultViewHolder extends RecyclerView.ViewHolder implem
         this.moreButton.setOnClickListener(new SearchItemMenuClickListener(this, activity));
     }
 
-    @Override  // android.view.View$OnClickListener
+    @Override
     public final void onClick(View v) {
         // Drops search focus so the keyboard does not stay open over the player.
         SearchActivity.getSearchView(this.activity).clearFocus();

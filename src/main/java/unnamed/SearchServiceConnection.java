@@ -16,7 +16,7 @@ public final class SearchServiceConnection implements ServiceConnection {
         this.activity = activity;
     }
 
-    @Override  // android.content.ServiceConnection
+    @Override
     public final void onServiceConnected(ComponentName name, IBinder binder) {
         // The cast assumes the bound service returns a PlaybackBinder.
         PlaybackBinder playbackBinder = (PlaybackBinder)binder;
@@ -27,7 +27,7 @@ public final class SearchServiceConnection implements ServiceConnection {
         }
     }
 
-    @Override  // android.content.ServiceConnection
+    @Override
     public final void onServiceDisconnected(ComponentName name) {
     }
 }
