@@ -289,7 +289,7 @@ public class ActivityHelper implements ValueAnimator.AnimatorUpdateListener
             // the count. The array is trimmed to the real count at the end.
             final float[] array = new float[substring.length()];
             int n = 1;
-            final NumberScanResult scanResult = new NumberScanResult((byte)0);
+            final NumberScanResult scanResult = new NumberScanResult();
             final int length = substring.length();
             int count = 0;
             while (n < length) {

@@ -6,7 +6,4 @@ package unnamed;
 final class NumberScanResult {
     int endPosition;
     boolean endsWithNegativeOrDot;
-
-    NumberScanResult(byte unused) {
-    }
 }
