@@ -15,7 +15,7 @@ public final class CancelDialogClickListener implements DialogInterface.OnClickL
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         activity.finish();
     }
 }

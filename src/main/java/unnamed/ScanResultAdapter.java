@@ -21,14 +21,14 @@ public final class ScanResultAdapter extends HeaderRecyclerAdapter {
     private MainActivity activity;
     private List<SongFile> items;
 
-    public ScanResultAdapter(MainActivity activity2) {
-        this.activity = activity2;
+    public ScanResultAdapter(MainActivity activity) {
+        this.activity = activity;
         this.items = new ArrayList<>();
     }
 
-    public void setItems(List<SongFile> items2) {
+    public void setItems(List<SongFile> items) {
         // The list is shared, not copied.
-        this.items = items2;
+        this.items = items;
         notifyDataSetChanged();
     }
 
