@@ -5,7 +5,7 @@ import android.view.View;
 import com.media.music.mp3player.download.player.music.AboutUsActivity;
 
 /**
- * Click handler for a view on the about screen; the work is done by AboutUsHelper.performAction.
+ * Click handler for a view on the about screen; the work is done by AboutUsHelper.openWebsite.
  */
 public final class AboutUsActionListener implements View.OnClickListener {
     private AboutUsActivity activity;
@@ -15,6 +15,6 @@ public final class AboutUsActionListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        AboutUsHelper.performAction(this.activity);
+        AboutUsHelper.openWebsite(this.activity);
     }
 }

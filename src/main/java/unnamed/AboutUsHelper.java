@@ -14,7 +14,7 @@ public final class AboutUsHelper {
     private AboutUsHelper() {
     }
 
-    public static void performAction(AboutUsActivity activity) {
+    public static void openWebsite(AboutUsActivity activity) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.app_website_url))));
     }
 }
