@@ -24,21 +24,21 @@ final class ScanSongsTask extends AsyncTask<Void, Object, List<SongFile>> {
     protected final List<SongFile> doInBackground(Void[] params) {
         if (ScanFragment.scannedSongs == null || ScanFragment.scannedSongs.size() <= 0) {
             // Replaces the list with a fresh instance before filling it.
-            List scanedSongs = ScanFragment.scannedSongs = new ArrayList();
-            SongStore musicDatabaseHelper = SongStore.create(this.fragment.activity);
-            SQLiteDatabase db = musicDatabaseHelper.openDatabase();
+            List scannedSongs = ScanFragment.scannedSongs = new ArrayList();
+            SongStore songStore = SongStore.create(this.fragment.activity);
+            SQLiteDatabase db = songStore.openDatabase();
             // With no database the result is an empty list rather than null.
-            List<SongFile> songFiles = db == null ? new ArrayList() : musicDatabaseHelper.cursorToSongFiles(db.query("my_song_db", SongStore.columns, "", null, "_data", null, "parent_path, _id"));
+            List<SongFile> songFiles = db == null ? new ArrayList() : songStore.cursorToSongFiles(db.query("my_song_db", SongStore.columns, "", null, "_data", null, "parent_path, _id"));
             if (db != null) {
-                musicDatabaseHelper.closeDatabase();
+                songStore.closeDatabase();
             }
-            scanedSongs.addAll(songFiles);
+            scannedSongs.addAll(songFiles);
         } else {
             // Walks backwards so removing an entry does not shift the ones still to visit; stops
             // early when cancelled.
             for (int i = ScanFragment.scannedSongs.size() - 1; i >= 0 && !isCancelled(); i--) {
-                ((SongFile) ScanFragment.scannedSongs.get(i)).isAvailable = false;
-                String path = ((SongFile) ScanFragment.scannedSongs.get(i)).path;
+                ScanFragment.scannedSongs.get(i).isAvailable = false;
+                String path = ScanFragment.scannedSongs.get(i).path;
                 if (!new File(path).exists()) {
                     ScanFragment.scannedSongs.remove(i);
                 }
