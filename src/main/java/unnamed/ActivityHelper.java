@@ -96,9 +96,9 @@ public class ActivityHelper implements ValueAnimator.AnimatorUpdateListener
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator event) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // Passes each new offset to the behavior.
-        this.behavior.setTopAndBottomOffset((Integer) event.getAnimatedValue());
+        this.behavior.setTopAndBottomOffset((Integer) animation.getAnimatedValue());
     }
 
     public static Method constantStateSetterMethod;
@@ -826,27 +826,27 @@ public class ActivityHelper implements ValueAnimator.AnimatorUpdateListener
                 if (!song.artist.equals(artist)) {
                     try {
                         audioTag.setField(FieldKey.ARTIST, artist);
-                    } catch (TagException e2) {
+                    } catch (TagException e) {
                     }
                 }
                 if (!song.album.equals(album)) {
                     try {
                         audioTag.setField(FieldKey.ALBUM, album);
-                    } catch (TagException e3) {
+                    } catch (TagException e) {
                     }
                 }
                 if (!String.valueOf(song.trackNumber).equals(track)) {
                     try {
                         audioTag.setField(FieldKey.TRACK, track);
-                    } catch (TagException e4) {
+                    } catch (TagException e) {
                     }
                 }
                 // Writes the changed fields into the file; a file that cannot be written keeps its
                 // old tags, and the library is still updated below.
                 try {
                     audioFile.commit();
-                } catch (CannotWriteException e5) {
-                    Log.d("tag", "commit failed", e5);
+                } catch (CannotWriteException e) {
+                    Log.d("tag", "commit failed", e);
                 }
             }
         }
@@ -1018,8 +1018,8 @@ public class ActivityHelper implements ValueAnimator.AnimatorUpdateListener
     public static void openPreferences(Activity activity) {
         try {
             activity.startActivity(new Intent(activity, PreferencesActivity.class));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     
@@ -1270,14 +1270,14 @@ public class ActivityHelper implements ValueAnimator.AnimatorUpdateListener
     
     /**
      * Formats the message with String.format and appends the declaring class's simple name and the
-     * method name. th becomes the cause and may be null.
+     * method name. cause may be null.
      */
-    public static RuntimeException methodError(Throwable th, Method method, String str, Object... objArr) {
-        String str2 = String.format(str, objArr);
+    public static RuntimeException methodError(Throwable cause, Method method, String format, Object... args) {
+        String message = String.format(format, args);
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(str2);
+        stringBuilder.append(message);
         stringBuilder.append("\n    for method ").append(method.getDeclaringClass().getSimpleName()).append(".").append(method.getName());
-        return new IllegalArgumentException(stringBuilder.toString(), th);
+        return new IllegalArgumentException(stringBuilder.toString(), cause);
     }
 
     /**
