@@ -276,9 +276,9 @@ public final class CollapsingTextHelper {
         if (this.displayedText != null && this.boundsValid) {
             float x = this.currentDrawX;
             float y = this.currentDrawY;
-            boolean drawTwoLines = this.drawTexture && this.textureBitmap != null;
+            boolean useTexture = this.drawTexture && this.textureBitmap != null;
             float ascent;
-            if (drawTwoLines) {
+            if (useTexture) {
                 ascent = this.textAscent * this.scale;
             } else {
                 ascent = this.textPaint.ascent() * this.scale;
@@ -287,7 +287,7 @@ public final class CollapsingTextHelper {
 
             // ascent is negative, so this moves y up to the text top, where the bitmap's top-left
             // must sit. For example, ascent -20 at scale 0.5 moves y up by 10.
-            if (drawTwoLines) {
+            if (useTexture) {
                 y += ascent;
             }
 
@@ -297,7 +297,7 @@ public final class CollapsingTextHelper {
                 canvas.scale(this.scale, this.scale, x, y);
             }
 
-            if (drawTwoLines) {
+            if (useTexture) {
                 canvas.drawBitmap(this.textureBitmap, x, y, this.texturePaint);
             } else {
                 canvas.drawText(this.displayedText, 0, this.displayedText.length(), x, y, this.textPaint);
