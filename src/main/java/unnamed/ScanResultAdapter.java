@@ -50,8 +50,7 @@ public final class ScanResultAdapter extends HeaderRecyclerAdapter {
             viewHolder.itemCountText.setText(item.numberMedia + " " + this.activity.getString(item.numberMedia > 1 ? R.string.mediaFiles : R.string.mediaFile));
             return;
         }
-        // Non-folder items are assumed to be Song instances; any other SongFile throws here.
-        Song song = (Song) this.items.get(position);
+        Song song = this.items.get(position);
         viewHolder.folderLayout.setVisibility(View.GONE);
         viewHolder.mediaLayout.setVisibility(View.VISIBLE);
         viewHolder.fileNameText.setText(song.title);
