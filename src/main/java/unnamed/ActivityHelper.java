@@ -165,17 +165,17 @@ public class ActivityHelper implements ValueAnimator.AnimatorUpdateListener
     }
 
     /**
-     * Bounds n to n2..n3, so clamp(15, 0, 10) gives 10. Values below n2 return n2 even when n2
-     * exceeds n3.
+     * Bounds value to min..max, so clamp(15, 0, 10) gives 10. Values below min return min even
+     * when min exceeds max.
      */
-    public static int clamp(final int n, final int n2, final int n3) {
-        if (n < n2) {
-            return n2;
+    public static int clamp(final int value, final int min, final int max) {
+        if (value < min) {
+            return min;
         }
-        if (n > n3) {
-            return n3;
+        if (value > max) {
+            return max;
         }
-        return n;
+        return value;
     }
 
     /**
@@ -437,17 +437,16 @@ public class ActivityHelper implements ValueAnimator.AnimatorUpdateListener
         }
     }
     // Months are zero-based.
-    public static int getDaysInMonth(final int n, final int n2) {
-        // n is the month, 0..11, and n2 is the year, which matters only for month 1. Any other
-        // month value throws.
-        switch (n) {
+    public static int getDaysInMonth(final int month, final int year) {
+        // The year matters only for month 1. Any other month value throws.
+        switch (month) {
             default: {
                 throw new IllegalArgumentException("Invalid Month");
             }
             case 1: {
                 // Leap rule: divisible by 4 but not by 100, or divisible by 400. Years 8 and 400
                 // give 29, and year 100 gives 28.
-                if ((n2 % 4 == 0 && n2 % 100 != 0) || n2 % 400 == 0) {
+                if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
                     return 29;
                 }
                 return 28;
