@@ -37,10 +37,10 @@ import java.io.FileInputStream;
 import java.io.RandomAccessFile;
 
 import unnamed.ActivityHelper;
-import unnamed.SaveClickListener2;
+import unnamed.SaveClickListener;
 import unnamed.CancelClickListener;
-import unnamed.ResetClickListener;
-import unnamed.DefaultClickListener;
+import unnamed.ZoomInClickListener;
+import unnamed.ZoomOutClickListener;
 import unnamed.RewindClickListener;
 import unnamed.ForwardClickListener;
 import unnamed.TimeTextWatcher;
@@ -57,24 +57,24 @@ import unnamed.StartTimeDecrementListener;
 import unnamed.EndTimeDecrementListener;
 import unnamed.StartTimeIncrementListener;
 import unnamed.EndTimeIncrementListener;
-import unnamed.RefreshWaveformRunnable;
+import unnamed.UpdateProgressRunnable;
 import unnamed.TouchLockListener;
 import unnamed.ProgressSeekListener;
 import unnamed.SelectModeZeroListener;
 import unnamed.SelectModeOneListener;
 import unnamed.PlayToggleListener;
 import unnamed.PlayClickListener;
-import unnamed.SaveClickListener;
+import unnamed.PreviewClickListener;
 import unnamed.WeakActivityHandler;
 import unnamed.MediaPlayerLoaderThread;
 import unnamed.FileLoaderThread;
 import unnamed.PeriodicUpdateRunnable;
-import unnamed.ShowWaveformRunnable;
-import unnamed.ShowRingtoneEditRunnable;
+import unnamed.ShowEndMarkerRunnable;
+import unnamed.ShowStartMarkerRunnable;
 import unnamed.RingtoneEditCancelListener;
 import unnamed.RingtoneEditProgressListener;
 import unnamed.RingtoneSaveThread;
-import unnamed.RingtoneEditInitRunnable;
+import unnamed.UpdateDisplayRunnable;
 import unnamed.RingtoneEditZoomRunnable;
 import unnamed.AudioFileUtils;
 import unnamed.SaveFileDialog;
@@ -171,10 +171,10 @@ public class RingtoneEditActivity
   private View.OnClickListener startAheadListener = new StartTimeIncrementListener(this);
   private View.OnClickListener endAheadListener = new EndTimeIncrementListener(this);
   private Handler progressHandler = new Handler();
-  private Runnable progressRunnable = new RefreshWaveformRunnable(this);
+  private Runnable progressRunnable = new UpdateProgressRunnable(this);
   private String infoString = "";
   private Runnable periodicRunnable = new PeriodicUpdateRunnable(this);
-  private View.OnClickListener savePreviewListener = new SaveClickListener2(this);
+  private View.OnClickListener savePreviewListener = new SaveClickListener(this);
   private View.OnClickListener guideListener = new OpenDialogClickListener(this);
   private View.OnTouchListener seekBarTouchListener = new TouchLockListener(this);
   private SeekBar.OnSeekBarChangeListener seekBarChangeListener = new ProgressSeekListener(this);
@@ -182,10 +182,10 @@ public class RingtoneEditActivity
   private View.OnClickListener middleListener = new SelectModeOneListener(this);
   private View.OnClickListener playListener = new PlayToggleListener(this);
   private View.OnClickListener stopListener = new PlayClickListener(this);
-  private View.OnClickListener playPreviewListener = new SaveClickListener(this);
+  private View.OnClickListener playPreviewListener = new PreviewClickListener(this);
   private View.OnClickListener backListener = new CancelClickListener(this);
-  private View.OnClickListener zoomInListener = new ResetClickListener(this);
-  private View.OnClickListener zoomOutListener = new DefaultClickListener(this);
+  private View.OnClickListener zoomInListener = new ZoomInClickListener(this);
+  private View.OnClickListener zoomOutListener = new ZoomOutClickListener(this);
   private View.OnClickListener rewindListener = new RewindClickListener(this);
   private View.OnClickListener ffwdListener = new ForwardClickListener(this);
   private TextWatcher timeTextWatcher = new TimeTextWatcher(this);
@@ -1058,7 +1058,7 @@ public class RingtoneEditActivity
     } else {
       setOffsetGoal(this.endPos - this.waveformWidth / 2);
     }
-    this.handler.postDelayed(new RingtoneEditInitRunnable(this), 100L);
+    this.handler.postDelayed(new UpdateDisplayRunnable(this), 100L);
   }
   
   private void initViews()
@@ -1315,7 +1315,7 @@ public class RingtoneEditActivity
     }
     else if (!this.startMarkerVisible)
     {
-      this.handler.postDelayed(new ShowRingtoneEditRunnable(this), 0L);
+      this.handler.postDelayed(new ShowStartMarkerRunnable(this), 0L);
     }
     int endMarkerOffset = this.endPos - this.offset - this.endMarker.getWidth() / 2;
     // The end marker hides the same way; while hidden, its x stays 0.
@@ -1330,7 +1330,7 @@ public class RingtoneEditActivity
     else
     {
       if (!this.endMarkerVisible) {
-        this.handler.postDelayed(new ShowWaveformRunnable(this), 0L);
+        this.handler.postDelayed(new ShowEndMarkerRunnable(this), 0L);
       }
       endMarkerX = endMarkerOffset;
     }

@@ -5,10 +5,10 @@ import com.media.music.mp3player.download.player.music.activities.RingtoneEditAc
 /**
  * Runnable that refreshes the ringtone editor display.
  */
-public final class RingtoneEditInitRunnable implements Runnable {
+public final class UpdateDisplayRunnable implements Runnable {
     private RingtoneEditActivity activity;
 
-    public RingtoneEditInitRunnable(RingtoneEditActivity activity) {
+    public UpdateDisplayRunnable(RingtoneEditActivity activity) {
         this.activity = activity;
     }
 

@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.media.music.mp3player.download.player.music.activities.RingtoneEditActivity;
 
-public final class DefaultClickListener implements View.OnClickListener {
+public final class ZoomInClickListener implements View.OnClickListener {
     private RingtoneEditActivity activity;
 
-    public DefaultClickListener(RingtoneEditActivity activity) {
+    public ZoomInClickListener(RingtoneEditActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View sender) {
-        // Zooms out, then copies the waveform's rescaled start, end, length and offset into the
-        // activity, followed by the zoom buttons and display refreshes.
-        RingtoneEditActivity.getWaveform(activity).zoomOut();
+        // Zooms in. The activity's markers, length and offset are read from the waveform after the
+        // zoom, so they take the rescaled values; then the zoom buttons and display are redrawn.
+        RingtoneEditActivity.getWaveform(activity).zoomIn();
         RingtoneEditActivity.setStartPos(activity, RingtoneEditActivity.getWaveform(activity).selectionStart);
         RingtoneEditActivity.setEndPos(activity, RingtoneEditActivity.getWaveform(activity).selectionEnd);
         RingtoneEditActivity.setMaxPos(activity, RingtoneEditActivity.getWaveform(activity).maxPos());

@@ -5,10 +5,10 @@ import com.media.music.mp3player.download.player.music.activities.RingtoneEditAc
 /**
  * Runnable that marks the start marker as shown again and makes it fully opaque.
  */
-public final class ShowRingtoneEditRunnable implements Runnable {
+public final class ShowStartMarkerRunnable implements Runnable {
     private RingtoneEditActivity activity;
 
-    public ShowRingtoneEditRunnable(RingtoneEditActivity activity) {
+    public ShowStartMarkerRunnable(RingtoneEditActivity activity) {
         this.activity = activity;
     }
 

@@ -3,12 +3,12 @@ package unnamed;
 import com.media.music.mp3player.download.player.music.activities.RingtoneEditActivity;
 
 /**
- * Runnable that asks the activity to refresh its waveform, for posting onto a handler.
+ * Runnable that asks the activity to update the preview progress, for posting onto a handler.
  */
-public final class RefreshWaveformRunnable implements Runnable {
+public final class UpdateProgressRunnable implements Runnable {
     private RingtoneEditActivity activity;
 
-    public RefreshWaveformRunnable(RingtoneEditActivity activity) {
+    public UpdateProgressRunnable(RingtoneEditActivity activity) {
         this.activity = activity;
     }
 

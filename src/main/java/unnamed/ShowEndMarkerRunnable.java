@@ -5,10 +5,10 @@ import com.media.music.mp3player.download.player.music.activities.RingtoneEditAc
 /**
  * Runnable that marks the end marker as shown again and makes it fully opaque.
  */
-public final class ShowWaveformRunnable implements Runnable {
+public final class ShowEndMarkerRunnable implements Runnable {
     private RingtoneEditActivity activity;
 
-    public ShowWaveformRunnable(RingtoneEditActivity activity) {
+    public ShowEndMarkerRunnable(RingtoneEditActivity activity) {
         this.activity = activity;
     }
 
