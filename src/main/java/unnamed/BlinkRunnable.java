@@ -21,12 +21,12 @@ public final class BlinkRunnable implements Runnable {
             RingtoneEditActivity.getPlayButton(activity).setVisibility(View.INVISIBLE);
             RingtoneEditActivity.getBlinkHandler(activity).
                     postDelayed(RingtoneEditActivity.getBlinkRunnable(activity),
-                            RingtoneEditActivity.getResetDelayTime(activity));
+                            RingtoneEditActivity.getBlinkDelayTime(activity));
         } else {
             RingtoneEditActivity.getPlayButton(activity).setVisibility(View.VISIBLE);
             RingtoneEditActivity.getBlinkHandler(activity).
                     postDelayed(RingtoneEditActivity.getBlinkRunnable(activity),
-                            RingtoneEditActivity.getResetDelayTime(activity));
+                            RingtoneEditActivity.getBlinkDelayTime(activity));
         }
     }
 }

@@ -27,7 +27,7 @@ public final class PreviewClickListener implements View.OnClickListener {
         }
         else {
             activity.getPlayButton(activity).setImageResource(R.drawable.btn_play_cut_file);
-            activity.scheduleProgressUpdate(activity, 1);
+            activity.updateBlinking(activity, 1);
             activity.updateDisplay(activity);
             // Stops normal playback before the preview starts; a preview that is already running
             // is left alone.

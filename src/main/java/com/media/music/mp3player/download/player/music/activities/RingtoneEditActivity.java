@@ -163,7 +163,7 @@ public class RingtoneEditActivity
   private boolean loading;
   private boolean previewPlaying = false;
   private boolean paused = false;
-  private int resetDelayTime = 300;
+  private int blinkDelayTime = 300;
   private Handler blinkHandler = new Handler();
   private Runnable blinkRunnable = new BlinkRunnable(this);
   private View.OnClickListener startBackListener = new StartTimeDecrementListener(this);
@@ -260,9 +260,9 @@ public class RingtoneEditActivity
     return activity.blinkRunnable;
   }
   
-  public static int getResetDelayTime(RingtoneEditActivity activity)
+  public static int getBlinkDelayTime(RingtoneEditActivity activity)
   {
-    return activity.resetDelayTime;
+    return activity.blinkDelayTime;
   }
   
   public static Handler getBlinkHandler(RingtoneEditActivity activity)
@@ -452,9 +452,9 @@ public class RingtoneEditActivity
     return activity.handler;
   }
   
-  public static void scheduleProgressUpdate(RingtoneEditActivity activity, int mode)
+  public static void updateBlinking(RingtoneEditActivity activity, int mode)
   {
-    activity.scheduleProgressUpdate(1);
+    activity.updateBlinking(1);
   }
   
   public static void playSubsetLooping(RingtoneEditActivity activity, boolean startAtStart, int length, int startPos, int endPos)
@@ -854,7 +854,7 @@ public class RingtoneEditActivity
       return super.onKeyDown(keyCode, msg);
     }
     this.playbackState.progressEnabled = false;
-    scheduleProgressUpdate(1);
+    updateBlinking(1);
     playFromPosition(this.startPos);
     return true;
   }
@@ -924,7 +924,7 @@ public class RingtoneEditActivity
       else
       {
         this.playbackState.progressEnabled = false;
-        scheduleProgressUpdate(1);
+        updateBlinking(1);
         playFromPosition((int)(this.touchX + this.offset));
       }
     }
@@ -1149,17 +1149,17 @@ public class RingtoneEditActivity
     updateDisplay();
   }
   
-  private void scheduleProgressUpdate(int paramInt)
+  private void updateBlinking(int mode)
   {
     // Mode 1 stops the blinking and leaves the play button visible. Any other mode starts the
-    // blink runnable after resetDelayTime (300 ms).
-    if (paramInt == 1)
+    // blink runnable after blinkDelayTime (300 ms).
+    if (mode == 1)
     {
       this.blinkHandler.removeCallbacks(this.blinkRunnable);
       this.playButton.setVisibility(0);
       return;
     }
-    this.blinkHandler.postDelayed(this.blinkRunnable, this.resetDelayTime);
+    this.blinkHandler.postDelayed(this.blinkRunnable, this.blinkDelayTime);
   }
   
   private void updateTimeDisplay()
@@ -1459,7 +1459,7 @@ public class RingtoneEditActivity
     this.paused = false;
     updatePlayButtons();
     updateDisplay();
-    scheduleProgressUpdate(1);
+    updateBlinking(1);
   }
   
   private synchronized void pausePlayback()
@@ -1471,7 +1471,7 @@ public class RingtoneEditActivity
     // reload it.
     this.paused = true;
     this.playing = false;
-    scheduleProgressUpdate(0);
+    updateBlinking(0);
   }
   
   private synchronized void togglePlayback()
@@ -1488,7 +1488,7 @@ public class RingtoneEditActivity
         this.playing = true;
         updateDisplay();
         updatePlayButtons();
-        scheduleProgressUpdate(1);
+        updateBlinking(1);
       }
       else
       {
