@@ -21,7 +21,7 @@ final class FinishSaveRunnable implements Runnable {
     public final void run() {
         try {
             RingtoneEditActivity.onRingtoneSaved(saveThread.activity, saveThread.title, saveThread.outputPath,
-                    outputFile, saveThread.ringtoneType);
+                    outputFile, saveThread.duration);
         }
         catch(Throwable throwable) {
             throwable.printStackTrace();

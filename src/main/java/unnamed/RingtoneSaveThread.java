@@ -15,22 +15,22 @@ public final class RingtoneSaveThread extends Thread {
     private int startFrame;
     private int endFrame;
     final CharSequence title;
-    final int ringtoneType;
-    private int fadeStart;
-    private int fadeEnd;
+    final int duration;
+    private int secondStartFrame;
+    private int secondEndFrame;
     private int mode;
 
     public RingtoneSaveThread(RingtoneEditActivity activity, int mode, String outputPath, int startFrame,
-                              int endFrame, int fadeStart, int fadeEnd, CharSequence title, int ringtoneType) {
+                              int endFrame, int secondStartFrame, int secondEndFrame, CharSequence title, int duration) {
         super();
         this.activity = activity;
         this.outputPath = outputPath;
         this.startFrame = startFrame;
         this.endFrame = endFrame;
         this.title = title;
-        this.ringtoneType = ringtoneType;
-        this.fadeStart = fadeStart;
-        this.fadeEnd = fadeEnd;
+        this.duration = duration;
+        this.secondStartFrame = secondStartFrame;
+        this.secondEndFrame = secondEndFrame;
         this.mode = mode;
     }
 
@@ -48,14 +48,14 @@ public final class RingtoneSaveThread extends Thread {
                 }
                 case 1: {
                     RingtoneEditActivity.getSoundFile(this.activity)
-                            .writeWithFadeIn(outputFile, this.startFrame, this.endFrame - this.startFrame, this.fadeStart,
-                                    this.fadeEnd - this.fadeStart);
+                            .writeWithFadeIn(outputFile, this.startFrame, this.endFrame - this.startFrame, this.secondStartFrame,
+                                    this.secondEndFrame - this.secondStartFrame);
                     break;
                 }
                 case 2: {
                     RingtoneEditActivity.getSoundFile(this.activity)
-                            .writeWithFadeOut(outputFile, this.startFrame, this.endFrame - this.startFrame, this.fadeStart,
-                                    this.fadeEnd - this.fadeStart);
+                            .writeWithFadeOut(outputFile, this.startFrame, this.endFrame - this.startFrame, this.secondStartFrame,
+                                    this.secondEndFrame - this.secondStartFrame);
                     break;
                 }
             }
