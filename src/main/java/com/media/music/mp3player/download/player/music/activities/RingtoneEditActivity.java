@@ -1144,8 +1144,8 @@ public class RingtoneEditActivity
     this.endMarker.setFocusableInTouchMode(true);
     this.endMarkerVisible = true;
     this.audioNameText = ((TextView)findViewById(R.id.audio_name));
-    String str = getIntent().getExtras().getString("song_name");
-    this.audioNameText.setText(str);
+    String songName = getIntent().getExtras().getString("song_name");
+    this.audioNameText.setText(songName);
     updateDisplay();
   }
   
@@ -1369,16 +1369,16 @@ public class RingtoneEditActivity
     }
   }
   
-  private int clampPosition(int paramInt)
+  private int clampPosition(int pos)
   {
     // Limits a pixel position to the range 0..maxPos.
-    if (paramInt < 0) {
+    if (pos < 0) {
       return 0;
     }
-    if (paramInt > this.maxPos) {
+    if (pos > this.maxPos) {
       return this.maxPos;
     }
-    return paramInt;
+    return pos;
   }
   
   private void scrollToStartMarker()
@@ -1391,19 +1391,19 @@ public class RingtoneEditActivity
     scrollTo(this.endPos - this.waveformWidth / 2);
   }
   
-  private void scrollTo(int paramInt)
+  private void scrollTo(int goal)
   {
-    setOffsetGoal(paramInt);
+    setOffsetGoal(goal);
     updateDisplay();
   }
   
-  private void setOffsetGoal(int paramInt)
+  private void setOffsetGoal(int goal)
   {
     // While a finger is dragging, scroll targets are ignored so the view follows the finger.
     if (this.touchDragging) {
       return;
     }
-    this.offsetGoal = paramInt;
+    this.offsetGoal = goal;
     // Clamp so the centred view does not pass the end of the file, then clamp to 0. For a short
     // file the second clamp wins: maxPos 300 and width 800 give 300 - 400 = -100, which becomes 0.
     if (this.offsetGoal + this.waveformWidth / 2 > this.maxPos) {
@@ -1520,7 +1520,7 @@ public class RingtoneEditActivity
     }
   }
   
-  private synchronized void playFromPosition(int paramInt)
+  private synchronized void playFromPosition(int position)
   {
     if (this.playing)
     {
@@ -1530,13 +1530,13 @@ public class RingtoneEditActivity
     {
       try
       {
-        this.playStartPos = this.waveform.pixelsToMillisecs(paramInt);
+        this.playStartPos = this.waveform.pixelsToMillisecs(position);
         // The stopping point depends on where playback starts: before the start marker it plays up
         // to the start marker; past the end marker it plays to the end of the file; otherwise it
         // plays up to the end marker.
-        if (paramInt < this.startPos) {
+        if (position < this.startPos) {
           this.playEndPos = this.waveform.pixelsToMillisecs(this.startPos);
-        } else if (paramInt > this.endPos) {
+        } else if (position > this.endPos) {
           this.playEndPos = this.waveform.pixelsToMillisecs(this.maxPos);
         } else {
           this.playEndPos = this.waveform.pixelsToMillisecs(this.endPos);
@@ -1762,11 +1762,11 @@ public class RingtoneEditActivity
     }
   }
   
-  private void showError(Exception paramException, int paramInt)
+  private void showError(Exception exception, int messageId)
   {
-    CharSequence message = getResources().getText(paramInt);
+    CharSequence message = getResources().getText(messageId);
     CharSequence title;
-    if (paramException != null)
+    if (exception != null)
     {
       title = getResources().getText(R.string.alert_title_failure);
       // A non-null exception sets result code 0 and uses the failure title; a null one uses the
@@ -1780,7 +1780,7 @@ public class RingtoneEditActivity
     new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(R.string.ok, new CancelDialogClickListener(this)).setCancelable(false).show();
   }
   
-  private String getOutputFilename(CharSequence paramCharSequence, String paramString)
+  private String getOutputFilename(CharSequence title, String extension)
   {
     String result = null;
     String externalRoot = Environment.getExternalStorageDirectory().toString();
@@ -1790,7 +1790,7 @@ public class RingtoneEditActivity
     String folder = getSharedPreferences("cutfile_preference", 0).getString("location_cut_file", externalRoot + "/" + subdir);
     new File(folder).mkdirs();
     int attempt = 0;
-    String baseName = MusicUtils.makeSafeFilename(paramCharSequence.toString());
+    String baseName = MusicUtils.makeSafeFilename(title.toString());
     // A title that sanitises to a blank name yields null, and no file is tried.
     if (MusicUtils.isBlank(baseName))
     {
@@ -1801,9 +1801,9 @@ public class RingtoneEditActivity
     {
       String candidate;
       if (attempt > 0) {
-        candidate = folder + "/" + baseName + "_" + attempt + paramString;
+        candidate = folder + "/" + baseName + "_" + attempt + extension;
       } else {
-        candidate = folder + "/" + baseName + paramString;
+        candidate = folder + "/" + baseName + extension;
       }
       try
       {
