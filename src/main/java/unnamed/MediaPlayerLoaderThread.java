@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import com.media.music.mp3player.download.player.music.activities.RingtoneEditActivity;
@@ -22,8 +23,7 @@ public final class MediaPlayerLoaderThread extends Thread {
         final MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(activity.getInputFile(activity).getAbsolutePath());
-            // Stream type 3 is AudioManager.STREAM_MUSIC.
-            mediaPlayer.setAudioStreamType(3);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // prepare() blocks, which is why this runs off the UI thread.
             mediaPlayer.prepare();
             activity.setMediaPlayer(activity, mediaPlayer);

@@ -22,8 +22,7 @@ public final class PreviewClickListener implements View.OnClickListener {
             Toast.makeText(activity, activity.getString(R.string.start_time_empty), Toast.LENGTH_SHORT).show();
         }
         else if (activity.getEndText(activity).getText().toString().trim().equals("")) {
-            // The literal 0 passed as duration equals Toast.LENGTH_SHORT.
-            Toast.makeText(activity, activity.getString(R.string.end_time_empty), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.end_time_empty), Toast.LENGTH_SHORT).show();
         }
         else {
             activity.getPlayButton(activity).setImageResource(R.drawable.btn_play_cut_file);

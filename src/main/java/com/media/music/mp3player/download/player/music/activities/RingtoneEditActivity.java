@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,6 +21,8 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
@@ -376,7 +379,7 @@ public class RingtoneEditActivity
     // The indeterminate, non-cancelable dialog stays up while RingtoneSaveThread writes the file;
     // the thread receives both frame ranges and the mode.
     activity.progressDialog = new ProgressDialog(activity);
-    activity.progressDialog.setProgressStyle(0);
+    activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     activity.progressDialog.setTitle(R.string.progress_dialog_saving);
     activity.progressDialog.setIndeterminate(true);
     activity.progressDialog.setCancelable(false);
@@ -405,24 +408,24 @@ public class RingtoneEditActivity
     ContentValues values = new ContentValues();
     values.put("_data", path);
     values.put("title", title.toString());
-    values.put("_size", Long.valueOf(length));
+    values.put("_size", length);
     values.put("mime_type", "audio/mpeg");
     values.put("artist", artist);
-    values.put("album_id", Long.valueOf(albumId));
-    values.put("duration", Integer.valueOf(duration));
+    values.put("album_id", albumId);
+    values.put("duration", duration);
     // Exactly one of the four flags is true for each ringtoneType: 3 is ringtone, 2 is
     // notification, 1 is alarm, and 0 is music.
-    values.put("is_ringtone", Boolean.valueOf(activity.ringtoneType == 3));
-    values.put("is_notification", Boolean.valueOf(activity.ringtoneType == 2));
-    values.put("is_alarm", Boolean.valueOf(activity.ringtoneType == 1));
-    values.put("is_music", Boolean.valueOf(activity.ringtoneType == 0));
+    values.put("is_ringtone", activity.ringtoneType == 3);
+    values.put("is_notification", activity.ringtoneType == 2);
+    values.put("is_alarm", activity.ringtoneType == 1);
+    values.put("is_music", activity.ringtoneType == 0);
     Uri uri = activity.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(path), values);
     // The row is updated by its _data path only when the insert returned a URI.
     if (uri != null) {
       activity.getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, "_data=?", new String[] { path });
     }
-    activity.setResult(-1, new Intent().setData(uri));
-    SharedPreferences preferences = activity.getPreferences(0);
+    activity.setResult(RESULT_OK, new Intent().setData(uri));
+    SharedPreferences preferences = activity.getPreferences(MODE_PRIVATE);
     // Counts successful saves in this activity's own preferences.
     int successCount = preferences.getInt("success_count", 0);
     SharedPreferences.Editor editor = preferences.edit();
@@ -431,8 +434,8 @@ public class RingtoneEditActivity
     Intent intent = new Intent();
     // The caller receives the output file path under the "result" extra.
     intent.putExtra("result", activity.outputFilename);
-    activity.setResult(-1, intent);
-    Toast.makeText(activity, R.string.save_success_message, 0).show();
+    activity.setResult(RESULT_OK, intent);
+    Toast.makeText(activity, R.string.save_success_message, Toast.LENGTH_SHORT).show();
     activity.finish();
   }
   
@@ -649,8 +652,7 @@ public class RingtoneEditActivity
     if (activity.playing) {
       activity.stopPlayback();
     }
-    ((InputMethodManager)activity.getSystemService("input_method")).toggleSoftInput(2, 0);
-    activity.getResources();
+    ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     // The suggested name is the input file name without its last extension, or the whole name
     // when it has none.
     String name = activity.inputFile.getName();
@@ -698,7 +700,7 @@ public class RingtoneEditActivity
   {
     super.onCreate(savedInstanceState);
     // The title bar is dropped; this must happen before setContentView in initViews.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.recordingFilename = null;
     this.recordingUri = null;
     this.mediaPlayer = null;
@@ -732,8 +734,8 @@ public class RingtoneEditActivity
     updateTimeDisplay();
     if (!ActivityHelper.shouldShowGuide(this))
     {
-      int guideCount = getSharedPreferences("ringtonemaker_preference", 0).getInt("Count_Show_Guide", 0);
-      getSharedPreferences("ringtonemaker_preference", 0).edit().putInt("Count_Show_Guide", guideCount + 1).commit();
+      int guideCount = getSharedPreferences("ringtonemaker_preference", MODE_PRIVATE).getInt("Count_Show_Guide", 0);
+      getSharedPreferences("ringtonemaker_preference", MODE_PRIVATE).edit().putInt("Count_Show_Guide", guideCount + 1).commit();
       // Count_Show_Guide is raised on every launch where shouldShowGuide is false, and the guide
       // dialog is shown only on the first three such launches.
       if (guideCount < 3)
@@ -803,15 +805,15 @@ public class RingtoneEditActivity
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-      // Request 1 is the recorder; any result other than -1 closes the editor. Request 2 always
-      // closes it.
-      if ((requestCode == 1) && (resultCode != -1)){
+      // Request 1 is the recorder; any result other than RESULT_OK closes the editor. Request 2
+      // always closes it.
+      if ((requestCode == 1) && (resultCode != RESULT_OK)){
         finish();
       }
       else if ((requestCode == 2)){
         finish();
       }
-      else if ((resultCode == -1) && (requestCode == 1)){
+      else if ((resultCode == RESULT_OK) && (requestCode == 1)){
         if (data == null)
         {
           finish();
@@ -850,7 +852,7 @@ public class RingtoneEditActivity
   public boolean onKeyDown(int keyCode, KeyEvent msg)
   {
     // space key plays from the start marker
-    if (keyCode != 62) {
+    if (keyCode != KeyEvent.KEYCODE_SPACE) {
       return super.onKeyDown(keyCode, msg);
     }
     this.playbackState.progressEnabled = false;
@@ -946,7 +948,7 @@ public class RingtoneEditActivity
     this.touchX = x;
     this.startPosAtTouch = this.startPos;
     this.endPosAtTouch = this.endPos;
-    ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(marker.getWindowToken(), 0);
+    ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(marker.getWindowToken(), 0);
   }
   
   @Override
@@ -1156,7 +1158,7 @@ public class RingtoneEditActivity
     if (mode == 1)
     {
       this.blinkHandler.removeCallbacks(this.blinkRunnable);
-      this.playButton.setVisibility(0);
+      this.playButton.setVisibility(View.VISIBLE);
       return;
     }
     this.blinkHandler.postDelayed(this.blinkRunnable, this.blinkDelayTime);
@@ -1213,7 +1215,7 @@ public class RingtoneEditActivity
     // reports progress to the dialog, which can be cancelled.
     this.loading = true;
     this.progressDialog = new ProgressDialog(this);
-    this.progressDialog.setProgressStyle(1);
+    this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
     this.progressDialog.setTitle(R.string.progress_dialog_loading);
     this.progressDialog.setCancelable(true);
     this.progressDialog.setOnCancelListener(new RingtoneEditCancelListener(this));
@@ -1339,16 +1341,16 @@ public class RingtoneEditActivity
     if (!this.layoutInitialized)
     {
       AbsoluteLayout.LayoutParams params = 
-        new AbsoluteLayout.LayoutParams(this.viewWidth, -2, 0, 0);
+        new AbsoluteLayout.LayoutParams(this.viewWidth, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0);
       
       this.waveBackground.setLayoutParams(params);
-      this.waveform.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, 0, 0));
+      this.waveform.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0));
       this.layoutInitialized = true;
     }
-    this.startMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, startMarkerX, this.markerTopMargin));
+    this.startMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, startMarkerX, this.markerTopMargin));
     // The end marker sits at the bottom of the waveform, lifted by its own height and the bottom
     // margin. The start marker sits at the top margin.
-    this.endMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, endMarkerX, this.waveform.getMeasuredHeight() - this.endMarker.getHeight() - this.markerBottomMargin));
+    this.endMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, endMarkerX, this.waveform.getMeasuredHeight() - this.endMarker.getHeight() - this.markerBottomMargin));
   }
   
   private void updatePlayButtons()
@@ -1498,7 +1500,7 @@ public class RingtoneEditActivity
           // applies.
           this.playStartOffset = 0;
           this.mediaPlayer.reset();
-          this.mediaPlayer.setAudioStreamType(3);
+          this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
           this.mediaPlayer.setDataSource(this.inputFile.getAbsolutePath());
           this.mediaPlayer.prepare();
           this.previewSeekBar.setMax(this.mediaPlayer.getDuration());
@@ -1553,7 +1555,7 @@ public class RingtoneEditActivity
           try
           {
             this.mediaPlayer.reset();
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try (FileInputStream stream = new FileInputStream(this.inputFile.getAbsolutePath()))
             {
               this.mediaPlayer.setDataSource(stream.getFD(), startByte, endByte - startByte);
@@ -1572,7 +1574,7 @@ public class RingtoneEditActivity
             // then makes the seek below jump to the start position.
             System.out.println("Exception trying to play file subset");
             this.mediaPlayer.reset();
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.setDataSource(this.inputFile.getAbsolutePath());
             this.mediaPlayer.prepare();
             this.playStartOffset = 0;
@@ -1637,7 +1639,7 @@ public class RingtoneEditActivity
             this.mediaPlayer.release();
             this.mediaPlayer = null;
             this.mediaPlayer = new MediaPlayer();
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try (FileInputStream stream = new FileInputStream(this.inputFile.getAbsolutePath()))
             {
               this.mediaPlayer.setDataSource(stream.getFD(), startByte, endByte - startByte);
@@ -1659,7 +1661,7 @@ public class RingtoneEditActivity
             e.printStackTrace();
             System.out.println("Exception trying to play file subset");
             this.mediaPlayer.reset();
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.setDataSource(this.inputFile.getAbsolutePath());
             this.mediaPlayer.prepare();
             this.playStartOffset = 0;
@@ -1719,7 +1721,7 @@ public class RingtoneEditActivity
             this.mediaPlayer.release();
             this.mediaPlayer = null;
             this.mediaPlayer = new MediaPlayer();
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.setLooping(false);
             try (FileInputStream stream = new FileInputStream(this.inputFile.getAbsolutePath()))
             {
@@ -1740,7 +1742,7 @@ public class RingtoneEditActivity
             e.printStackTrace();
             System.out.println("Exception trying to play file subset");
             this.mediaPlayer.reset();
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.setDataSource(this.inputFile.getAbsolutePath());
             this.mediaPlayer.prepare();
             this.playStartOffset = 0;
@@ -1769,9 +1771,9 @@ public class RingtoneEditActivity
     if (exception != null)
     {
       title = getResources().getText(R.string.alert_title_failure);
-      // A non-null exception sets result code 0 and uses the failure title; a null one uses the
+      // A non-null exception sets RESULT_CANCELED and uses the failure title; a null one uses the
       // success title.
-      setResult(0, new Intent());
+      setResult(RESULT_CANCELED, new Intent());
     }
     else
     {
@@ -1787,7 +1789,7 @@ public class RingtoneEditActivity
     String subdir = getResources().getString(R.string.file_path);
     // The output folder comes from the "location_cut_file" preference, or the external storage
     // root plus the file_path string. It is created if missing.
-    String folder = getSharedPreferences("cutfile_preference", 0).getString("location_cut_file", externalRoot + "/" + subdir);
+    String folder = getSharedPreferences("cutfile_preference", MODE_PRIVATE).getString("location_cut_file", externalRoot + "/" + subdir);
     new File(folder).mkdirs();
     int attempt = 0;
     String baseName = MusicUtils.makeSafeFilename(title.toString());
@@ -1842,7 +1844,7 @@ public class RingtoneEditActivity
         position = this.mediaPlayer.getCurrentPosition();
         this.previewSeekBar.setProgress(position);
       }
-      String timeText = String.format("%.2f", new Object[] { Double.valueOf(position / 1000.0) });
+      String timeText = String.format("%.2f", position / 1000.0);
       try
       {
         timeText = timeText.replace(",", ":");
