@@ -16,6 +16,6 @@ final class FileReadErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.activity.showSaveError(owner.activity, "ReadError", this.owner.activity.getResources().getText(R.string.read_error), this.error);
+        owner.activity.showErrorAndExit(owner.activity, "ReadError", this.owner.activity.getResources().getText(R.string.read_error), this.error);
     }
 }

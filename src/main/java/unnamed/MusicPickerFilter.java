@@ -19,11 +19,11 @@ final class MusicPickerFilter extends Filter {
   }
 
   @Override
-  protected final void publishResults(CharSequence constraint, FilterResults gazetteerResult) {
+  protected final void publishResults(CharSequence constraint, FilterResults results) {
     //update visible list
     this.adapter.shownSongs.clear();
     //noinspection unchecked
-    this.adapter.shownSongs.addAll((List<Song>) gazetteerResult.values);
+    this.adapter.shownSongs.addAll((List<Song>) results.values);
     //update adapter
     this.adapter.notifyDataSetChanged();
   }
@@ -31,7 +31,7 @@ final class MusicPickerFilter extends Filter {
   @Override
   protected final FilterResults performFiltering(CharSequence searchTerm) {
     //initialize result
-    FilterResults gazetteerResult = new FilterResults();
+    FilterResults results = new FilterResults();
     List<Song> songs = new ArrayList<>();
     //filtered
     if (searchTerm != null && searchTerm != "") {
@@ -58,8 +58,8 @@ final class MusicPickerFilter extends Filter {
       songs.addAll(adapter.allSongs);
     }
     //update result and return
-    gazetteerResult.values = songs;
-    gazetteerResult.count = songs.size();
-    return gazetteerResult;
+    results.values = songs;
+    results.count = songs.size();
+    return results;
   }
 }

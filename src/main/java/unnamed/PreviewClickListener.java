@@ -42,21 +42,21 @@ public final class PreviewClickListener implements View.OnClickListener {
                 }
                 case 1: {
                     // total length without the selected range
-                    final int n = activity.getWaveform(activity).pixelsToMillisecs(activity.getMaxPos(activity)) - (activity.getWaveform(activity).pixelsToMillisecs(activity.getEndPos(activity)) - activity.getWaveform(activity).pixelsToMillisecs(activity.getStartPos(activity)));
+                    final int length = activity.getWaveform(activity).pixelsToMillisecs(activity.getMaxPos(activity)) - (activity.getWaveform(activity).pixelsToMillisecs(activity.getEndPos(activity)) - activity.getWaveform(activity).pixelsToMillisecs(activity.getStartPos(activity)));
                     // splitPoint marks where the bar switches to the second segment; in cut mode
                     // that is at the selection start.
                     activity.getPlaybackState(activity).splitPoint = activity.getWaveform(activity).pixelsToMillisecs(activity.getStartPos(activity));
                     activity.getPlaybackState(activity).firstSegment = true;
-                    activity.playSubset(activity, activity.getPlaybackState(activity).firstSegment, n, 0, activity.getStartPos(activity));
+                    activity.playSubset(activity, activity.getPlaybackState(activity).firstSegment, length, 0, activity.getStartPos(activity));
                     break;
                 }
                 case 2: {
                     // total length with the selected range added once more
-                    final int n2 = activity.getWaveform(activity).pixelsToMillisecs(activity.getMaxPos(activity)) + (activity.getWaveform(activity).pixelsToMillisecs(activity.getEndPos(activity)) - activity.getWaveform(activity).pixelsToMillisecs(activity.getStartPos(activity)));
+                    final int length = activity.getWaveform(activity).pixelsToMillisecs(activity.getMaxPos(activity)) + (activity.getWaveform(activity).pixelsToMillisecs(activity.getEndPos(activity)) - activity.getWaveform(activity).pixelsToMillisecs(activity.getStartPos(activity)));
                     // In duplicate mode the second segment begins on the bar at the selection end.
                     activity.getPlaybackState(activity).splitPoint = activity.getWaveform(activity).pixelsToMillisecs(activity.getEndPos(activity));
                     activity.getPlaybackState(activity).firstSegment = true;
-                    activity.playSubsetLooping(activity, activity.getPlaybackState(activity).firstSegment, n2, 0, activity.getEndPos(activity));
+                    activity.playSubsetLooping(activity, activity.getPlaybackState(activity).firstSegment, length, 0, activity.getEndPos(activity));
                     break;
                 }
                 default: {

@@ -18,6 +18,6 @@ final class ReadErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.thread.activity.showSaveError(thread.activity, "ReadError", this.thread.activity.getResources().getText(R.string.read_error), error);
+        this.thread.activity.showErrorAndExit(thread.activity, "ReadError", this.thread.activity.getResources().getText(R.string.read_error), error);
     }
 }

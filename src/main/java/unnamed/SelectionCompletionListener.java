@@ -12,9 +12,9 @@ public final class SelectionCompletionListener implements MediaPlayer.OnCompleti
     private boolean startAtBeginning;
     private RingtoneEditActivity activity;
 
-    public SelectionCompletionListener(RingtoneEditActivity activity, boolean b) {
+    public SelectionCompletionListener(RingtoneEditActivity activity, boolean startAtBeginning) {
         this.activity = activity;
-        this.startAtBeginning = b;
+        this.startAtBeginning = startAtBeginning;
     }
 
     @Override

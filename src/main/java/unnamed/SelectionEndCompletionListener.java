@@ -12,9 +12,9 @@ public final class SelectionEndCompletionListener implements MediaPlayer.OnCompl
     private boolean startAtBeginning;
     private RingtoneEditActivity activity;
 
-    public SelectionEndCompletionListener(RingtoneEditActivity activity, boolean b) {
+    public SelectionEndCompletionListener(RingtoneEditActivity activity, boolean startAtBeginning) {
         this.activity = activity;
-        this.startAtBeginning = b;
+        this.startAtBeginning = startAtBeginning;
     }
 
     @Override

@@ -15,6 +15,6 @@ final class UnsupportedExtensionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.activity.showSaveError(owner.activity, "UnsupportedExtension", this.message, new Exception());
+        owner.activity.showErrorAndExit(owner.activity, "UnsupportedExtension", this.message, new Exception());
     }
 }

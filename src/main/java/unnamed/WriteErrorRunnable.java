@@ -20,6 +20,6 @@ final class WriteErrorRunnable implements Runnable {
     @Override  // java.lang.Runnable
     public final void run() {
         // The exception may be null when the disk was full.
-        RingtoneEditActivity.showSaveError(this.saveThread.activity, "WriteError", this.message, this.exception);
+        RingtoneEditActivity.showErrorAndExit(this.saveThread.activity, "WriteError", this.message, this.exception);
     }
 }

@@ -387,7 +387,7 @@ public class RingtoneEditActivity
     new RingtoneSaveThread(activity, activity.selectionMode, path, firstStartFrame, firstEndFrame, secondStartFrame, secondEndFrame, title, duration).start();
   }
   
-  public static void showSaveError(RingtoneEditActivity activity, CharSequence title, CharSequence message, Exception exception)
+  public static void showErrorAndExit(RingtoneEditActivity activity, CharSequence title, CharSequence message, Exception exception)
   {
     new AlertDialog.Builder(activity).setTitle(R.string.alert_title_failure).setMessage(message).setPositiveButton(R.string.ok, new ExitDialogClickListener(activity)).setCancelable(false).show();
   }
