@@ -14,7 +14,7 @@ public final class ChooseSongDialogClickListener implements DialogInterface.OnCl
         this.activity = chooseSongActivity;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         ChooseSongActivity.openAppSettings(this.activity);
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v7.widget.SearchView;
 
@@ -19,7 +21,7 @@ public final class MusicPickerCloseListener implements SearchView.OnCloseListene
   @SuppressLint("NewApi") @Override public final boolean onClose() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (this.mSongPickerActivity.checkSelfPermission(
-          "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+          Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
         MusicPicker.requestStoragePermission(this.mSongPickerActivity);
       } else {
         MusicPicker.getAdapter(this.mSongPickerActivity)

@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v7.widget.SearchView;
 
@@ -20,10 +22,8 @@ public final class MusicPickerQueryListener implements SearchView.OnQueryTextLis
   @SuppressLint("NewApi") @Override public final boolean onQueryTextChange(String newText) {
     try {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        // Zero is PackageManager.PERMISSION_GRANTED; any other result means access was not
-        // granted.
         if (this.mSongPickerActivity.checkSelfPermission(
-            "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
           MusicPicker.requestStoragePermission(this.mSongPickerActivity);
         } else {
           MusicPicker.getAdapter(this.mSongPickerActivity)

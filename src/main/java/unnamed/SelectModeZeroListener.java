@@ -20,8 +20,8 @@ public final class SelectModeZeroListener implements View.OnClickListener {
         this.activity.updateModeBackground(this.activity);
         this.activity.updateDisplay(this.activity);
         this.activity.stopPlayback(this.activity);
-        // The colour mask is read back through getEditMode after the change, so it matches the new
-        // mode.
+        // The colour mask is read back through getSelectionMode after the change, so it matches the
+        // new mode.
         this.activity.getWaveform(this.activity).setColorMask(this.activity.getSelectionMode(this.activity));
     }
 }

@@ -38,17 +38,17 @@ public final class SongPickerAdapter extends RecyclerView.Adapter implements Fil
         return this.displayedSongs.size();
     }
 
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        SongViewHolder3 viewHolder2 = (SongViewHolder3) viewHolder;
-        Song song = this.displayedSongs.get(i);
-        viewHolder2.titleView.setText(song.title);
-        viewHolder2.artistView.setText(song.artist);
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        SongViewHolder3 songHolder = (SongViewHolder3) viewHolder;
+        Song song = this.displayedSongs.get(position);
+        songHolder.titleView.setText(song.title);
+        songHolder.artistView.setText(song.artist);
         // A new listener is made on each bind so the click always carries the song now shown in
         // the recycled row.
-        viewHolder2.rootView.setOnClickListener(new SongEditClickListener(this, song));
+        songHolder.rootView.setOnClickListener(new SongEditClickListener(this, song));
     }
 
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new SongViewHolder3(this.activity, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.music_picker_list_item, viewGroup, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new SongViewHolder3(this.activity, LayoutInflater.from(parent.getContext()).inflate(R.layout.music_picker_list_item, parent, false));
     }
 }
