@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,6 +21,8 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
@@ -37,10 +40,10 @@ import java.io.FileInputStream;
 import java.io.RandomAccessFile;
 
 import unnamed.ActivityHelper;
-import unnamed.SaveClickListener2;
+import unnamed.SaveClickListener;
 import unnamed.CancelClickListener;
-import unnamed.ResetClickListener;
-import unnamed.DefaultClickListener;
+import unnamed.ZoomInClickListener;
+import unnamed.ZoomOutClickListener;
 import unnamed.RewindClickListener;
 import unnamed.ForwardClickListener;
 import unnamed.TimeTextWatcher;
@@ -57,24 +60,24 @@ import unnamed.StartTimeDecrementListener;
 import unnamed.EndTimeDecrementListener;
 import unnamed.StartTimeIncrementListener;
 import unnamed.EndTimeIncrementListener;
-import unnamed.RefreshWaveformRunnable;
+import unnamed.UpdateProgressRunnable;
 import unnamed.TouchLockListener;
 import unnamed.ProgressSeekListener;
 import unnamed.SelectModeZeroListener;
 import unnamed.SelectModeOneListener;
 import unnamed.PlayToggleListener;
 import unnamed.PlayClickListener;
-import unnamed.SaveClickListener;
+import unnamed.PreviewClickListener;
 import unnamed.WeakActivityHandler;
 import unnamed.MediaPlayerLoaderThread;
 import unnamed.FileLoaderThread;
 import unnamed.PeriodicUpdateRunnable;
-import unnamed.ShowWaveformRunnable;
-import unnamed.ShowRingtoneEditRunnable;
+import unnamed.ShowEndMarkerRunnable;
+import unnamed.ShowStartMarkerRunnable;
 import unnamed.RingtoneEditCancelListener;
 import unnamed.RingtoneEditProgressListener;
 import unnamed.RingtoneSaveThread;
-import unnamed.RingtoneEditInitRunnable;
+import unnamed.UpdateDisplayRunnable;
 import unnamed.RingtoneEditZoomRunnable;
 import unnamed.AudioFileUtils;
 import unnamed.SaveFileDialog;
@@ -163,7 +166,7 @@ public class RingtoneEditActivity
   private boolean loading;
   private boolean previewPlaying = false;
   private boolean paused = false;
-  private int resetDelayTime = 300;
+  private int blinkDelayTime = 300;
   private Handler blinkHandler = new Handler();
   private Runnable blinkRunnable = new BlinkRunnable(this);
   private View.OnClickListener startBackListener = new StartTimeDecrementListener(this);
@@ -171,10 +174,10 @@ public class RingtoneEditActivity
   private View.OnClickListener startAheadListener = new StartTimeIncrementListener(this);
   private View.OnClickListener endAheadListener = new EndTimeIncrementListener(this);
   private Handler progressHandler = new Handler();
-  private Runnable progressRunnable = new RefreshWaveformRunnable(this);
+  private Runnable progressRunnable = new UpdateProgressRunnable(this);
   private String infoString = "";
   private Runnable periodicRunnable = new PeriodicUpdateRunnable(this);
-  private View.OnClickListener savePreviewListener = new SaveClickListener2(this);
+  private View.OnClickListener savePreviewListener = new SaveClickListener(this);
   private View.OnClickListener guideListener = new OpenDialogClickListener(this);
   private View.OnTouchListener seekBarTouchListener = new TouchLockListener(this);
   private SeekBar.OnSeekBarChangeListener seekBarChangeListener = new ProgressSeekListener(this);
@@ -182,10 +185,10 @@ public class RingtoneEditActivity
   private View.OnClickListener middleListener = new SelectModeOneListener(this);
   private View.OnClickListener playListener = new PlayToggleListener(this);
   private View.OnClickListener stopListener = new PlayClickListener(this);
-  private View.OnClickListener playPreviewListener = new SaveClickListener(this);
+  private View.OnClickListener playPreviewListener = new PreviewClickListener(this);
   private View.OnClickListener backListener = new CancelClickListener(this);
-  private View.OnClickListener zoomInListener = new ResetClickListener(this);
-  private View.OnClickListener zoomOutListener = new DefaultClickListener(this);
+  private View.OnClickListener zoomInListener = new ZoomInClickListener(this);
+  private View.OnClickListener zoomOutListener = new ZoomOutClickListener(this);
   private View.OnClickListener rewindListener = new RewindClickListener(this);
   private View.OnClickListener ffwdListener = new ForwardClickListener(this);
   private TextWatcher timeTextWatcher = new TimeTextWatcher(this);
@@ -260,9 +263,9 @@ public class RingtoneEditActivity
     return activity.blinkRunnable;
   }
   
-  public static int getResetDelayTime(RingtoneEditActivity activity)
+  public static int getBlinkDelayTime(RingtoneEditActivity activity)
   {
-    return activity.resetDelayTime;
+    return activity.blinkDelayTime;
   }
   
   public static Handler getBlinkHandler(RingtoneEditActivity activity)
@@ -376,7 +379,7 @@ public class RingtoneEditActivity
     // The indeterminate, non-cancelable dialog stays up while RingtoneSaveThread writes the file;
     // the thread receives both frame ranges and the mode.
     activity.progressDialog = new ProgressDialog(activity);
-    activity.progressDialog.setProgressStyle(0);
+    activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     activity.progressDialog.setTitle(R.string.progress_dialog_saving);
     activity.progressDialog.setIndeterminate(true);
     activity.progressDialog.setCancelable(false);
@@ -384,7 +387,7 @@ public class RingtoneEditActivity
     new RingtoneSaveThread(activity, activity.selectionMode, path, firstStartFrame, firstEndFrame, secondStartFrame, secondEndFrame, title, duration).start();
   }
   
-  public static void showSaveError(RingtoneEditActivity activity, CharSequence title, CharSequence message, Exception exception)
+  public static void showErrorAndExit(RingtoneEditActivity activity, CharSequence title, CharSequence message, Exception exception)
   {
     new AlertDialog.Builder(activity).setTitle(R.string.alert_title_failure).setMessage(message).setPositiveButton(R.string.ok, new ExitDialogClickListener(activity)).setCancelable(false).show();
   }
@@ -405,24 +408,24 @@ public class RingtoneEditActivity
     ContentValues values = new ContentValues();
     values.put("_data", path);
     values.put("title", title.toString());
-    values.put("_size", Long.valueOf(length));
+    values.put("_size", length);
     values.put("mime_type", "audio/mpeg");
     values.put("artist", artist);
-    values.put("album_id", Long.valueOf(albumId));
-    values.put("duration", Integer.valueOf(duration));
+    values.put("album_id", albumId);
+    values.put("duration", duration);
     // Exactly one of the four flags is true for each ringtoneType: 3 is ringtone, 2 is
     // notification, 1 is alarm, and 0 is music.
-    values.put("is_ringtone", Boolean.valueOf(activity.ringtoneType == 3));
-    values.put("is_notification", Boolean.valueOf(activity.ringtoneType == 2));
-    values.put("is_alarm", Boolean.valueOf(activity.ringtoneType == 1));
-    values.put("is_music", Boolean.valueOf(activity.ringtoneType == 0));
+    values.put("is_ringtone", activity.ringtoneType == 3);
+    values.put("is_notification", activity.ringtoneType == 2);
+    values.put("is_alarm", activity.ringtoneType == 1);
+    values.put("is_music", activity.ringtoneType == 0);
     Uri uri = activity.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(path), values);
     // The row is updated by its _data path only when the insert returned a URI.
     if (uri != null) {
       activity.getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, "_data=?", new String[] { path });
     }
-    activity.setResult(-1, new Intent().setData(uri));
-    SharedPreferences preferences = activity.getPreferences(0);
+    activity.setResult(RESULT_OK, new Intent().setData(uri));
+    SharedPreferences preferences = activity.getPreferences(MODE_PRIVATE);
     // Counts successful saves in this activity's own preferences.
     int successCount = preferences.getInt("success_count", 0);
     SharedPreferences.Editor editor = preferences.edit();
@@ -431,8 +434,8 @@ public class RingtoneEditActivity
     Intent intent = new Intent();
     // The caller receives the output file path under the "result" extra.
     intent.putExtra("result", activity.outputFilename);
-    activity.setResult(-1, intent);
-    Toast.makeText(activity, R.string.save_success_message, 0).show();
+    activity.setResult(RESULT_OK, intent);
+    Toast.makeText(activity, R.string.save_success_message, Toast.LENGTH_SHORT).show();
     activity.finish();
   }
   
@@ -452,9 +455,9 @@ public class RingtoneEditActivity
     return activity.handler;
   }
   
-  public static void scheduleProgressUpdate(RingtoneEditActivity activity, int mode)
+  public static void updateBlinking(RingtoneEditActivity activity, int mode)
   {
-    activity.scheduleProgressUpdate(1);
+    activity.updateBlinking(1);
   }
   
   public static void playSubsetLooping(RingtoneEditActivity activity, boolean startAtStart, int length, int startPos, int endPos)
@@ -649,8 +652,7 @@ public class RingtoneEditActivity
     if (activity.playing) {
       activity.stopPlayback();
     }
-    ((InputMethodManager)activity.getSystemService("input_method")).toggleSoftInput(2, 0);
-    activity.getResources();
+    ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     // The suggested name is the input file name without its last extension, or the whole name
     // when it has none.
     String name = activity.inputFile.getName();
@@ -698,7 +700,7 @@ public class RingtoneEditActivity
   {
     super.onCreate(savedInstanceState);
     // The title bar is dropped; this must happen before setContentView in initViews.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.recordingFilename = null;
     this.recordingUri = null;
     this.mediaPlayer = null;
@@ -732,8 +734,8 @@ public class RingtoneEditActivity
     updateTimeDisplay();
     if (!ActivityHelper.shouldShowGuide(this))
     {
-      int guideCount = getSharedPreferences("ringtonemaker_preference", 0).getInt("Count_Show_Guide", 0);
-      getSharedPreferences("ringtonemaker_preference", 0).edit().putInt("Count_Show_Guide", guideCount + 1).commit();
+      int guideCount = getSharedPreferences("ringtonemaker_preference", MODE_PRIVATE).getInt("Count_Show_Guide", 0);
+      getSharedPreferences("ringtonemaker_preference", MODE_PRIVATE).edit().putInt("Count_Show_Guide", guideCount + 1).commit();
       // Count_Show_Guide is raised on every launch where shouldShowGuide is false, and the guide
       // dialog is shown only on the first three such launches.
       if (guideCount < 3)
@@ -803,15 +805,15 @@ public class RingtoneEditActivity
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-      // Request 1 is the recorder; any result other than -1 closes the editor. Request 2 always
-      // closes it.
-      if ((requestCode == 1) && (resultCode != -1)){
+      // Request 1 is the recorder; any result other than RESULT_OK closes the editor. Request 2
+      // always closes it.
+      if ((requestCode == 1) && (resultCode != RESULT_OK)){
         finish();
       }
       else if ((requestCode == 2)){
         finish();
       }
-      else if ((resultCode == -1) && (requestCode == 1)){
+      else if ((resultCode == RESULT_OK) && (requestCode == 1)){
         if (data == null)
         {
           finish();
@@ -850,11 +852,11 @@ public class RingtoneEditActivity
   public boolean onKeyDown(int keyCode, KeyEvent msg)
   {
     // space key plays from the start marker
-    if (keyCode != 62) {
+    if (keyCode != KeyEvent.KEYCODE_SPACE) {
       return super.onKeyDown(keyCode, msg);
     }
     this.playbackState.progressEnabled = false;
-    scheduleProgressUpdate(1);
+    updateBlinking(1);
     playFromPosition(this.startPos);
     return true;
   }
@@ -924,7 +926,7 @@ public class RingtoneEditActivity
       else
       {
         this.playbackState.progressEnabled = false;
-        scheduleProgressUpdate(1);
+        updateBlinking(1);
         playFromPosition((int)(this.touchX + this.offset));
       }
     }
@@ -946,7 +948,7 @@ public class RingtoneEditActivity
     this.touchX = x;
     this.startPosAtTouch = this.startPos;
     this.endPosAtTouch = this.endPos;
-    ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(marker.getWindowToken(), 0);
+    ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(marker.getWindowToken(), 0);
   }
   
   @Override
@@ -1058,7 +1060,7 @@ public class RingtoneEditActivity
     } else {
       setOffsetGoal(this.endPos - this.waveformWidth / 2);
     }
-    this.handler.postDelayed(new RingtoneEditInitRunnable(this), 100L);
+    this.handler.postDelayed(new UpdateDisplayRunnable(this), 100L);
   }
   
   private void initViews()
@@ -1144,22 +1146,22 @@ public class RingtoneEditActivity
     this.endMarker.setFocusableInTouchMode(true);
     this.endMarkerVisible = true;
     this.audioNameText = ((TextView)findViewById(R.id.audio_name));
-    String str = getIntent().getExtras().getString("song_name");
-    this.audioNameText.setText(str);
+    String songName = getIntent().getExtras().getString("song_name");
+    this.audioNameText.setText(songName);
     updateDisplay();
   }
   
-  private void scheduleProgressUpdate(int paramInt)
+  private void updateBlinking(int mode)
   {
     // Mode 1 stops the blinking and leaves the play button visible. Any other mode starts the
-    // blink runnable after resetDelayTime (300 ms).
-    if (paramInt == 1)
+    // blink runnable after blinkDelayTime (300 ms).
+    if (mode == 1)
     {
       this.blinkHandler.removeCallbacks(this.blinkRunnable);
-      this.playButton.setVisibility(0);
+      this.playButton.setVisibility(View.VISIBLE);
       return;
     }
-    this.blinkHandler.postDelayed(this.blinkRunnable, this.resetDelayTime);
+    this.blinkHandler.postDelayed(this.blinkRunnable, this.blinkDelayTime);
   }
   
   private void updateTimeDisplay()
@@ -1213,7 +1215,7 @@ public class RingtoneEditActivity
     // reports progress to the dialog, which can be cancelled.
     this.loading = true;
     this.progressDialog = new ProgressDialog(this);
-    this.progressDialog.setProgressStyle(1);
+    this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
     this.progressDialog.setTitle(R.string.progress_dialog_loading);
     this.progressDialog.setCancelable(true);
     this.progressDialog.setOnCancelListener(new RingtoneEditCancelListener(this));
@@ -1315,7 +1317,7 @@ public class RingtoneEditActivity
     }
     else if (!this.startMarkerVisible)
     {
-      this.handler.postDelayed(new ShowRingtoneEditRunnable(this), 0L);
+      this.handler.postDelayed(new ShowStartMarkerRunnable(this), 0L);
     }
     int endMarkerOffset = this.endPos - this.offset - this.endMarker.getWidth() / 2;
     // The end marker hides the same way; while hidden, its x stays 0.
@@ -1330,7 +1332,7 @@ public class RingtoneEditActivity
     else
     {
       if (!this.endMarkerVisible) {
-        this.handler.postDelayed(new ShowWaveformRunnable(this), 0L);
+        this.handler.postDelayed(new ShowEndMarkerRunnable(this), 0L);
       }
       endMarkerX = endMarkerOffset;
     }
@@ -1339,16 +1341,16 @@ public class RingtoneEditActivity
     if (!this.layoutInitialized)
     {
       AbsoluteLayout.LayoutParams params = 
-        new AbsoluteLayout.LayoutParams(this.viewWidth, -2, 0, 0);
+        new AbsoluteLayout.LayoutParams(this.viewWidth, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0);
       
       this.waveBackground.setLayoutParams(params);
-      this.waveform.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, 0, 0));
+      this.waveform.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0));
       this.layoutInitialized = true;
     }
-    this.startMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, startMarkerX, this.markerTopMargin));
+    this.startMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, startMarkerX, this.markerTopMargin));
     // The end marker sits at the bottom of the waveform, lifted by its own height and the bottom
     // margin. The start marker sits at the top margin.
-    this.endMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, endMarkerX, this.waveform.getMeasuredHeight() - this.endMarker.getHeight() - this.markerBottomMargin));
+    this.endMarker.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, endMarkerX, this.waveform.getMeasuredHeight() - this.endMarker.getHeight() - this.markerBottomMargin));
   }
   
   private void updatePlayButtons()
@@ -1369,16 +1371,16 @@ public class RingtoneEditActivity
     }
   }
   
-  private int clampPosition(int paramInt)
+  private int clampPosition(int pos)
   {
     // Limits a pixel position to the range 0..maxPos.
-    if (paramInt < 0) {
+    if (pos < 0) {
       return 0;
     }
-    if (paramInt > this.maxPos) {
+    if (pos > this.maxPos) {
       return this.maxPos;
     }
-    return paramInt;
+    return pos;
   }
   
   private void scrollToStartMarker()
@@ -1391,19 +1393,19 @@ public class RingtoneEditActivity
     scrollTo(this.endPos - this.waveformWidth / 2);
   }
   
-  private void scrollTo(int paramInt)
+  private void scrollTo(int goal)
   {
-    setOffsetGoal(paramInt);
+    setOffsetGoal(goal);
     updateDisplay();
   }
   
-  private void setOffsetGoal(int paramInt)
+  private void setOffsetGoal(int goal)
   {
     // While a finger is dragging, scroll targets are ignored so the view follows the finger.
     if (this.touchDragging) {
       return;
     }
-    this.offsetGoal = paramInt;
+    this.offsetGoal = goal;
     // Clamp so the centred view does not pass the end of the file, then clamp to 0. For a short
     // file the second clamp wins: maxPos 300 and width 800 give 300 - 400 = -100, which becomes 0.
     if (this.offsetGoal + this.waveformWidth / 2 > this.maxPos) {
@@ -1459,7 +1461,7 @@ public class RingtoneEditActivity
     this.paused = false;
     updatePlayButtons();
     updateDisplay();
-    scheduleProgressUpdate(1);
+    updateBlinking(1);
   }
   
   private synchronized void pausePlayback()
@@ -1471,7 +1473,7 @@ public class RingtoneEditActivity
     // reload it.
     this.paused = true;
     this.playing = false;
-    scheduleProgressUpdate(0);
+    updateBlinking(0);
   }
   
   private synchronized void togglePlayback()
@@ -1488,7 +1490,7 @@ public class RingtoneEditActivity
         this.playing = true;
         updateDisplay();
         updatePlayButtons();
-        scheduleProgressUpdate(1);
+        updateBlinking(1);
       }
       else
       {
@@ -1498,7 +1500,7 @@ public class RingtoneEditActivity
           // applies.
           this.playStartOffset = 0;
           this.mediaPlayer.reset();
-          this.mediaPlayer.setAudioStreamType(3);
+          this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
           this.mediaPlayer.setDataSource(this.inputFile.getAbsolutePath());
           this.mediaPlayer.prepare();
           this.previewSeekBar.setMax(this.mediaPlayer.getDuration());
@@ -1520,7 +1522,7 @@ public class RingtoneEditActivity
     }
   }
   
-  private synchronized void playFromPosition(int paramInt)
+  private synchronized void playFromPosition(int position)
   {
     if (this.playing)
     {
@@ -1530,13 +1532,13 @@ public class RingtoneEditActivity
     {
       try
       {
-        this.playStartPos = this.waveform.pixelsToMillisecs(paramInt);
+        this.playStartPos = this.waveform.pixelsToMillisecs(position);
         // The stopping point depends on where playback starts: before the start marker it plays up
         // to the start marker; past the end marker it plays to the end of the file; otherwise it
         // plays up to the end marker.
-        if (paramInt < this.startPos) {
+        if (position < this.startPos) {
           this.playEndPos = this.waveform.pixelsToMillisecs(this.startPos);
-        } else if (paramInt > this.endPos) {
+        } else if (position > this.endPos) {
           this.playEndPos = this.waveform.pixelsToMillisecs(this.maxPos);
         } else {
           this.playEndPos = this.waveform.pixelsToMillisecs(this.endPos);
@@ -1553,7 +1555,7 @@ public class RingtoneEditActivity
           try
           {
             this.mediaPlayer.reset();
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try (FileInputStream stream = new FileInputStream(this.inputFile.getAbsolutePath()))
             {
               this.mediaPlayer.setDataSource(stream.getFD(), startByte, endByte - startByte);
@@ -1572,7 +1574,7 @@ public class RingtoneEditActivity
             // then makes the seek below jump to the start position.
             System.out.println("Exception trying to play file subset");
             this.mediaPlayer.reset();
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.setDataSource(this.inputFile.getAbsolutePath());
             this.mediaPlayer.prepare();
             this.playStartOffset = 0;
@@ -1637,7 +1639,7 @@ public class RingtoneEditActivity
             this.mediaPlayer.release();
             this.mediaPlayer = null;
             this.mediaPlayer = new MediaPlayer();
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try (FileInputStream stream = new FileInputStream(this.inputFile.getAbsolutePath()))
             {
               this.mediaPlayer.setDataSource(stream.getFD(), startByte, endByte - startByte);
@@ -1659,7 +1661,7 @@ public class RingtoneEditActivity
             e.printStackTrace();
             System.out.println("Exception trying to play file subset");
             this.mediaPlayer.reset();
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.setDataSource(this.inputFile.getAbsolutePath());
             this.mediaPlayer.prepare();
             this.playStartOffset = 0;
@@ -1719,7 +1721,7 @@ public class RingtoneEditActivity
             this.mediaPlayer.release();
             this.mediaPlayer = null;
             this.mediaPlayer = new MediaPlayer();
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.setLooping(false);
             try (FileInputStream stream = new FileInputStream(this.inputFile.getAbsolutePath()))
             {
@@ -1740,7 +1742,7 @@ public class RingtoneEditActivity
             e.printStackTrace();
             System.out.println("Exception trying to play file subset");
             this.mediaPlayer.reset();
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.setDataSource(this.inputFile.getAbsolutePath());
             this.mediaPlayer.prepare();
             this.playStartOffset = 0;
@@ -1762,16 +1764,16 @@ public class RingtoneEditActivity
     }
   }
   
-  private void showError(Exception paramException, int paramInt)
+  private void showError(Exception exception, int messageId)
   {
-    CharSequence message = getResources().getText(paramInt);
+    CharSequence message = getResources().getText(messageId);
     CharSequence title;
-    if (paramException != null)
+    if (exception != null)
     {
       title = getResources().getText(R.string.alert_title_failure);
-      // A non-null exception sets result code 0 and uses the failure title; a null one uses the
+      // A non-null exception sets RESULT_CANCELED and uses the failure title; a null one uses the
       // success title.
-      setResult(0, new Intent());
+      setResult(RESULT_CANCELED, new Intent());
     }
     else
     {
@@ -1780,17 +1782,17 @@ public class RingtoneEditActivity
     new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(R.string.ok, new CancelDialogClickListener(this)).setCancelable(false).show();
   }
   
-  private String getOutputFilename(CharSequence paramCharSequence, String paramString)
+  private String getOutputFilename(CharSequence title, String extension)
   {
     String result = null;
     String externalRoot = Environment.getExternalStorageDirectory().toString();
     String subdir = getResources().getString(R.string.file_path);
     // The output folder comes from the "location_cut_file" preference, or the external storage
     // root plus the file_path string. It is created if missing.
-    String folder = getSharedPreferences("cutfile_preference", 0).getString("location_cut_file", externalRoot + "/" + subdir);
+    String folder = getSharedPreferences("cutfile_preference", MODE_PRIVATE).getString("location_cut_file", externalRoot + "/" + subdir);
     new File(folder).mkdirs();
     int attempt = 0;
-    String baseName = MusicUtils.makeSafeFilename(paramCharSequence.toString());
+    String baseName = MusicUtils.makeSafeFilename(title.toString());
     // A title that sanitises to a blank name yields null, and no file is tried.
     if (MusicUtils.isBlank(baseName))
     {
@@ -1801,9 +1803,9 @@ public class RingtoneEditActivity
     {
       String candidate;
       if (attempt > 0) {
-        candidate = folder + "/" + baseName + "_" + attempt + paramString;
+        candidate = folder + "/" + baseName + "_" + attempt + extension;
       } else {
-        candidate = folder + "/" + baseName + paramString;
+        candidate = folder + "/" + baseName + extension;
       }
       try
       {
@@ -1842,7 +1844,7 @@ public class RingtoneEditActivity
         position = this.mediaPlayer.getCurrentPosition();
         this.previewSeekBar.setProgress(position);
       }
-      String timeText = String.format("%.2f", new Object[] { Double.valueOf(position / 1000.0) });
+      String timeText = String.format("%.2f", position / 1000.0);
       try
       {
         timeText = timeText.replace(",", ":");
