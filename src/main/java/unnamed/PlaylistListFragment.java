@@ -31,7 +31,7 @@ public final class PlaylistListFragment extends RefreshableFragment {
 
     static void showCreatePlaylistDialog(PlaylistListFragment fragment) {
         CreatePlaylistDialog createPlaylistDialog = CreatePlaylistDialog.newInstance(fragment);
-        createPlaylistDialog.listener = new CreatePlaylistCallback2(fragment);
+        createPlaylistDialog.listener = new CreatePlaylistRefreshCallback(fragment);
         createPlaylistDialog.show(fragment.getChildFragmentManager(), "create_playlist");
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * After a new playlist is created, reloads the list.
  */
-final class CreatePlaylistCallback2 implements PlaylistChangeListener {
+final class CreatePlaylistRefreshCallback implements PlaylistChangeListener {
     private PlaylistListFragment fragment;
 
-    CreatePlaylistCallback2(PlaylistListFragment fragment) {
+    CreatePlaylistRefreshCallback(PlaylistListFragment fragment) {
         this.fragment = fragment;
     }
 
