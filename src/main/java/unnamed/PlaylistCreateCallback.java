@@ -6,9 +6,9 @@ import android.content.Intent;
  * After a playlist is created, reopens the picker and broadcasts the creation.
  */
 final class PlaylistCreateCallback implements PlaylistChangeListener {
-    private PlaylistPickListener2 parent;
+    private SearchResultPlaylistListener parent;
 
-    PlaylistCreateCallback(PlaylistPickListener2 parent) {
+    PlaylistCreateCallback(SearchResultPlaylistListener parent) {
         super();
         this.parent = parent;
     }

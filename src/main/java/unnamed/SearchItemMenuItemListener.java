@@ -35,7 +35,7 @@ final class SearchItemMenuItemListener implements PopupMenu.OnMenuItemClickListe
         switch(item.getItemId()) {
             case R.id.action_add_to_playlist: {
                 PlaylistPickerDialog playlistPicker = PlaylistPickerDialog.newInstance();
-                playlistPicker.listener = new PlaylistPickListener2(this.menuHolder.holder, song, playlistPicker);
+                playlistPicker.listener = new SearchResultPlaylistListener(this.menuHolder.holder, song, playlistPicker);
                 playlistPicker.show(this.menuHolder.holder.activity.getSupportFragmentManager(), "pick_playlist");
                 // Every branch returns false, so the click is never reported as consumed.
                 return false;

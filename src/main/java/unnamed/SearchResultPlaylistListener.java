@@ -5,12 +5,12 @@ import com.media.music.mp3player.download.player.music.model.Song;
 /**
  * Adds one song to a playlist picked from the dialog, or opens playlist creation.
  */
-final class PlaylistPickListener2 implements PlaylistPickerListener {
+final class SearchResultPlaylistListener implements PlaylistPickerListener {
     private Song song;
     final SearchResultViewHolder holder;
     final PlaylistPickerDialog pickerDialog;
 
-    PlaylistPickListener2(SearchResultViewHolder holder, Song song, PlaylistPickerDialog
+    SearchResultPlaylistListener(SearchResultViewHolder holder, Song song, PlaylistPickerDialog
             pickerDialog) {
         super();
         this.holder = holder;
@@ -19,8 +19,8 @@ final class PlaylistPickListener2 implements PlaylistPickerListener {
     }
 
     @Override
-    public final void onPlaylistSelected(Playlist list) {
-        ActivityHelper.addSongToPlaylist(this.holder.activity, list.id, song);
+    public final void onPlaylistSelected(Playlist playlist) {
+        ActivityHelper.addSongToPlaylist(this.holder.activity, playlist.id, song);
     }
 
     @Override
