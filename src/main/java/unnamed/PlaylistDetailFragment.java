@@ -31,7 +31,7 @@ public final class PlaylistDetailFragment extends RefreshableFragment {
     public boolean favoritesMode;
     public Playlist playlist;
     PlaylistSongsAdapter adapter;
-    DragRecyclerView dragHelper;
+    DragRecyclerView recyclerView;
     private boolean dragging;
     private View progressView;
     private View emptyView;
@@ -88,9 +88,9 @@ public final class PlaylistDetailFragment extends RefreshableFragment {
         });
         this.progressView = view.findViewById(R.id.progress);
         this.emptyView = view.findViewById(R.id.empty_view);
-        this.dragHelper = (DragRecyclerView) view.findViewById(R.id.list_view);
-        this.dragHelper.setLayoutManager(new LinearLayoutManager(getActivity()));
-        this.dragHelper.setAdapter(this.adapter);
+        this.recyclerView = (DragRecyclerView) view.findViewById(R.id.list_view);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        this.recyclerView.setAdapter(this.adapter);
         refresh();
         return view;
     }

@@ -20,7 +20,7 @@ final class SongTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         if (MotionEventCompat.getActionMasked(event) == 0) {
             this.adapter.fragment.setDragging(true);
-            this.adapter.fragment.dragHelper.itemTouchHelper.startDrag(this.holder);
+            this.adapter.fragment.recyclerView.itemTouchHelper.startDrag(this.holder);
         }
         return false;
     }
