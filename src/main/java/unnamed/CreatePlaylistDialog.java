@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -12,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.media.music.mp3player.download.player.music.R;
-
-import java.util.ArrayList;
 
 /**
  * Dialog that creates a playlist, or renames one when renameMode is set and playlist is non-null.
@@ -31,32 +28,27 @@ public final class CreatePlaylistDialog extends DialogFragment {
     public boolean renameMode = false;
 
 
-    public static CreatePlaylistDialog newInstance(Object currentSong) {
+    public static CreatePlaylistDialog newInstance(Object host) {
         return new CreatePlaylistDialog();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new ArrayList<>();
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog dialog;
-        Activity activity;
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.create_playlist_dialog, new LinearLayout(getActivity()), false);
         final EditText nameEdit = (EditText) view.findViewById(R.id.playlist_name);
         if (this.renameMode && this.playlist != null) {
             ((TextView) view.findViewById(R.id.tv_title)).setText(getActivity().getString(R.string.rename_playlist));
             nameEdit.setText(this.playlist.name);
-            // 33 is View.FOCUS_UP.
-            nameEdit.requestFocus(33);
+            nameEdit.requestFocus(View.FOCUS_UP);
         }
 
-         activity = getActivity();
-         dialog = new AlertDialog.Builder(activity).setView(view).create();
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setView(view).create();
         // Shown here so the buttons inside the custom view can be given the AlertDialog instance
         // to dismiss.
         dialog.show();
