@@ -2,11 +2,14 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -56,15 +59,11 @@ public final class PlaylistPickerDialog extends DialogFragment {
         this.adapter.listener = this.itemClickListener;
         TextView tvTitle = new TextView(getActivity());
         tvTitle.setText(getString(R.string.choose_playlist));
-        // Style 1 is Typeface.BOLD.
-        tvTitle.setTypeface(null, 1);
-        // -1 is opaque white.
-        tvTitle.setBackgroundColor(-1);
+        tvTitle.setTypeface(null, Typeface.BOLD);
+        tvTitle.setBackgroundColor(Color.WHITE);
         tvTitle.setPadding(10, 10, 10, 10);
-        // 17 is Gravity.CENTER.
-        tvTitle.setGravity(17);
-        // -16777216 is opaque black.
-        tvTitle.setTextColor(-16777216);
+        tvTitle.setGravity(Gravity.CENTER);
+        tvTitle.setTextColor(Color.BLACK);
         tvTitle.setTextSize(20.0f);
         builder.setCustomTitle(tvTitle);
 
