@@ -24,7 +24,7 @@ final class AddSongsTask extends AsyncTask<Object, Object, Object> {
     public AddSongsTask(PlaylistDetailFragment fragment, Context context, Playlist playlist, List<Song> songs) {
         super();
         this.fragment = fragment;
-        this.contextRef = new WeakReference(context);
+        this.contextRef = new WeakReference<>(context);
         this.playlist = playlist;
         this.songs = songs;
     }

@@ -22,8 +22,8 @@ final class SaveSongsTask extends AsyncTask<Object, Object, Object> {
     public SaveSongsTask(PlaylistDetailFragment fragment, Context context, PlaylistSongsAdapter adapter, long playlistId) {
         super();
         this.fragment = fragment;
-        this.contextRef = new WeakReference(context);
-        this.adapterRef = new WeakReference(adapter);
+        this.contextRef = new WeakReference<>(context);
+        this.adapterRef = new WeakReference<>(adapter);
         this.playlistId = playlistId;
     }
 
@@ -34,7 +34,7 @@ final class SaveSongsTask extends AsyncTask<Object, Object, Object> {
     // Clears the stored songs, then writes them back in the adapter's current order.
     private Void saveSongs() {
         try {
-            List<Song> songs = ((PlaylistSongsAdapter) this.adapterRef.get()).songs;
+            List<Song> songs = this.adapterRef.get().songs;
             if (this.fragment.favoritesMode) {
                 FavoritesStore favoritesStore = new FavoritesStore(this.contextRef.get());
                 SQLiteDatabase db = favoritesStore.openDatabase();
@@ -62,18 +62,17 @@ final class SaveSongsTask extends AsyncTask<Object, Object, Object> {
                     ContentValues values = new ContentValues();
                     for (Song song : songs) {
                         values.clear();
-                        values.put("song_id", Long.valueOf(song.id));
+                        values.put("song_id", song.id);
                         values.put("title", song.title);
                         values.put("artist", song.artist);
                         values.put("album", song.album);
-                        values.put("number", Integer.valueOf(song.trackNumber));
-                        values.put("album_id", Long.valueOf(song.albumId));
+                        values.put("number", song.trackNumber);
+                        values.put("album_id", song.albumId);
                         values.put("genre", song.genre);
-                        values.put("duration", Long.valueOf(song.duration));
+                        values.put("duration", song.duration);
                         values.put("path", song.path);
-                        // Conflict mode 5 is SQLiteDatabase.CONFLICT_REPLACE, so a duplicate row
-                        // is overwritten instead of failing the loop.
-                        db.insertWithOnConflict("favorites", null, values, 5);
+                        // A duplicate row is overwritten instead of failing the loop.
+                        db.insertWithOnConflict("favorites", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                     }
                     favoritesStore.closeDatabase();
                 }
