@@ -39,17 +39,17 @@ public final class PlaylistSongStore extends MusicDatabase {
     /**
      * Add songs to playlist
      */
-    public void addSongs(long playlistid, List<Song> songs) {
+    public void addSongs(long playlistId, List<Song> songs) {
         SQLiteDatabase database = openDatabase();
         if (database != null) {
             ContentValues values = new ContentValues();
             for (Song song : songs) {
                 //check the database if the track already exists
-                String outcome = DatabaseUtilsCompat.concatenateWhere("playlist_id=?", "song_id=?");
-                String[] strings = new String[]{String.valueOf(playlistid),
+                String selection = DatabaseUtilsCompat.concatenateWhere("playlist_id=?", "song_id=?");
+                String[] selectionArgs = new String[]{String.valueOf(playlistId),
                         String.valueOf(song.id)};
                 // The limit of 1 is enough because only the existence of a match is needed.
-                Cursor cursor = database.query("playlist_info", SONG_INFO_COLUMNS, outcome, strings, null, null, null, "1");
+                Cursor cursor = database.query("playlist_info", SONG_INFO_COLUMNS, selection, selectionArgs, null, null, null, "1");
                 boolean exists = cursor != null && cursor.moveToFirst();
                 if (cursor != null) {
                     cursor.close();
@@ -62,7 +62,7 @@ public final class PlaylistSongStore extends MusicDatabase {
                 // drop the previous song's values.
                 values.clear();
                 //save the playlist id
-                values.put("playlist_id", playlistid);
+                values.put("playlist_id", playlistId);
                 //save the track unique id
                 values.put("song_id", song.id);
                 //save the track title
@@ -109,40 +109,40 @@ public final class PlaylistSongStore extends MusicDatabase {
         if (cursor != null && cursor.moveToFirst()) {
             // audio_id is not among SONG_INFO_COLUMNS, so this index is normally -1 and song_id is
             // used instead.
-            int columnIndex = cursor.getColumnIndex("audio_id");
-            if (columnIndex == -1) {
-                columnIndex = cursor.getColumnIndex("song_id");
+            int idIndex = cursor.getColumnIndex("audio_id");
+            if (idIndex == -1) {
+                idIndex = cursor.getColumnIndex("song_id");
             }
-            int columnIndex2 = cursor.getColumnIndex("title");
-            int columnIndex3 = cursor.getColumnIndex("artist");
-            int columnIndex4 = cursor.getColumnIndex("album");
-            int columnIndex5 = cursor.getColumnIndex("album_id");
-            int columnIndex6 = cursor.getColumnIndex("track");
-            int columnIndex7 = cursor.getColumnIndex("duration");
-            int columnIndex8 = cursor.getColumnIndex("_data");
+            int titleIndex = cursor.getColumnIndex("title");
+            int artistIndex = cursor.getColumnIndex("artist");
+            int albumIndex = cursor.getColumnIndex("album");
+            int albumIdIndex = cursor.getColumnIndex("album_id");
+            int trackIndex = cursor.getColumnIndex("track");
+            int durationIndex = cursor.getColumnIndex("duration");
+            int dataIndex = cursor.getColumnIndex("_data");
             do {
-                long j = cursor.getLong(columnIndex);
-                String string = cursor.getString(columnIndex2);
-                String string2 = cursor.getString(columnIndex3);
-                String string3 = cursor.getString(columnIndex4);
-                long j2 = cursor.getLong(columnIndex5);
-                int i = cursor.getInt(columnIndex6);
-                long j3 = cursor.getLong(columnIndex7);
-                String string4 = cursor.getString(columnIndex8);
-                boolean z2 = true;
+                long id = cursor.getLong(idIndex);
+                String title = cursor.getString(titleIndex);
+                String artist = cursor.getString(artistIndex);
+                String album = cursor.getString(albumIndex);
+                long albumId = cursor.getLong(albumIdIndex);
+                int trackNumber = cursor.getInt(trackIndex);
+                long duration = cursor.getLong(durationIndex);
+                String path = cursor.getString(dataIndex);
+                boolean hasArtist = true;
                 // Playlist rows store no is-music flag, so every song read here is marked as
                 // music.
-                int i2 = 1;
+                int isMusic = 1;
                 // The media store writes "<unknown>" for a missing tag; it and null are shown as
                 // the localized placeholder, and the artist flag is cleared.
-                if (string2 == null || string2.equals("<unknown>")) {
-                    string2 = context.getString(R.string.unknown_artist);
-                    z2 = false;
+                if (artist == null || artist.equals("<unknown>")) {
+                    artist = context.getString(R.string.unknown_artist);
+                    hasArtist = false;
                 }
-                if (string3 == null || string3.equals("<unknown>")) {
-                    string3 = context.getString(R.string.unknown_album);
+                if (album == null || album.equals("<unknown>")) {
+                    album = context.getString(R.string.unknown_album);
                 }
-                songs.add(new Song(j, string, string2, string3, j2, i, j3, string4, z2, i2));
+                songs.add(new Song(id, title, artist, album, albumId, trackNumber, duration, path, hasArtist, isMusic));
             } while (cursor.moveToNext());
         }
         if (cursor != null) {
