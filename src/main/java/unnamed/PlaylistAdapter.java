@@ -20,10 +20,10 @@ public final class PlaylistAdapter extends HeaderRecyclerAdapter {
     Activity activity;
     int mode;
 
-    public PlaylistAdapter(Activity activity, int mode2) {
+    public PlaylistAdapter(Activity activity, int mode) {
         this.playlists = Collections.emptyList();
         this.activity = activity;
-        this.mode = mode2;
+        this.mode = mode;
     }
 
     public void setPlaylists(List<Playlist> playlists) {

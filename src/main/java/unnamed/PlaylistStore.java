@@ -37,10 +37,10 @@ public final class PlaylistStore extends MusicDatabase {
         // an empty selection string applies no filter.
         Cursor cursor = database.query("playlist", PLAYLIST_COLUMNS, "", null, "playlist_id", null, "playlist_id");
         if (cursor != null && cursor.moveToFirst()) {
-            int columnIndex = cursor.getColumnIndex("playlist_id");
-            int columnIndex2 = cursor.getColumnIndex("playlist_name");
+            int idIndex = cursor.getColumnIndex("playlist_id");
+            int nameIndex = cursor.getColumnIndex("playlist_name");
             do {
-                playlists.add(new Playlist(cursor.getLong(columnIndex), cursor.getString(columnIndex2)));
+                playlists.add(new Playlist(cursor.getLong(idIndex), cursor.getString(nameIndex)));
             } while (cursor.moveToNext());
         }
         // The cursor and database are released even when no row was read, so an empty table
