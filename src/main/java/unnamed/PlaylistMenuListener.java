@@ -32,7 +32,7 @@ final class PlaylistMenuListener implements PopupMenu.OnMenuItemClickListener {
                 progressBar.setCanceledOnTouchOutside(true);
                 // The fragment's list has no create entry, so the adapter position is shifted down
                 // by one here.
-                List<Song> songList = PlaylistSongStore.getInstance(this.parent.fragment.getActivity()).getSongs(((Playlist) this.parent.fragment.playlists.get(this.position - 1)).id);
+                List<Song> songList = PlaylistSongStore.getInstance(this.parent.fragment.getActivity()).getSongs(this.parent.fragment.playlists.get(this.position - 1).id);
                 progressBar.dismiss();
                 ((MainActivity) this.parent.fragment.getActivity()).playSongs(songList, 0);
                 break;

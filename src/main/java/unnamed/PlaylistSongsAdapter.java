@@ -29,7 +29,7 @@ final class PlaylistSongsAdapter extends BaseListAdapter implements SectionIndex
 
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SongViewHolder2 holder = (SongViewHolder2) viewHolder;
-        Song song = (Song) this.songs.get(position);
+        Song song = this.songs.get(position);
         holder.titleView.setText(song.title);
         holder.artistView.setText(song.artist);
         holder.durationView.setText(MusicUtils.formatDuration(song.duration));
@@ -58,7 +58,7 @@ final class PlaylistSongsAdapter extends BaseListAdapter implements SectionIndex
     public final String getSectionName(int position) {
         String section;
         try {
-            section = ((Song) songs.get(position)).title.substring(0, 1);
+            section = songs.get(position).title.substring(0, 1);
         } catch (Exception e) {
             section = this.songs.size() - 1 > 0 ? this.songs.get(this.songs.size() - 1).title.substring(0, 1) : "";
         }
