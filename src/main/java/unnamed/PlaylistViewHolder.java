@@ -18,24 +18,22 @@ final class PlaylistViewHolder extends RecyclerView.ViewHolder implements View.O
     ImageView iconView;
     ImageView moreButton;
 
-    public PlaylistViewHolder(PlaylistAdapter adapter2, View itemView) {
+    public PlaylistViewHolder(PlaylistAdapter adapter, View itemView) {
         super(itemView);
-        this.adapter = adapter2;
+        this.adapter = adapter;
         nameText = itemView.findViewById(R.id.name);
         iconView = itemView.findViewById(R.id.icon);
-        // Result is discarded; the lookup has no effect here.
-        itemView.findViewById(R.id.ln_ads);
         moreButton = itemView.findViewById(R.id.action_more);
         moreButton.setOnClickListener(this);
         itemView.setOnClickListener(this);
         // Mode styling is applied once at creation, since bind never sets these views.
-        if (adapter2.mode == 1) {
+        if (adapter.mode == 1) {
             moreButton.setVisibility(View.GONE);
-            nameText.setTextColor(adapter2.activity.getResources().getColor(R.color.black_gray));
+            nameText.setTextColor(adapter.activity.getResources().getColor(R.color.black_gray));
             ImageView img = itemView.findViewById(R.id.icon);
             View line = itemView.findViewById(R.id.line);
-            img.setImageDrawable(adapter2.activity.getResources().getDrawable(R.drawable.ic_playlist_add_to));
-            line.setBackgroundColor(adapter2.activity.getResources().getColor(R.color.line_popup));
+            img.setImageDrawable(adapter.activity.getResources().getDrawable(R.drawable.ic_playlist_add_to));
+            line.setBackgroundColor(adapter.activity.getResources().getColor(R.color.line_popup));
         }
     }
 
