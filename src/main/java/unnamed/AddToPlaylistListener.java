@@ -31,8 +31,8 @@ final class AddToPlaylistListener implements PlaylistPickerListener {
      * Creation goes through its own listener so the picker returns with the same song list.
      */
     public final void onNewPlaylistClick() {
-        CreatePlaylistDialog dialog;
-        (dialog = CreatePlaylistDialog.newInstance(this.songsFragment.getActivity())).listener= new AddToPlaylistCreateListener(this);
+        CreatePlaylistDialog dialog = CreatePlaylistDialog.newInstance(this.songsFragment.getActivity());
+        dialog.listener = new AddToPlaylistCreateListener(this);
         dialog.show(this.songsFragment.getActivity().getSupportFragmentManager(), "create_playlist");
     }
 }

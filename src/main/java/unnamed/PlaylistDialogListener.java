@@ -32,8 +32,8 @@ final class PlaylistDialogListener implements PlaylistPickerListener {
      * exists.
      */
     public final void onNewPlaylistClick() {
-        CreatePlaylistDialog dialog;
-        (dialog = CreatePlaylistDialog.newInstance(this.songsFragment.getActivity())).listener= new PlaylistDialogCreateListener(this);
+        CreatePlaylistDialog dialog = CreatePlaylistDialog.newInstance(this.songsFragment.getActivity());
+        dialog.listener = new PlaylistDialogCreateListener(this);
         dialog.show(this.songsFragment.getActivity().getSupportFragmentManager(), "create_playlist");
     }
 }
