@@ -37,7 +37,7 @@ final class AlbumPlaylistCallback implements PlaylistPickerListener {
             String[] projection = {"_id", "_data", "title", "artist", "album", "album_id", "track", "duration"};
             // The album id is a long turned into text, so the selection carries no quoting issue;
             // an album with no songs yields an empty cursor.
-            Cursor songsCursor = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "album_id = ".concat(String.valueOf(albumId)), null, null);
+            Cursor songsCursor = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "album_id = " + albumId, null, null);
             if (songsCursor != null && songsCursor.moveToFirst()) {
                 do {
                     // Falls back to "_id" when the cursor has no "audio_id" column, which is the
@@ -56,7 +56,7 @@ final class AlbumPlaylistCallback implements PlaylistPickerListener {
                     String artist = songsCursor.getString(artistIdx);
                     String albumName = songsCursor.getString(albumIdx);
                     String data = songsCursor.getString(dataIdx);
-                    long albumid = songsCursor.getLong(albumIdIdx);
+                    long songAlbumId = songsCursor.getLong(albumIdIdx);
                     int trackNumber = songsCursor.getInt(trackIdx);
                     boolean artistInfo = true;
                     // MediaStore marks missing tags as "<unknown>"; such songs get the localized
@@ -69,7 +69,7 @@ final class AlbumPlaylistCallback implements PlaylistPickerListener {
                         albumName = activity.getString(R.string.unknown_album);
                     }
                     long duration = songsCursor.getLong(durationIdx);
-                    songsToAdd.add(new Song(id, title, artist, albumName, albumid, trackNumber, duration, data, artistInfo, 1));
+                    songsToAdd.add(new Song(id, title, artist, albumName, songAlbumId, trackNumber, duration, data, artistInfo, 1));
                 } while (songsCursor.moveToNext());
             }
             // Closed even when empty, since a cursor can be non-null yet have no rows.
