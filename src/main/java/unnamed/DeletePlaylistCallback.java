@@ -18,15 +18,15 @@ final class DeletePlaylistCallback implements ConfirmActionListener {
     public final void onConfirm() {
         FragmentActivity activity = this.menuListener.parent.fragment.getActivity();
         long playlistId = this.playlist.id;
-        PlaylistStore instance = PlaylistStore.getInstance(activity);
-        SQLiteDatabase db = instance.openDatabase();
+        PlaylistStore store = PlaylistStore.getInstance(activity);
+        SQLiteDatabase db = store.openDatabase();
         if (db != null) {
             // The playlist row and its songs in playlist_info.
             db.delete("playlist",
                     "playlist_id= ?",
                     new String[]{String.valueOf(playlistId)});
             db.delete("playlist_info", "playlist_id= ?", new String[]{String.valueOf(playlistId)});
-            instance.closeDatabase();
+            store.closeDatabase();
         }
         this.menuListener.parent.fragment.refresh();
     }
