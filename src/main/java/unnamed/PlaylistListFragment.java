@@ -27,7 +27,7 @@ public final class PlaylistListFragment extends RefreshableFragment {
     PlaylistAdapter adapter;
     private OnItemClickListener itemClickListener = new PlaylistItemActionListener(this);
     private BroadcastReceiver receiver = new PlaylistChangeReceiver(this);
-    List<Playlist> playlists = new ArrayList();
+    List<Playlist> playlists = new ArrayList<>();
 
     static void showCreatePlaylistDialog(PlaylistListFragment fragment) {
         CreatePlaylistDialog createPlaylistDialog = CreatePlaylistDialog.newInstance(fragment);

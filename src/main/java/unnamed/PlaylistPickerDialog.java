@@ -73,7 +73,7 @@ public final class PlaylistPickerDialog extends DialogFragment {
         this.recyclerView.setAdapter(this.adapter);
         ((Button) view.findViewById(R.id.new_playlist)).setOnClickListener(this.newPlaylistClickListener);
         builder.setView(view);
-        List<Playlist> playlists = new ArrayList();
+        List<Playlist> playlists = new ArrayList<>();
         // Copied into a new list so the adapter never holds the store's list.
         playlists.addAll(PlaylistStore.getInstance(getActivity()).getPlaylists(-1));
         this.adapter.setPlaylists(playlists);
