@@ -105,9 +105,9 @@ public final class AlbumEditorDialog extends DialogFragment {
     @SuppressLint({"NewApi"})
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled picks leave artPath unchanged.
+        // Cancelled picks leave artPath unchanged.
         switch (resultCode) {
-            case -1:
+            case Activity.RESULT_OK:
                 Uri imageUri = data.getData();
                 if (imageUri != null) {
                     // Document URIs carry the media id after the colon
@@ -121,7 +121,7 @@ public final class AlbumEditorDialog extends DialogFragment {
                     try {
                         // Looks up the image by id in external storage when it is mounted, else in
                         // internal storage.
-                        Cursor cursor = this.activity.getContentResolver().query(!Environment.getExternalStorageState().equalsIgnoreCase("mounted") ? Media.INTERNAL_CONTENT_URI : Media.EXTERNAL_CONTENT_URI, column, "_id=?", new String[]{document_id}, null);
+                        Cursor cursor = this.activity.getContentResolver().query(!Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED) ? Media.INTERNAL_CONTENT_URI : Media.EXTERNAL_CONTENT_URI, column, "_id=?", new String[]{document_id}, null);
                         if (cursor == null || !cursor.moveToFirst()) {
                             if (cursor != null) {
                                 cursor.close();

@@ -32,9 +32,8 @@ public final class ArtistImageStore {
                 // bitmap detail.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                 contentValues.put("artist_image", byteArrayOutputStream.toByteArray());
-                // Conflict algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE, so a row that clashes
-                // on a unique column is overwritten rather than rejected.
-                writableDatabase.insertWithOnConflict("artist_images", null, contentValues, 5);
+                // A row that clashes on a unique column is overwritten rather than rejected.
+                writableDatabase.insertWithOnConflict("artist_images", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
             } catch (SQLException e) {
             }
         }

@@ -20,7 +20,7 @@ final class SongEditClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(this.song.path));
+        Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(this.song.path));
         intent.putExtra("song_name", this.song.title);
         intent.putExtra("artist_name", this.song.artist);
         intent.putExtra("album_id", this.song.albumId);

@@ -17,7 +17,7 @@ final class TagEditListener implements TagEditedCallback {
 
 	public final void onTagEdited() {
 		try {
-			Toast.makeText(this.songsFragment.getContext(), R.string.tags_edition_success, 0).show();
+			Toast.makeText(this.songsFragment.getContext(), R.string.tags_edition_success, Toast.LENGTH_SHORT).show();
 			// The adapter can still be null if the view was never built.
 			if (this.songsFragment.folderAdapter != null) {
 				this.songsFragment.folderAdapter.notifyDataSetChanged();
