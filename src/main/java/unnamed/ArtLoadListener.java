@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -28,14 +27,9 @@ final class ArtLoadListener implements RequestListener {
 
     @Override
     public final boolean onException(Exception exception, Object obj, Target target, boolean z) {
-        ImageFetcher instance = ImageFetcher.getInstance();
-        Context context = this.loader.context;
-        long longValue = this.albumId.longValue();
-        int i = this.width;
-        int i2 = this.height;
-        BitmapCallback artworkLoadCallback = new ArtworkLoadCallback(this);
+        ImageFetcher fetcher = ImageFetcher.getInstance();
         // The fetch result reaches ArtworkLoadCallback, which sets it on the target view.
-        instance.executor.execute(new FetchTask(instance, context, longValue, i, i2, artworkLoadCallback));
+        fetcher.executor.execute(new FetchTask(fetcher, this.loader.context, this.albumId.longValue(), this.width, this.height, new ArtworkLoadCallback(this)));
         // Returning false lets the image library go on to its own failure handling, such as the
         // error drawable.
         return false;

@@ -71,8 +71,7 @@ public final class ArtworkHelper {
     public static Uri insertArtworkRecord(Context context, long j, String str) {
         // Any existing row for the album is removed first, so the insert leaves at most one art
         // record per album.
-        if (context.getContentResolver().delete(ContentUris.withAppendedId(ALBUM_ART_URI, j), null, null) > 0) {
-        }
+        context.getContentResolver().delete(ContentUris.withAppendedId(ALBUM_ART_URI, j), null, null);
         ContentValues contentValues = new ContentValues();
         contentValues.put("album_id", Long.valueOf(j));
         contentValues.put("_data", str);

@@ -45,8 +45,7 @@ public abstract class AsyncImageLoader<K> {
     public AsyncImageLoader() {
         // Core and maximum sizes match and the queue is unbounded, so the pool never grows past
         // poolSize and extra tasks wait.
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(poolSize, poolSize, 1, keepAliveUnit, this.taskQueue);
-        this.executor = threadPoolExecutor;
+        this.executor = new ThreadPoolExecutor(poolSize, poolSize, 1, keepAliveUnit, this.taskQueue);
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 

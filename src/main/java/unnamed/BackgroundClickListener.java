@@ -24,12 +24,11 @@ final class BackgroundClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v) {
         ChooseBackgroundActivity activity = adapter.activity;
-        int position = this.position;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences
                 (activity).edit();
         // Stores the grid index, not the resource id, so reordering the backgrounds changes what a
         // stored value means.
-        editor.putInt("key_background", position);
+        editor.putInt("key_background", this.position);
         // apply writes asynchronously; the relaunched activity reads the in-memory value.
         editor.apply();
 

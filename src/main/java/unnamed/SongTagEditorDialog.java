@@ -85,7 +85,6 @@ public final class SongTagEditorDialog extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        Song song = this.song;
         Context context = getActivity();
         // Genre is not in the arguments; it is looked up again each time the dialog is built.
         long trackId = this.song.id;
@@ -97,7 +96,7 @@ public final class SongTagEditorDialog extends DialogFragment {
             Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Genres.Members.getContentUri("external", id.longValue()), new String[]{"audio_id"}, "audio_id = " + trackId, null, null);
             boolean isValidGenre = false;
             if (cursor != null && cursor.getCount() != 0) {
-                genre = (String) genres.get(id);
+                genre = genres.get(id);
                 isValidGenre = true;
             }
             if (cursor != null) {
@@ -108,7 +107,7 @@ public final class SongTagEditorDialog extends DialogFragment {
             }
         }
         // An empty genre means the track belongs to no known genre.
-        song.genre = genre;
+        this.song.genre = genre;
         View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_id3_tag_editor_dialog, null);
         builder.setView(view);
         this.titleEdit = (EditText) view.findViewById(R.id.title);

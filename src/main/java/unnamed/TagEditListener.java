@@ -11,7 +11,6 @@ final class TagEditListener implements TagEditedCallback {
 	private  FolderBrowserFragment songsFragment;
 
 	TagEditListener(FolderBrowserFragment fragment) {
-		super();
 		this.songsFragment = fragment;
 	}
 

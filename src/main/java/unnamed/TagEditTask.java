@@ -67,7 +67,7 @@ final class TagEditTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        super.onPostExecute((Boolean) obj);
+        super.onPostExecute(obj);
         Activity activity = this.activityRef.get();
         if (activity != null) {
             Toast.makeText(activity, ((Boolean) obj) ? R.string.tags_edition_success : R.string.tags_edition_failed, Toast.LENGTH_SHORT).show();
