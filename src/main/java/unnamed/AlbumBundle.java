@@ -48,7 +48,7 @@ public final class AlbumBundle extends RefreshableFragment {
 
     static void editTags(AlbumBundle fragment, Song song) {
         SongTagEditorDialog dialog = SongTagEditorDialog.newInstance(song);
-        dialog.callback = new TagEditCallback(fragment);
+        dialog.callback = new AlbumDetailTagEditCallback(fragment);
         dialog.show(fragment.getChildFragmentManager(), "edit_tags");
     }
 

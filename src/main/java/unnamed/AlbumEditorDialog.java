@@ -97,7 +97,7 @@ public final class AlbumEditorDialog extends DialogFragment {
         }
         AlbumArtLoader.getInstance().loadInto(Long.valueOf(this.album.id), this.coverView, this.artSize, this.artSize, ArtworkHelper.getUnknownAlbumDrawable(this.activity));
         inflate.findViewById(R.id.action_cancel).setOnClickListener(new AlbumCancelClickListener(this));
-        inflate.findViewById(R.id.action_ok).setOnClickListener(new OkClickListener(this));
+        inflate.findViewById(R.id.action_ok).setOnClickListener(new AlbumOkClickListener(this));
         return builder.create();
     }
 

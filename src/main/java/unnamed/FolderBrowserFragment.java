@@ -49,7 +49,7 @@ public final class FolderBrowserFragment extends RefreshableFragment {
      * 0 is the default load, 1 plays after loading, and -1 is set while paused.
      */
     int loadMode = 0;
-    TagEditedCallback songActionCallback = new TagEditListener(this);
+    TagEditedCallback songActionCallback = new FolderTagEditCallback(this);
     File currentDir;
     LinearLayout folderView;
     LinearLayout storageChooser;

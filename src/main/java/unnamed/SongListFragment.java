@@ -39,7 +39,7 @@ public class SongListFragment extends RefreshableFragment {
     private TextView shuffleHeaderText;
     boolean toolbarVisible = false;
     private boolean fastScrollerEnabled = true;
-    TagEditedCallback tagsListener = new TagsEditedListenerImpl(this);
+    TagEditedCallback tagsListener = new SongListTagEditCallback(this);
     private OnItemClickListener itemListener = new ItemClickListenerImpl(this);
     private HeaderClickListener shuffleListener = new ShuffleClickListenerImpl(this);
     private BroadcastReceiver metaReceiver = new SongListReceiver(this);

@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import com.media.music.mp3player.download.player.music.R;
 
-final class TagEditCallback implements TagEditedCallback {
+final class AlbumDetailTagEditCallback implements TagEditedCallback {
     private AlbumBundle fragment;
 
-    TagEditCallback(AlbumBundle fragment) {
+    AlbumDetailTagEditCallback(AlbumBundle fragment) {
         this.fragment = fragment;
     }
 

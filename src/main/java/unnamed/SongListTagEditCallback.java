@@ -7,11 +7,11 @@ import com.media.music.mp3player.download.player.music.R;
 /**
  * Shows a confirmation toast, then reloads the list after tags are saved.
  */
-final class TagsEditedListenerImpl implements TagEditedCallback {
+final class SongListTagEditCallback implements TagEditedCallback {
 
     private SongListFragment fragment;
 
-    TagsEditedListenerImpl(SongListFragment fragment) {
+    SongListTagEditCallback(SongListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import com.media.music.mp3player.download.player.music.R;
 /**
  * Confirms a finished tag edit and redraws the folder list to show the new tags.
  */
-final class TagEditListener implements TagEditedCallback {
+final class FolderTagEditCallback implements TagEditedCallback {
 	private  FolderBrowserFragment songsFragment;
 
-	TagEditListener(FolderBrowserFragment fragment) {
+	FolderTagEditCallback(FolderBrowserFragment fragment) {
 		this.songsFragment = fragment;
 	}
 

@@ -7,11 +7,11 @@ import com.media.music.mp3player.download.player.music.R;
 /**
  * Validates the album form and hands the trimmed values to the listener.
  */
-final class OkClickListener implements View.OnClickListener {
+final class AlbumOkClickListener implements View.OnClickListener {
 
    private AlbumEditorDialog dialog;
 
-    OkClickListener(AlbumEditorDialog dialog) {
+    AlbumOkClickListener(AlbumEditorDialog dialog) {
         this.dialog = dialog;
     }
 
