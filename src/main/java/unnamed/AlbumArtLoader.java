@@ -32,7 +32,7 @@ import java.util.List;
  * Loads album art keyed by MediaStore album id, checking memory caches, then the album art
  * provider, then Last.fm.
  */
-public final class AlbumArtLoader extends AsyncImageLoader {
+public final class AlbumArtLoader extends AsyncImageLoader<Long> {
     private static AlbumArtLoader instance;
     final Context context;
     private int defaultSize;
@@ -54,23 +54,23 @@ public final class AlbumArtLoader extends AsyncImageLoader {
     }
 
     @Override
-    protected final Bitmap loadBitmap(Object obj, int i, int i2) {
-        return loadFromStore((Long) obj, i, i2);
+    protected final Bitmap loadBitmap(Long albumId, int width, int height) {
+        return loadFromStore(albumId, width, height);
     }
 
     @Override
-    public final void cacheBitmap(Object obj, Bitmap bitmap) {
-        putInCache((Long) obj, bitmap);
+    public final void cacheBitmap(Long albumId, Bitmap bitmap) {
+        putInCache(albumId, bitmap);
     }
 
     @Override
-    public final void display(Object obj, ImageView imageView, int i, int i2, Drawable drawable) {
-        loadInto((Long) obj, imageView, i, i2, drawable);
+    public final void display(Long albumId, ImageView imageView, int width, int height, Drawable drawable) {
+        loadInto(albumId, imageView, width, height, drawable);
     }
 
     @Override
-    public final Bitmap getCached(Object obj, int i, int i2) {
-        return readCache((Long) obj, i, i2);
+    public final Bitmap getCached(Long albumId, int width, int height) {
+        return readCache(albumId, width, height);
     }
 
     private AlbumArtLoader(Context context) {
@@ -92,33 +92,33 @@ public final class AlbumArtLoader extends AsyncImageLoader {
         return instance;
     }
 
-    public final synchronized Bitmap readCache(Long l, int i, int i2) {
+    public final synchronized Bitmap readCache(Long albumId, int width, int height) {
         Bitmap bitmap = null;
         // An id of -1 never hits the caches.
-        if (l.longValue() != -1) {
+        if (albumId.longValue() != -1) {
             // Requests larger than defaultSize in either dimension try the large cache first, then
             // fall back to the small one.
-            if (i > this.defaultSize || i2 > this.defaultSize) {
-                bitmap = largeCache.get(l);
+            if (width > this.defaultSize || height > this.defaultSize) {
+                bitmap = largeCache.get(albumId);
             }
             if (bitmap == null) {
-                bitmap = smallCache.get(l);
+                bitmap = smallCache.get(albumId);
             }
         }
         return bitmap;
     }
 
-    public final void loadInto(Long l, ImageView imageView, int i, int i2, Drawable drawable) {
-        Uri fromFile = Uri.fromFile(new File(ArtworkHelper.getArtworkPath(this.context, l.longValue())));
-        Glide.with(this.context).load(fromFile).asBitmap().override(i, i2).transform(new BitmapTransformation[]{new CornerTransform(this.context, 15, 0)}).listener(new ArtLoadListener(this, l, i, i2, imageView)).placeholder(drawable).error(R.drawable.ic_album_unknown).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+    public final void loadInto(Long albumId, ImageView imageView, int width, int height, Drawable drawable) {
+        Uri fromFile = Uri.fromFile(new File(ArtworkHelper.getArtworkPath(this.context, albumId.longValue())));
+        Glide.with(this.context).load(fromFile).asBitmap().override(width, height).transform(new BitmapTransformation[]{new CornerTransform(this.context, 15, 0)}).listener(new ArtLoadListener(this, albumId, width, height, imageView)).placeholder(drawable).error(R.drawable.ic_album_unknown).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
     }
 
-    private Bitmap loadFromStore(Long l, int i, int i2) {
+    private Bitmap loadFromStore(Long albumId, int width, int height) {
         // Id -1 yields null without touching the provider or the network.
-        if (l.longValue() == -1) {
+        if (albumId.longValue() == -1) {
             return null;
         }
-        Uri withAppendedId = ContentUris.withAppendedId(ArtworkHelper.getAlbumArtUri(), l.longValue());
+        Uri withAppendedId = ContentUris.withAppendedId(ArtworkHelper.getAlbumArtUri(), albumId.longValue());
         ContentResolver contentResolver = this.context.getContentResolver();
         if (withAppendedId != null) {
             try (InputStream openInputStream = contentResolver.openInputStream(withAppendedId)) {
@@ -132,15 +132,15 @@ public final class AlbumArtLoader extends AsyncImageLoader {
                 bufferedInputStream.reset();
                 // The sample size is computed from the real dimensions read in the bounds-only
                 // pass.
-                options.inSampleSize = ActivityHelper.calculateInSampleSize(options, i, i2);
+                options.inSampleSize = ActivityHelper.calculateInSampleSize(options, width, height);
                 options.inJustDecodeBounds = false;
                 // RGB_565 halves memory per pixel compared with ARGB_8888, at the cost of alpha.
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 return BitmapFactory.decodeStream(bufferedInputStream, null, options);
             } catch (Exception e) {
                 try {
-                    // The fallback scales to exactly i by i2 and ignores aspect ratio.
-                    return Bitmap.createScaledBitmap(MediaStore.Images.Media.getBitmap(contentResolver, withAppendedId), i, i2, false);
+                    // The fallback scales to exactly width by height and ignores aspect ratio.
+                    return Bitmap.createScaledBitmap(MediaStore.Images.Media.getBitmap(contentResolver, withAppendedId), width, height, false);
                 } catch (FileNotFoundException e2) {
                     e2.printStackTrace();
                 } catch (IOException e3) {
@@ -152,54 +152,54 @@ public final class AlbumArtLoader extends AsyncImageLoader {
         }
         // Reached only when both local decodes fail or the URI is null.
         try {
-            return fetchAlbumArt(this.context, l.longValue(), i, i2);
+            return fetchAlbumArt(this.context, albumId.longValue(), width, height);
         } catch (IOException e5) {
             return null;
         }
     }
 
-    private synchronized void putInCache(Long l, Bitmap bitmap) {
+    private synchronized void putInCache(Long albumId, Bitmap bitmap) {
         // A bitmap narrower or shorter than minSize goes to the small cache; everything else goes
         // to the large one.
         if (bitmap.getWidth() < this.minSize || bitmap.getHeight() < this.minSize) {
-            smallCache.put(l, bitmap);
+            smallCache.put(albumId, bitmap);
         } else {
-            largeCache.put(l, bitmap);
+            largeCache.put(albumId, bitmap);
         }
     }
 
     @Override
-    protected final Drawable getPlaceholder(Context context, int i, int i2) {
-        if (i <= this.defaultSize && i2 <= this.defaultSize) {
+    protected final Drawable getPlaceholder(Context context, int width, int height) {
+        if (width <= this.defaultSize && height <= this.defaultSize) {
             return ArtworkHelper.getUnknownSongDrawable(context);
         }
         return ArtworkHelper.getUnknownAlbumDrawable(context);
     }
 
     // Looks the album up on Last.fm and downloads its first "mega" sized cover.
-    private Bitmap fetchAlbumArt(Context context, long j, int i, int i2) throws IOException {
+    private Bitmap fetchAlbumArt(Context context, long albumId, int width, int height) throws IOException {
         // No network request is made when offline or when not on Wi-Fi.
         if (!ActivityHelper.isNetworkConnected(context) || !ActivityHelper.isOnWifi(context)) {
             return null;
         }
-        Album find = AlbumQuery.forArtist(context, "").getAlbum(j);
-        String str = null;
-        String str2 = null;
+        Album find = AlbumQuery.forArtist(context, "").getAlbum(albumId);
+        String albumName = null;
+        String artistName = null;
         if (find != null) {
-            str = find.name;
-            str2 = find.artist;
+            albumName = find.name;
+            artistName = find.artist;
         }
         try {
             // Albums whose download returned nothing are skipped for the rest of this loader's
             // life; the list is never cleared.
-            if (this.failedAlbums.contains(str)) {
+            if (this.failedAlbums.contains(albumName)) {
                 return null;
             }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        AlbumInfo albumInfo = (AlbumInfo) LastFm.getAlbumInfo(str, str2).execute().body();
+        AlbumInfo albumInfo = LastFm.getAlbumInfo(albumName, artistName).execute().body();
         if (albumInfo != null) {
             AlbumInfo.Album album = albumInfo.getAlbum();
             if (album != null && album.getImageList() != null && album.getImageList().size() > 0) {
@@ -214,14 +214,14 @@ public final class AlbumArtLoader extends AsyncImageLoader {
                     }
                 }
                 if (url != null && !"".equals(url.trim())) {
-                    Bitmap fetch = ImageFetcher.getInstance().fetch(url, i, i2);
+                    Bitmap fetch = ImageFetcher.getInstance().fetch(url, width, height);
                     if (fetch != null) {
                         // A fetched cover is written to disk and registered with MediaStore so
                         // later loads find it locally.
-                        saveToMediaStore(j, str, fetch);
+                        saveToMediaStore(albumId, albumName, fetch);
                         return fetch;
                     }
-                    this.failedAlbums.add(str);
+                    this.failedAlbums.add(albumName);
                 }
             }
         }
@@ -231,9 +231,9 @@ public final class AlbumArtLoader extends AsyncImageLoader {
     /**
      * Write failures are ignored; the caller still receives the bitmap.
      */
-    public final void saveToMediaStore(long j, String str, Bitmap bitmap) {
+    public final void saveToMediaStore(long albumId, String albumName, Bitmap bitmap) {
         try {
-            ArtworkHelper.saveArtwork(this.context, j, str, bitmap);
+            ArtworkHelper.saveArtwork(this.context, albumId, albumName, bitmap);
         } catch (IOException e) {
         }
     }
