@@ -17,11 +17,11 @@ final class ArtLoadListener implements RequestListener {
     private int height;
     final ImageView target;
 
-    ArtLoadListener(AlbumArtLoader albumArtLoader, Long l, int i, int i2, ImageView imageView) {
+    ArtLoadListener(AlbumArtLoader albumArtLoader, Long albumId, int width, int height, ImageView imageView) {
         this.loader = albumArtLoader;
-        this.albumId = l;
-        this.width = i;
-        this.height = i2;
+        this.albumId = albumId;
+        this.width = width;
+        this.height = height;
         this.target = imageView;
     }
 

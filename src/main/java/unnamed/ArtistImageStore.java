@@ -20,13 +20,13 @@ public final class ArtistImageStore {
         dbHelper = new ArtistDbHelper(context);
     }
 
-    public final void saveArtistImage(String mbid, String str, Bitmap bitmap) {
+    public final void saveArtistImage(String mbid, String artistName, Bitmap bitmap) {
         if (bitmap != null) {
             try {
                 SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("mbid", mbid);
-                contentValues.put("artist_name", str);
+                contentValues.put("artist_name", artistName);
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality argument 100 has no effect; the blob keeps full
                 // bitmap detail.
@@ -42,9 +42,9 @@ public final class ArtistImageStore {
     /**
      * Returns null when no row matches, the cursor is null, or the query throws SQLException.
      */
-    public final byte[] loadArtistImage(String str) {
+    public final byte[] loadArtistImage(String artistName) {
         try {
-            Cursor query = this.dbHelper.getReadableDatabase().query("artist_images", projection, "artist_name= ?", new String[]{str}, null, null, null);
+            Cursor query = this.dbHelper.getReadableDatabase().query("artist_images", projection, "artist_name= ?", new String[]{artistName}, null, null, null);
             if (query != null && query.moveToFirst()) {
                 // Column 2 is "artist_image" in the projection order; reordering the projection
                 // changes which column this reads.

@@ -29,8 +29,8 @@ final class SaveTagsTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object okText) {
-        Integer result = (Integer) okText;
+    protected final void onPostExecute(Object outcome) {
+        Integer result = (Integer) outcome;
         super.onPostExecute(result);
         // Result codes: 125 success, 126 unsupported change, 120 genre cannot be changed, anything
         // else failure.
