@@ -111,17 +111,17 @@ public final class AlbumEditorDialog extends DialogFragment {
                 Uri imageUri = data.getData();
                 if (imageUri != null) {
                     // Document URIs carry the media id after the colon
-                    String document_id = imageUri.getLastPathSegment();
+                    String documentId = imageUri.getLastPathSegment();
                     // A segment such as "image:42" becomes "42"; a plain numeric segment is used
                     // as is.
-                    if (document_id.contains(":")) {
-                        document_id = document_id.split(":")[1];
+                    if (documentId.contains(":")) {
+                        documentId = documentId.split(":")[1];
                     }
                     String[] column = new String[]{"_data"};
                     try {
                         // Looks up the image by id in external storage when it is mounted, else in
                         // internal storage.
-                        Cursor cursor = this.activity.getContentResolver().query(!Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED) ? Media.INTERNAL_CONTENT_URI : Media.EXTERNAL_CONTENT_URI, column, "_id=?", new String[]{document_id}, null);
+                        Cursor cursor = this.activity.getContentResolver().query(!Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED) ? Media.INTERNAL_CONTENT_URI : Media.EXTERNAL_CONTENT_URI, column, "_id=?", new String[]{documentId}, null);
                         if (cursor == null || !cursor.moveToFirst()) {
                             if (cursor != null) {
                                 cursor.close();
