@@ -97,7 +97,7 @@ public final class AlbumEditorDialog extends DialogFragment {
         }
         AlbumArtLoader.getInstance().loadInto(Long.valueOf(this.album.id), this.coverView, this.artSize, this.artSize, ArtworkHelper.getUnknownAlbumDrawable(this.activity));
         inflate.findViewById(R.id.action_cancel).setOnClickListener(new AlbumCancelClickListener(this));
-        inflate.findViewById(R.id.action_ok).setOnClickListener(new OkClickListener(this));
+        inflate.findViewById(R.id.action_ok).setOnClickListener(new AlbumOkClickListener(this));
         return builder.create();
     }
 
@@ -105,23 +105,23 @@ public final class AlbumEditorDialog extends DialogFragment {
     @SuppressLint({"NewApi"})
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled picks leave artPath unchanged.
+        // Cancelled picks leave artPath unchanged.
         switch (resultCode) {
-            case -1:
+            case Activity.RESULT_OK:
                 Uri imageUri = data.getData();
                 if (imageUri != null) {
                     // Document URIs carry the media id after the colon
-                    String document_id = imageUri.getLastPathSegment();
+                    String documentId = imageUri.getLastPathSegment();
                     // A segment such as "image:42" becomes "42"; a plain numeric segment is used
                     // as is.
-                    if (document_id.contains(":")) {
-                        document_id = document_id.split(":")[1];
+                    if (documentId.contains(":")) {
+                        documentId = documentId.split(":")[1];
                     }
                     String[] column = new String[]{"_data"};
                     try {
                         // Looks up the image by id in external storage when it is mounted, else in
                         // internal storage.
-                        Cursor cursor = this.activity.getContentResolver().query(!Environment.getExternalStorageState().equalsIgnoreCase("mounted") ? Media.INTERNAL_CONTENT_URI : Media.EXTERNAL_CONTENT_URI, column, "_id=?", new String[]{document_id}, null);
+                        Cursor cursor = this.activity.getContentResolver().query(!Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED) ? Media.INTERNAL_CONTENT_URI : Media.EXTERNAL_CONTENT_URI, column, "_id=?", new String[]{documentId}, null);
                         if (cursor == null || !cursor.moveToFirst()) {
                             if (cursor != null) {
                                 cursor.close();
