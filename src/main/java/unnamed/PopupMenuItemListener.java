@@ -38,7 +38,7 @@ final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.action_delete:
                 // Only delete checks for null; the other actions use song directly.
                 if (song != null) {
-                    new ConfirmDialog(holder.fragment.mainActivity, holder.fragment.getString(R.string.delete_song_title), holder.fragment.getString(R.string.delete_song_content) + " \"" + song.title + "\"?", new DeleteConfirmListener4(this, song)).show();
+                    new ConfirmDialog(holder.fragment.mainActivity, holder.fragment.getString(R.string.delete_song_title), holder.fragment.getString(R.string.delete_song_content) + " \"" + song.title + "\"?", new SongListDeleteListener(this, song)).show();
                     break;
                 }
                 break;

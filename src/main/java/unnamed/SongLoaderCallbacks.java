@@ -80,7 +80,7 @@ final class SongLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 				} else if (songsFragment.loadMode == 8) {
 					(new ConfirmDialog(songsFragment.activity,
 							songsFragment.getString(R.string.delete_song_title),
-							songsFragment.getString(R.string.delete_song_content) + " \"" + song.title + "\"?", new DeleteConfirmListener3(this, song))).show();
+							songsFragment.getString(R.string.delete_song_content) + " \"" + song.title + "\"?", new FolderLoaderDeleteListener(this, song))).show();
 				} else if (songsFragment.loadMode == 9) {
 					ActivityHelper.setAsRingtone(songsFragment.activity, song);
 				}

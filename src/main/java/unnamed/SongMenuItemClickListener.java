@@ -68,7 +68,7 @@ final class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListen
 
             case R.id.action_delete:
                 if (song != null) {
-                    new ConfirmDialog(moreListener.holder.fragment.mainActivity, moreListener.holder.fragment.getString(R.string.delete_song_title), moreListener.holder.fragment.getString(R.string.delete_song_content) + " \"" + song.title + "\"?", new SongDeleteCallback2(this, song)
+                    new ConfirmDialog(moreListener.holder.fragment.mainActivity, moreListener.holder.fragment.getString(R.string.delete_song_title), moreListener.holder.fragment.getString(R.string.delete_song_content) + " \"" + song.title + "\"?", new ArtistSongDeleteCallback(this, song)
 ).show();
                 }
                 break;

@@ -61,12 +61,12 @@ itemListener.fragment.getActivity(), song);
                 break;
             case R.id.action_delete:
                 // The delete dialog is shown only for a non-null song. Deletion itself waits for
-                // confirmation in DeleteConfirmListener.
+                // confirmation in AlbumSongDeleteListener.
                 if (song != null) {
                     ConfirmDialog dialog = new ConfirmDialog(itemListener.fragment.activity,
                             itemListener.fragment.getString(R.string.delete_song_title),
                             itemListener.fragment.getString(R.string.delete_song_content) + " \"" + song.title + "\"?",
-                            new DeleteConfirmListener(this, song));
+                            new AlbumSongDeleteListener(this, song));
                     dialog.show();
                 }
                 break;

@@ -69,7 +69,7 @@ final class SongMenuListener2 implements FolderActionListener {
                     this.fragment.reloadLoaderForPath(i, str3);
                 }
             } else if (str.equals(fragment.getActivity().getString(R.string.delete_action))) {
-                new ConfirmDialog(fragment.activity, fragment.getString(R.string.delete_song_title), fragment.getString(R.string.delete_song_content) + " \"" + songByPath.title + "\"?", new DeleteConfirmListener2(this, songByPath))
+                new ConfirmDialog(fragment.activity, fragment.getString(R.string.delete_song_title), fragment.getString(R.string.delete_song_content) + " \"" + songByPath.title + "\"?", new FolderSongDeleteListener(this, songByPath))
                         .show();
             } else if (str.equals(fragment.getActivity().getResources().getString(R.string.navigation_item_share))) {
                 MusicUtils.shareSong(fragment.activity, songByPath);

@@ -5,11 +5,11 @@ import com.media.music.mp3player.download.player.music.model.Song;
 /**
  * Runs once the user confirms deleting one song from the folder view.
  */
-final class DeleteConfirmListener3 implements ConfirmActionListener {
+final class FolderLoaderDeleteListener implements ConfirmActionListener {
     private Song  song;
     private SongLoaderCallbacks loaderCallbacks;
 
-    DeleteConfirmListener3(SongLoaderCallbacks loaderCallbacks, Song song) {
+    FolderLoaderDeleteListener(SongLoaderCallbacks loaderCallbacks, Song song) {
         super();
         this.loaderCallbacks = loaderCallbacks;
         this.song = song;

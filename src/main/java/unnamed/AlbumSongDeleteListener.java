@@ -2,11 +2,11 @@ package unnamed;
 
 import com.media.music.mp3player.download.player.music.model.Song;
 
-final class DeleteConfirmListener implements ConfirmActionListener {
+final class AlbumSongDeleteListener implements ConfirmActionListener {
     private SongMenuListener menuListener;
     private Song song;
 
-    DeleteConfirmListener(SongMenuListener menuListener, Song song) {
+    AlbumSongDeleteListener(SongMenuListener menuListener, Song song) {
         this.menuListener = menuListener;
         this.song = song;
     }

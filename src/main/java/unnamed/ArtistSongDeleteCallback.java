@@ -2,11 +2,11 @@ package unnamed;
 
 import com.media.music.mp3player.download.player.music.model.Song;
 
-final class SongDeleteCallback2 implements ConfirmActionListener {
+final class ArtistSongDeleteCallback implements ConfirmActionListener {
     private Song song;
     private SongMenuItemClickListener owner;
 
-    SongDeleteCallback2(SongMenuItemClickListener songMenuListener, Song song) {
+    ArtistSongDeleteCallback(SongMenuItemClickListener songMenuListener, Song song) {
         owner = songMenuListener;
         this.song = song;
     }

@@ -2,12 +2,12 @@ package unnamed;
 
 import com.media.music.mp3player.download.player.music.model.Song;
 
-final class DeleteConfirmListener4 implements ConfirmActionListener {
+final class SongListDeleteListener implements ConfirmActionListener {
 
     private PopupMenuItemListener menuListener;
     private Song song;
 
-    DeleteConfirmListener4(PopupMenuItemListener menuListener, Song song) {
+    SongListDeleteListener(PopupMenuItemListener menuListener, Song song) {
         this.menuListener = menuListener;
         this.song = song;
     }

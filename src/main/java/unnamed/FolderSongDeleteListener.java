@@ -5,11 +5,11 @@ import com.media.music.mp3player.download.player.music.model.Song;
 /**
  * After deletion, rescans the open folder so the list drops the song.
  */
-final class DeleteConfirmListener2 implements ConfirmActionListener {
+final class FolderSongDeleteListener implements ConfirmActionListener {
     private Song song;
     private SongMenuListener2 owner;
 
-    DeleteConfirmListener2(SongMenuListener2 songMenuListener2, Song song) {
+    FolderSongDeleteListener(SongMenuListener2 songMenuListener2, Song song) {
         owner = songMenuListener2;
         this.song = song;
     }
