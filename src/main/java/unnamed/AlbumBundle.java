@@ -26,7 +26,7 @@ public final class AlbumBundle extends RefreshableFragment {
     MainActivity activity;
     SongAdapter adapter;
     private Album album;
-    private OnItemClickListener itemListener = new ItemClickListener(this);
+    private OnItemClickListener itemListener = new AlbumSongClickListener(this);
 
     public static AlbumBundle fromAlbum(Album album) {
         Bundle args = new Bundle();

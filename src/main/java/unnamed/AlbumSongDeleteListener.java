@@ -3,10 +3,10 @@ package unnamed;
 import com.media.music.mp3player.download.player.music.model.Song;
 
 final class AlbumSongDeleteListener implements ConfirmActionListener {
-    private SongMenuListener menuListener;
+    private AlbumSongMenuListener menuListener;
     private Song song;
 
-    AlbumSongDeleteListener(SongMenuListener menuListener, Song song) {
+    AlbumSongDeleteListener(AlbumSongMenuListener menuListener, Song song) {
         this.menuListener = menuListener;
         this.song = song;
     }

@@ -149,7 +149,7 @@ public final class FolderBrowserFragment extends RefreshableFragment {
         folderAdapter.listener = new FolderItemClickListener(this);
         // The activity now sends back presses here, so going back climbs folders before leaving.
         activity.backListener = new BackNavigationListener(this);
-        folderAdapter.listener2 = new SongMenuListener2(this);
+        folderAdapter.listener2 = new FolderMenuActionListener(this);
         storageChooser = (LinearLayout) inflate.findViewById(R.id.ll_storage_choose);
         internalStorageButton = (LinearLayout) inflate.findViewById(R.id.ll_internal);
         sdCardButton = (LinearLayout) inflate.findViewById(R.id.ll_sdcard);

@@ -7,10 +7,10 @@ import com.media.music.mp3player.download.player.music.model.Song;
  */
 final class FolderSongDeleteListener implements ConfirmActionListener {
     private Song song;
-    private SongMenuListener2 owner;
+    private FolderMenuActionListener owner;
 
-    FolderSongDeleteListener(SongMenuListener2 songMenuListener2, Song song) {
-        owner = songMenuListener2;
+    FolderSongDeleteListener(FolderMenuActionListener actionListener, Song song) {
+        owner = actionListener;
         this.song = song;
     }
 

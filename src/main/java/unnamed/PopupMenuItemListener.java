@@ -13,10 +13,10 @@ import com.media.music.mp3player.download.player.music.model.Song;
 
 final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
-    final ItemClickListenerImpl holder;
+    final SongListClickListener holder;
     private int position;
 
-    PopupMenuItemListener(ItemClickListenerImpl holder, int position) {
+    PopupMenuItemListener(SongListClickListener holder, int position) {
         this.holder = holder;
         this.position = position;
     }

@@ -40,7 +40,7 @@ public class SongListFragment extends RefreshableFragment {
     boolean toolbarVisible = false;
     private boolean fastScrollerEnabled = true;
     TagEditedCallback tagsListener = new TagsEditedListenerImpl(this);
-    private OnItemClickListener itemListener = new ItemClickListenerImpl(this);
+    private OnItemClickListener itemListener = new SongListClickListener(this);
     private HeaderClickListener shuffleListener = new ShuffleClickListenerImpl(this);
     private BroadcastReceiver metaReceiver = new SongListReceiver(this);
 

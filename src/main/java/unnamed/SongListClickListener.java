@@ -5,11 +5,11 @@ import android.widget.PopupMenu;
 
 import com.media.music.mp3player.download.player.music.R;
 
-final class ItemClickListenerImpl implements OnItemClickListener {
+final class SongListClickListener implements OnItemClickListener {
 
     final SongListFragment fragment;
 
-    ItemClickListenerImpl(SongListFragment fragment) {
+    SongListClickListener(SongListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,11 +11,11 @@ import com.media.music.mp3player.download.player.music.R;
 import com.media.music.mp3player.download.player.music.activities.RingtoneEditActivity;
 import com.media.music.mp3player.download.player.music.model.Song;
 
-final class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
-    final ItemClickListener itemListener;
+final class AlbumSongMenuListener implements PopupMenu.OnMenuItemClickListener {
+    final AlbumSongClickListener itemListener;
     private int position;
 
-    SongMenuListener(ItemClickListener itemListener, int position) {
+    AlbumSongMenuListener(AlbumSongClickListener itemListener, int position) {
         this.itemListener = itemListener;
         this.position = position;
     }

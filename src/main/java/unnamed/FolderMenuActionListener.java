@@ -11,10 +11,10 @@ import com.media.music.mp3player.download.player.music.model.Song;
  * Routes folder row menu actions by comparing the chosen label with localised strings, so labels
  * must stay unique.
  */
-final class SongMenuListener2 implements FolderActionListener {
+final class FolderMenuActionListener implements FolderActionListener {
     final FolderBrowserFragment fragment;
 
-    SongMenuListener2(FolderBrowserFragment folderBrowserFragment) {
+    FolderMenuActionListener(FolderBrowserFragment folderBrowserFragment) {
         fragment = folderBrowserFragment;
     }
 

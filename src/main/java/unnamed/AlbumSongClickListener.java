@@ -9,10 +9,10 @@ import com.media.music.mp3player.download.player.music.R;
  * Routes taps on a row: the row body goes to the album fragment, and the "more" button opens the
  * song's option menu.
  */
-final class ItemClickListener implements OnItemClickListener {
+final class AlbumSongClickListener implements OnItemClickListener {
     final AlbumBundle fragment;
 
-    ItemClickListener(AlbumBundle fragment) {
+    AlbumSongClickListener(AlbumBundle fragment) {
         this.fragment = fragment;
     }
 
@@ -27,7 +27,7 @@ final class ItemClickListener implements OnItemClickListener {
                 menu.getMenuInflater().inflate(R.menu.menu_option_song, menu.getMenu());
                 menu.show();
                 // The listener is attached after show(), but before any item can be tapped.
-                menu.setOnMenuItemClickListener(new SongMenuListener(this, position));
+                menu.setOnMenuItemClickListener(new AlbumSongMenuListener(this, position));
                 break;
             default:
                 break;
