@@ -24,11 +24,11 @@ final class PlaylistSongsAdapter extends BaseListAdapter implements SectionIndex
     }
 
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SongViewHolder2(this.fragment, LayoutInflater.from(parent.getContext()).inflate(R.layout.playlist_item, parent, false));
+        return new PlaylistSongViewHolder(this.fragment, LayoutInflater.from(parent.getContext()).inflate(R.layout.playlist_item, parent, false));
     }
 
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        SongViewHolder2 holder = (SongViewHolder2) viewHolder;
+        PlaylistSongViewHolder holder = (PlaylistSongViewHolder) viewHolder;
         Song song = (Song) this.songs.get(position);
         holder.titleView.setText(song.title);
         holder.artistView.setText(song.artist);

@@ -39,7 +39,7 @@ public final class SongPickerAdapter extends RecyclerView.Adapter implements Fil
     }
 
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        SongViewHolder3 viewHolder2 = (SongViewHolder3) viewHolder;
+        SongPickerViewHolder viewHolder2 = (SongPickerViewHolder) viewHolder;
         Song song = this.displayedSongs.get(i);
         viewHolder2.titleView.setText(song.title);
         viewHolder2.artistView.setText(song.artist);
@@ -49,6 +49,6 @@ public final class SongPickerAdapter extends RecyclerView.Adapter implements Fil
     }
 
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new SongViewHolder3(this.activity, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.music_picker_list_item, viewGroup, false));
+        return new SongPickerViewHolder(this.activity, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.music_picker_list_item, viewGroup, false));
     }
 }

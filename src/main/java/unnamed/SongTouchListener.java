@@ -10,9 +10,9 @@ import android.view.View;
  */
 final class SongTouchListener implements View.OnTouchListener {
     private PlaylistSongsAdapter adapter;
-    private SongViewHolder2 holder;
+    private PlaylistSongViewHolder holder;
 
-    SongTouchListener(PlaylistSongsAdapter adapter, SongViewHolder2 holder) {
+    SongTouchListener(PlaylistSongsAdapter adapter, PlaylistSongViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

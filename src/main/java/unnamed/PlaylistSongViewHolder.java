@@ -14,14 +14,14 @@ import com.media.music.mp3player.download.player.music.model.Song;
  * Row holder for a playlist song; clicks on the info area play it, clicks on the delete button
  * remove it.
  */
-public final class SongViewHolder2 extends BaseViewHolder implements View.OnClickListener, View.OnTouchListener {
+public final class PlaylistSongViewHolder extends BaseViewHolder implements View.OnClickListener, View.OnTouchListener {
     private PlaylistDetailFragment fragment;
     TextView artistView;
     TextView durationView;
     ImageView dragView;
     TextView titleView;
 
-    public SongViewHolder2(PlaylistDetailFragment fragment, View itemView) {
+    public PlaylistSongViewHolder(PlaylistDetailFragment fragment, View itemView) {
         super(itemView);
         this.fragment = fragment;
         this.titleView = (TextView) itemView.findViewById(R.id.title);

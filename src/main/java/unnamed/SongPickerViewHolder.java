@@ -10,12 +10,12 @@ import com.media.music.mp3player.download.player.music.R;
 /**
  * Caches the title and artist views of one picker row. rootView is the clickable row itself.
  */
-public final class SongViewHolder3 extends RecyclerView.ViewHolder {
+public final class SongPickerViewHolder extends RecyclerView.ViewHolder {
     View rootView;
     TextView artistView;
     TextView titleView;
 
-    public SongViewHolder3(ChooseSongActivity chooseSongActivity, View view) {
+    public SongPickerViewHolder(ChooseSongActivity chooseSongActivity, View view) {
         super(view);
         this.titleView = (TextView) view.findViewById(R.id.title);
         this.artistView = (TextView) view.findViewById(R.id.artist);
