@@ -22,7 +22,7 @@ import com.media.music.mp3player.download.player.music.R;
  */
 public final class ArtistListFragment extends RefreshableFragment {
     ArtistAdapter adapter;
-    private BroadcastReceiver sortChangeReceiver = new SortChangeReceiver(this);
+    private BroadcastReceiver receiver = new ArtistListReceiver(this);
     private boolean fastScrollEnabled = true;
     private RecyclerView listView;
     private OnItemClickListener itemClickListener = new ArtistClickListener(this);
@@ -46,9 +46,9 @@ public final class ArtistListFragment extends RefreshableFragment {
         intentFilter.addAction("com.music.mp3player.musicplayer.DETECT_FILE");
         intentFilter.addAction("com.music.mp3player.musicplayer.SCAN_FILE");
         if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(sortChangeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(sortChangeReceiver, intentFilter);
+            getActivity().registerReceiver(receiver, intentFilter);
         }
     }
 
@@ -157,7 +157,7 @@ public final class ArtistListFragment extends RefreshableFragment {
         // Unregistering throws if the receiver was never registered or was already removed; that
         // case is ignored here.
         try {
-            getActivity().unregisterReceiver(sortChangeReceiver);
+            getActivity().unregisterReceiver(receiver);
         } catch (Exception e) {
         }
     }

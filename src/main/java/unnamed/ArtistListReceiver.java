@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * Reloads the artist list when files are detected or scanned.
  */
-final class SortChangeReceiver extends BroadcastReceiver {
+final class ArtistListReceiver extends BroadcastReceiver {
 
     private ArtistListFragment fragment;
 
-    SortChangeReceiver(ArtistListFragment fragment) {
+    ArtistListReceiver(ArtistListFragment fragment) {
         this.fragment = fragment;
     }
 
