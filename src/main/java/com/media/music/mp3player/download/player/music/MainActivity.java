@@ -44,17 +44,17 @@ import unnamed.ArtistItem;
 import unnamed.ArtistQuery;
 import unnamed.ArtworkHelper;
 import unnamed.BackListener;
-import unnamed.ContextDialogClickListener;
 import unnamed.DelayedRefreshRunnable;
 import unnamed.MainControlClickListener;
-import unnamed.MainDialogClickListener;
 import unnamed.MainActivityPhoneStateListener;
 import unnamed.MainFragment;
 import unnamed.MediaStoreObserver;
+import unnamed.OpenSettingsClickListener;
 import unnamed.PlaybackServiceConnection2;
 import unnamed.PlayerState;
 import unnamed.ProgressUpdateRunnable;
 import unnamed.PlaylistDetailFragment;
+import unnamed.RequestPermissionClickListener;
 import unnamed.ScanFragment;
 import unnamed.ServiceStatusReceiver;
 import unnamed.SongLibrary;
@@ -237,12 +237,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, storagePermission())) {
             // Asks again once the user has read why the library needs it.
             new AlertDialog.Builder(this).setMessage(R.string.open_app_grant_permission)
-                    .setPositiveButton(R.string.ok, new MainDialogClickListener(this))
+                    .setPositiveButton(R.string.ok, new RequestPermissionClickListener(this))
                     .setNegativeButton(R.string.cancel, null).show();
         } else {
             // Denied for good: only the system settings can grant it now.
             new AlertDialog.Builder(this).setMessage(R.string.open_app_grant_permission)
-                    .setPositiveButton(R.string.menu_settings, new ContextDialogClickListener(this))
+                    .setPositiveButton(R.string.menu_settings, new OpenSettingsClickListener(this))
                     .setNegativeButton(R.string.cancel, null).show();
         }
     }

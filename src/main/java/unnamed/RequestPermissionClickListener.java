@@ -7,10 +7,10 @@ import com.media.music.mp3player.download.player.music.MainActivity;
 /**
  * Positive-button handler that passes the confirmation on to MainActivity.
  */
-public final class MainDialogClickListener implements DialogInterface.OnClickListener {
+public final class RequestPermissionClickListener implements DialogInterface.OnClickListener {
     private MainActivity activity;
 
-    public MainDialogClickListener(MainActivity mainActivity) {
+    public RequestPermissionClickListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

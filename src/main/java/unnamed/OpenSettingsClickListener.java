@@ -8,10 +8,10 @@ import com.media.music.mp3player.download.player.music.MainActivity;
 /**
  * Dialog button handler that opens the app's system settings for the given context.
  */
-public final class ContextDialogClickListener implements DialogInterface.OnClickListener {
+public final class OpenSettingsClickListener implements DialogInterface.OnClickListener {
     private Context context;
 
-    public ContextDialogClickListener(Context context) {
+    public OpenSettingsClickListener(Context context) {
         this.context = context;
     }
 
