@@ -28,7 +28,7 @@ final class AlbumItemClickListener implements OnItemClickListener {
                     return;
                 default:
                     try {
-                        AlbumBundle bundle = AlbumBundle.fromAlbum(album);
+                        AlbumDetailFragment bundle = AlbumDetailFragment.fromAlbum(album);
                         ImageView artwork = (ImageView) view.findViewById(R.id.album_artwork);
                         // The artwork's transition name must equal the name in the Pair below, or
                         // the shared-element animation finds no matching view.

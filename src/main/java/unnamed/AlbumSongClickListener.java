@@ -10,9 +10,9 @@ import com.media.music.mp3player.download.player.music.R;
  * song's option menu.
  */
 final class AlbumSongClickListener implements OnItemClickListener {
-    final AlbumBundle fragment;
+    final AlbumDetailFragment fragment;
 
-    AlbumSongClickListener(AlbumBundle fragment) {
+    AlbumSongClickListener(AlbumDetailFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,7 +20,7 @@ final class AlbumSongClickListener implements OnItemClickListener {
     public final void onItemClick(int position, View view) {
         switch (view.getId()) {
             case R.id.item_view:
-                AlbumBundle.handleItemClick(fragment, position);
+                AlbumDetailFragment.handleItemClick(fragment, position);
                 break;
             case R.id.action_more:
                 PopupMenu menu = new PopupMenu(fragment.activity, view);

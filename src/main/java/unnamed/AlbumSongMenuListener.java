@@ -30,10 +30,10 @@ final class AlbumSongMenuListener implements PopupMenu.OnMenuItemClickListener {
         Intent intent;
         switch (item.getItemId()) {
             case R.id.action_edit_tags:
-                AlbumBundle.editTags(itemListener.fragment, song);
+                AlbumDetailFragment.editTags(itemListener.fragment, song);
                 break;
             case R.id.action_add_to_playlist:
-                AlbumBundle.addToPlaylist(itemListener.fragment, song);
+                AlbumDetailFragment.addToPlaylist(itemListener.fragment, song);
                 break;
             case R.id.action_add_to_queue:
                 ((MainActivity) itemListener.fragment.getActivity()).addToQueue(song);

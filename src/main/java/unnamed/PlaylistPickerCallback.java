@@ -3,11 +3,11 @@ package unnamed;
 import com.media.music.mp3player.download.player.music.model.Song;
 
 final class PlaylistPickerCallback implements PlaylistPickerListener {
-    final AlbumBundle fragment;
+    final AlbumDetailFragment fragment;
     private Song song;
     final PlaylistPickerDialog pickerDialog;
 
-    PlaylistPickerCallback(AlbumBundle fragment, Song song, PlaylistPickerDialog pickerDialog) {
+    PlaylistPickerCallback(AlbumDetailFragment fragment, Song song, PlaylistPickerDialog pickerDialog) {
         this.fragment = fragment;
         this.song = song;
         this.pickerDialog = pickerDialog;

@@ -5,9 +5,9 @@ import android.view.View;
 import com.media.music.mp3player.download.player.music.R;
 
 final class ShuffleClickListener implements View.OnClickListener {
-    private AlbumBundle fragment;
+    private AlbumDetailFragment fragment;
 
-    ShuffleClickListener(AlbumBundle fragment) {
+    ShuffleClickListener(AlbumDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,9 +5,9 @@ import android.widget.Toast;
 import com.media.music.mp3player.download.player.music.R;
 
 final class TagEditCallback implements TagEditedCallback {
-    private AlbumBundle fragment;
+    private AlbumDetailFragment fragment;
 
-    TagEditCallback(AlbumBundle fragment) {
+    TagEditCallback(AlbumDetailFragment fragment) {
         this.fragment = fragment;
     }
 

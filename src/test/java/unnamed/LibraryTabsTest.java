@@ -366,7 +366,7 @@ public class LibraryTabsTest {
         RecyclerView grid = albums.getView().findViewById(R.id.list_view);
         row(grid, 3).performClick();
         idle();
-        AlbumBundle detail = (AlbumBundle) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        AlbumDetailFragment detail = (AlbumDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals(Arrays.asList("Bravo", "Echo"), titles(detail.adapter.songs));
         row((RecyclerView) detail.getView().findViewById(R.id.song_list), 1).performClick();
         idle();

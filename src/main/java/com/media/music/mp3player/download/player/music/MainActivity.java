@@ -36,7 +36,7 @@ import java.util.List;
 
 import unnamed.ActivityHelper;
 import unnamed.Album;
-import unnamed.AlbumBundle;
+import unnamed.AlbumDetailFragment;
 import unnamed.AlbumArtLoader;
 import unnamed.AlbumQuery;
 import unnamed.ArtistFragment;
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else if (tab.equals("open_album")) {
             Album album = AlbumQuery.forArtist(this, null).getAlbum(id);
             if (album != null) {
-                showFragment(AlbumBundle.fromAlbum(album));
+                showFragment(AlbumDetailFragment.fromAlbum(album));
             }
         }
     }

@@ -22,37 +22,37 @@ import java.util.List;
  * Album detail screen: the album's artwork, name and songs (MediaStore songs of its id, or for an
  * app-table album, id -1, the my_song_db songs of its name and artist).
  */
-public final class AlbumBundle extends RefreshableFragment {
+public final class AlbumDetailFragment extends RefreshableFragment {
     MainActivity activity;
     SongAdapter adapter;
     private Album album;
     private OnItemClickListener itemListener = new AlbumSongClickListener(this);
 
-    public static AlbumBundle fromAlbum(Album album) {
+    public static AlbumDetailFragment fromAlbum(Album album) {
         Bundle args = new Bundle();
         args.putLong("album_id", album.id);
         args.putString("album_name", album.name);
         args.putString("artist_name", album.artist);
         args.putInt("year", album.year);
         args.putInt("track_count", album.trackCount);
-        AlbumBundle fragment = new AlbumBundle();
+        AlbumDetailFragment fragment = new AlbumDetailFragment();
         fragment.setArguments(args);
         return fragment;
     }
 
-    static void handleItemClick(AlbumBundle fragment, int position) {
+    static void handleItemClick(AlbumDetailFragment fragment, int position) {
         if (fragment.activity != null) {
             fragment.activity.playSongs(fragment.adapter.songs, position);
         }
     }
 
-    static void editTags(AlbumBundle fragment, Song song) {
+    static void editTags(AlbumDetailFragment fragment, Song song) {
         SongTagEditorDialog dialog = SongTagEditorDialog.newInstance(song);
         dialog.callback = new TagEditCallback(fragment);
         dialog.show(fragment.getChildFragmentManager(), "edit_tags");
     }
 
-    static void addToPlaylist(AlbumBundle fragment, Song song) {
+    static void addToPlaylist(AlbumDetailFragment fragment, Song song) {
         PlaylistPickerDialog dialog = PlaylistPickerDialog.newInstance();
         dialog.listener = new PlaylistPickerCallback(fragment, song, dialog);
         dialog.show(fragment.getChildFragmentManager(), "pick_playlist");
