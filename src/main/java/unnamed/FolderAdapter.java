@@ -21,7 +21,7 @@ public final class FolderAdapter extends HeaderRecyclerAdapter {
     Activity activity;
     public ArrayList<File> files;
     public String currentPath;
-    public FolderActionListener listener2;
+    public FolderActionListener actionListener;
 
     @Override
     public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {

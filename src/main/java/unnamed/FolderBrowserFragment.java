@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -149,7 +150,7 @@ public final class FolderBrowserFragment extends RefreshableFragment {
         folderAdapter.listener = new FolderItemClickListener(this);
         // The activity now sends back presses here, so going back climbs folders before leaving.
         activity.backListener = new BackNavigationListener(this);
-        folderAdapter.listener2 = new FolderMenuActionListener(this);
+        folderAdapter.actionListener = new FolderMenuActionListener(this);
         storageChooser = (LinearLayout) inflate.findViewById(R.id.ll_storage_choose);
         internalStorageButton = (LinearLayout) inflate.findViewById(R.id.ll_internal);
         sdCardButton = (LinearLayout) inflate.findViewById(R.id.ll_sdcard);
@@ -235,7 +236,7 @@ public final class FolderBrowserFragment extends RefreshableFragment {
     /**
      * The argument is ignored; it always restarts from position 0 with no path.
      */
-    public final void reloadLoader(int i) {
+    public final void reloadLoader(int position) {
         try {
             Bundle bundle = new Bundle();
             bundle.putInt("key_current_pos", 0);
@@ -248,11 +249,11 @@ public final class FolderBrowserFragment extends RefreshableFragment {
         }
     }
 
-    public final void reloadLoaderForPath(int i, String str) {
+    public final void reloadLoaderForPath(int position, String path) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putInt("key_current_pos", i);
-            bundle.putString("key_item_path", str);
+            bundle.putInt("key_current_pos", position);
+            bundle.putString("key_item_path", path);
             if (hasStoragePermission(activity)) {
                 getLoaderManager().restartLoader(0, bundle, loaderCallbacks);
             }
@@ -327,11 +328,11 @@ public final class FolderBrowserFragment extends RefreshableFragment {
     }
 
     // Falls back to the first position when no song matches.
-    static int indexOfSong(List<Song> list, String str) {
+    static int indexOfSong(List<Song> list, String path) {
         int i = 0;
         try {
             for (; i < list.size(); i++) {
-                if (list.get(i).path.equals(str)) {
+                if (list.get(i).path.equals(path)) {
                     return i;
                 }
             }
@@ -343,8 +344,8 @@ public final class FolderBrowserFragment extends RefreshableFragment {
 
     @SuppressLint("NewApi")
     private static boolean hasStoragePermission(Context context) {
-        // Below API 23 permission is granted at install; 0 means PERMISSION_GRANTED.
-        return Build.VERSION.SDK_INT < 23 || context.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0;
+        // Below API 23 permission is granted at install.
+        return Build.VERSION.SDK_INT < 23 || context.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -386,29 +387,29 @@ public final class FolderBrowserFragment extends RefreshableFragment {
      * A prefix LIKE match, so "/music" also matches "/music2"; the "1" projection only counts
      * rows.
      */
-    private boolean hasMediaInFolder(String str) {
+    private boolean hasMediaInFolder(String folderPath) {
         Cursor query;
-        String str2 = "is_music != 0 AND _data LIKE ?";
-        String[] selectionArgs = new String[]{str + "%"};
+        String selection = "is_music != 0 AND _data LIKE ?";
+        String[] selectionArgs = new String[]{folderPath + "%"};
         try {
             // Tries the fragment's activity, then the stored activity if that fails.
-            query = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"1"}, str2, selectionArgs, null);
+            query = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"1"}, selection, selectionArgs, null);
         } catch (Exception e) {
             query = null;
             try {
-                query = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"1"}, str2, selectionArgs, null);
+                query = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"1"}, selection, selectionArgs, null);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
             e.printStackTrace();
         }
-        boolean z = true;
+        boolean hasMedia = true;
         if (query == null || query.getCount() == 0) {
-            z = false;
+            hasMedia = false;
         }
         if (query != null) {
             query.close();
         }
-        return z;
+        return hasMedia;
     }
 }

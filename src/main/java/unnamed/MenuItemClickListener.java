@@ -17,12 +17,12 @@ final class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem menuItem) {
         if (this.parent.file.isDirectory()) {
             // Folders report position -1, their own path as folderPath and a null filePath.
-            this.parent.owner.listener2.onMenuAction(menuItem.getTitle().toString(), -1, this.parent.file.getAbsolutePath(), null);
+            this.parent.owner.actionListener.onMenuAction(menuItem.getTitle().toString(), -1, this.parent.file.getAbsolutePath(), null);
             // Returns false, so the click is not marked as consumed.
             return false;
         }
-        // Files report their row position, parent folder path and own path; listener2 must be set.
-        this.parent.owner.listener2.onMenuAction(menuItem.getTitle().toString(), this.parent.position, this.parent.file.getParent(), this.parent.file.getAbsolutePath());
+        // Files report their row position, parent folder path and own path; actionListener must be set.
+        this.parent.owner.actionListener.onMenuAction(menuItem.getTitle().toString(), this.parent.position, this.parent.file.getParent(), this.parent.file.getAbsolutePath());
         return false;
     }
 }
