@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.media.music.mp3player.download.player.music.MainActivity;
 
@@ -29,21 +30,18 @@ final class GenreLoadTask extends AsyncTask {
 	}
 
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 		// An empty result empties the list too, so a removed last genre does not stay on screen.
 		if (this.adapterRef.get() != null && this.genres != null) {
-			GenreAdapter adapter;
-			(adapter = this.adapterRef.get()).genres = this.genres;
+			GenreAdapter adapter = this.adapterRef.get();
+			adapter.genres = this.genres;
 			adapter.notifyDataSetChanged();
 		}
 
 		try {
-			// An empty list shows a toast instead of updating the list.
-			if (this.genres == null || this.genres.size() > 0) {
-				GenreListFragment listFragment = this.fragment;
-			}
-			else {
-				ToastHelper.showToast(this.contextRef.get(), MainActivity.tagsTitle, MainActivity.tagsMessage, 0);
+			// An empty list also shows a toast.
+			if (this.genres != null && this.genres.size() == 0) {
+				ToastHelper.showToast(this.contextRef.get(), MainActivity.noGenresTitle, MainActivity.noGenresMessage, Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -423,7 +423,7 @@ public class LibraryTabsTest {
 
         start();
         assertNotNull(ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains(MainActivity.tagsMessage));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(MainActivity.noGenresMessage));
     }
 
     @Test

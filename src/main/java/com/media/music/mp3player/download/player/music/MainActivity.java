@@ -69,8 +69,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private static MainActivity instance;
 
     /** Texts of the hint shown when the genre list comes back empty (GenreLoadTask). */
-    public static String tagsTitle;
-    public static String tagsMessage;
+    public static String noGenresTitle;
+    public static String noGenresMessage;
 
     public DrawerLayout drawerLayout;
     /** The bound playback service, or null until PlaybackServiceConnection2 sets it. */
@@ -105,8 +105,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        tagsTitle = getString(R.string.no_genres_title);
-        tagsMessage = getString(R.string.no_genres_message);
+        noGenresTitle = getString(R.string.no_genres_title);
+        noGenresMessage = getString(R.string.no_genres_message);
         setContentView(R.layout.activity_main);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
