@@ -32,8 +32,7 @@ final class AlbumLoadTask extends AsyncTask {
                 albumList.clear();
                 List<Album> localAlbums = AlbumQuery.forArtist(contextRef.get(), "").getAlbums();
                 albumList.addAll(localAlbums);
-                SongStore databaseHelper = SongStore.create(
-contextRef.get());
+                SongStore databaseHelper = SongStore.create(contextRef.get());
                 SQLiteDatabase database = databaseHelper.openDatabase();
                 List<Album> sdcardAlbums = new ArrayList<>();
                 if (database != null) {
@@ -67,7 +66,7 @@ contextRef.get());
 
     @Override
     protected final void onPostExecute(Object obj) {
-        super.onPostExecute((Void) obj);
+        super.onPostExecute(obj);
         // An empty result empties the grid too, so a deleted last album does not stay on screen.
         if (adapterRef.get() != null && albumList != null) {
             AlbumGridAdapter albumGridAdapter = adapterRef.get();

@@ -46,8 +46,7 @@ final class ArtistSongsLoadTask extends AsyncTask
                     // escaping.
                     String[] selectionArgs = {artistName};
                     // Grouped by "_data" so each file path appears once.
-                    Cursor cursor = database.query("my_song_db", SongStore.columns
-, selection, selectionArgs, "_data", null, null);
+                    Cursor cursor = database.query("my_song_db", SongStore.columns, selection, selectionArgs, "_data", null, null);
                     sdcardSongsOfArtist = musicDatabaseHelper.cursorToSongs(cursor);
                     musicDatabaseHelper.closeDatabase();
                 }
@@ -68,7 +67,7 @@ final class ArtistSongsLoadTask extends AsyncTask
 
     @Override
     protected final void onPostExecute(Object obj) {
-        super.onPostExecute((Void) obj);
+        super.onPostExecute(obj);
         if ((adapterRef.get() != null) && (songs != null)) {
             adapterRef.get().setSongs(songs);
         }

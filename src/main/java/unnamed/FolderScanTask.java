@@ -28,7 +28,7 @@ final class FolderScanTask extends AsyncTask<Void, Void, ArrayList<File>> {
     protected final ArrayList<File> doInBackground(Void[] voidArr) {
         // The list is made in onPreExecute on the main thread, which always runs before this.
         audioFiles.clear();
-        if (!(files == null || files == null || files.length <= 0)) {
+        if (!(files == null || files.length <= 0)) {
             int i = 0;
             int length = files.length;
             while (i < length) {

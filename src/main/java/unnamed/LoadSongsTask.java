@@ -59,7 +59,7 @@ final class LoadSongsTask extends AsyncTask<Object, Object, List<Song>> {
         super.onPostExecute(songs);
         // A collected adapter is skipped.
         if (this.adapterRef.get() != null) {
-            ((PlaylistSongsAdapter) this.adapterRef.get()).updateSongs(songs);
+            this.adapterRef.get().updateSongs(songs);
         }
         this.fragmentRef.get().updateViews();
     }

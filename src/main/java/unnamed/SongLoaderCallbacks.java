@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -25,8 +24,8 @@ final class SongLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 		this.songsFragment = fragment;
 	}
 
-	public final void onLoadFinished(Loader that, Object others) {
-		List songs = (List) others;
+	public final void onLoadFinished(Loader loader, Object data) {
+		List songs = (List) data;
 
 		try {
 			this.songsFragment.songs = songs;
@@ -46,7 +45,7 @@ final class SongLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 						// A position of -1 means no single song was chosen, so the whole list is
 						// shown instead of playing one entry.
 						if (currentPos != -1) {
-							FolderBrowserFragment.showPlaylistPicker(songsFragment, (Song) songsFragment.songs.get(currentPos));
+							FolderBrowserFragment.showPlaylistPicker(songsFragment, songsFragment.songs.get(currentPos));
 						} else {
 							FolderBrowserFragment.showPlaylistPickerForSongs(songsFragment, songsFragment.songs);
 						}
@@ -70,7 +69,7 @@ final class SongLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 						e.printStackTrace();
 					}
 				} else if (songsFragment.loadMode == 7) {
-					if (MainActivity.isStorageReady((Context) songsFragment.activity)) {
+					if (MainActivity.isStorageReady(songsFragment.activity)) {
 						try {
 							songsFragment.activity.addToQueue(song);
 						} catch (Exception ex) {

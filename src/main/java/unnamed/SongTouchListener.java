@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Starts a drag as soon as the handle is pressed down (masked action 0); returns false so the
+ * Starts a drag as soon as the handle is pressed down; returns false so the
  * event keeps propagating.
  */
 final class SongTouchListener implements View.OnTouchListener {
@@ -18,7 +18,7 @@ final class SongTouchListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View v, MotionEvent event) {
-        if (MotionEventCompat.getActionMasked(event) == 0) {
+        if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
             this.adapter.fragment.setDragging(true);
             this.adapter.fragment.dragHelper.itemTouchHelper.startDrag(this.holder);
         }

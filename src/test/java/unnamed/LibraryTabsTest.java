@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The library tabs of MainActivity (issue 5) on songs held by the MediaStore stand-in. */
+/** The library tabs of MainActivity on songs held by the MediaStore stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTabsTest {
     private Application app;
