@@ -15,7 +15,7 @@ import java.util.List;
  */
 final class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
     private WeakReference<ArtistAdapter> adapterRef;
-    private List<ArtistItem> songs;
+    private List<ArtistItem> artists;
     /**
      * Weak references keep the task from holding the activity or adapter alive after the screen is
      * gone.
@@ -26,17 +26,16 @@ final class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
     protected final Void doInBackground(Void... params) {
         // Without read permission the list stays empty and the adapter is emptied.
         if (MusicUtils.hasPermission(contextRef.get(), "android.permission.READ_EXTERNAL_STORAGE")) {
-            songs.clear();
-            songs.addAll(ArtistQuery.create(contextRef.get()).getArtists());
-            List<ArtistItem> list = songs;
+            artists.clear();
+            artists.addAll(ArtistQuery.create(contextRef.get()).getArtists());
             SongStore songDatabase = SongStore.create(contextRef.get());
             SQLiteDatabase db = songDatabase.openDatabase();
-            List songByArtistId;
+            List<ArtistItem> tableArtists;
             if (db == null) {
-                songByArtistId = new ArrayList<>();
+                tableArtists = new ArrayList<>();
             } else {
                 String query = "SELECT artist, COUNT(*) as trackCount From my_song_db Where is_directory = 0 GROUP BY artist";
-                songByArtistId = new ArrayList<>();
+                tableArtists = new ArrayList<>();
                 Cursor rawQuery = db.rawQuery(query, null);
                 try {
                     if (rawQuery != null && rawQuery.moveToFirst()) {
@@ -45,7 +44,7 @@ final class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
                         do {
                             // Table rows get id -1 and zero albums so they are told apart from
                             // store artists; the same artist can appear twice.
-                            songByArtistId.add(new ArtistItem(-1L, rawQuery.getString(columnIndex), 0, rawQuery.getInt(columnIndex2)));
+                            tableArtists.add(new ArtistItem(-1L, rawQuery.getString(columnIndex), 0, rawQuery.getInt(columnIndex2)));
                         } while (rawQuery.moveToNext());
                     }
                 } finally {
@@ -56,7 +55,7 @@ final class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
                 }
 
             }
-            list.addAll(songByArtistId);
+            artists.addAll(tableArtists);
         }
         return null;
     }
@@ -68,7 +67,7 @@ final class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
             ArtistAdapter artistAdapter = adapterRef.get();
             // The list is handed over whole, so the adapter shares it with this task rather than
             // copying it.
-            artistAdapter.artists = songs;
+            artistAdapter.artists = artists;
             artistAdapter.notifyDataSetChanged();
         }
 
@@ -83,6 +82,6 @@ final class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
     protected final void onPreExecute() {
         super.onPreExecute();
         // A new list each run, so cancelled or finished tasks never share one.
-        songs = new ArrayList<>();
+        artists = new ArrayList<>();
     }
 }
