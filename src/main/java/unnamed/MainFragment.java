@@ -33,9 +33,9 @@ public final class MainFragment extends RefreshableFragment {
 	private static MainFragment instance;
 
 	public static MainFragment newInstance() {
-		MainFragment newInstance = new MainFragment();
-		instance = newInstance;
-		return newInstance;
+		MainFragment fragment = new MainFragment();
+		instance = fragment;
+		return fragment;
 	}
 	/**
 	 * Moves to the first tab only once a pager exists; before that only the instance is returned.
@@ -77,8 +77,8 @@ public final class MainFragment extends RefreshableFragment {
 		// them.
 		pager.setOffscreenPageLimit(6);
 		pager.setAdapter(this.pagerAdapter);
-		MainActivity activity;
-		if ((activity = (MainActivity) this.getActivity()) != null) {
+		MainActivity activity = (MainActivity) this.getActivity();
+		if (activity != null) {
 			TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
 			tabLayout.setupWithViewPager(pager);
 			for (int i = 0; i < tabLayout.getTabCount(); i++) {
@@ -123,7 +123,7 @@ public final class MainFragment extends RefreshableFragment {
 
 		for(int i = 0; i < count; ++i) {
 			MainPagerAdapter adapter = this.pagerAdapter;
-			String tag = adapter.tabTitles.get(i);
+			String tag = adapter.pageTags.get(i);
 			// Pages not yet created have no stored tag and are skipped.
 			RefreshableFragment fragment = (RefreshableFragment) (tag == null ? null : adapter.owner.getChildFragmentManager().findFragmentByTag(tag));
 			if(fragment != null) {

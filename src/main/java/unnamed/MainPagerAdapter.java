@@ -18,11 +18,11 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 	/**
 	 * Maps position to the tag the fragment manager gave that page.
 	 */
-	SparseArray<String> tabTitles;
+	SparseArray<String> pageTags;
 
 	public MainPagerAdapter(MainFragment fragment, FragmentManager manager) {
 		super(manager);
-		this.tabTitles =  new SparseArray();
+		this.pageTags = new SparseArray<>();
 		this.owner = fragment;
 	}
 
@@ -59,7 +59,7 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 		Object item = super.instantiateItem(group, position);
 		if(item instanceof Fragment) {
 			String tag = ((Fragment)item).getTag();
-			this.tabTitles.put(position, tag);
+			this.pageTags.put(position, tag);
 		}
 
 		return item;
