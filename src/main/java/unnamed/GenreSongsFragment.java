@@ -19,8 +19,8 @@ public final class GenreSongsFragment extends SongListFragment {
     private String genreName;
 
     public static GenreSongsFragment newInstance(GenreItem genre) {
-        Bundle bundle;
-        (bundle = new Bundle()).putLong("genre_id", genre.id);
+        Bundle bundle = new Bundle();
+        bundle.putLong("genre_id", genre.id);
         bundle.putString("genre_name", genre.name);
         GenreSongsFragment fragment = new GenreSongsFragment();
         fragment.setArguments(bundle);

@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -129,7 +128,6 @@ public class SongListFragment extends RefreshableFragment {
         recyclerView = (FastScrollRecyclerView) root.findViewById(R.id.list_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         songAdapter.listener = itemListener;
-        RecyclerView recyclerView = this.recyclerView;
         View headerShuffleRoot = inflater.inflate(R.layout.shuffle_list_item, recyclerView, false);
         // The header gets layout params from the RecyclerView's layout manager, because it was
         // inflated without being attached.
@@ -237,8 +235,7 @@ public class SongListFragment extends RefreshableFragment {
             menu.findItem(R.id.action_sort_by_artist_select).setVisible(true);
         }
         menu.findItem(R.id.action_sort_ascending).setVisible(SortSettings.getInstance().isSongSortAscending());
-        // XOR with true is a negation, so exactly one direction item is shown.
-        menu.findItem(R.id.action_sort_descending).setVisible(SortSettings.getInstance().isSongSortAscending() ^ true);
+        menu.findItem(R.id.action_sort_descending).setVisible(!SortSettings.getInstance().isSongSortAscending());
     }
 
     @Override
