@@ -190,11 +190,11 @@ public final class AlbumQuery extends BaseQuery {
     /**
      * Check if there are any Music for this album
      */
-    public final boolean hasAlbum(String albumId) {
+    public final boolean hasAlbum(String albumName) {
         final Uri uri = MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;
         String selStr = MediaStore.Audio.Albums.ALBUM + "=?";
         String[] selArgs = new String[]{
-            albumId
+            albumName
         };
         Cursor cursor;
         try {

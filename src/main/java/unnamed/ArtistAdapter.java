@@ -56,7 +56,7 @@ public final class ArtistAdapter extends ItemClickAdapter implements SectionInde
         int songCount = artist.songCount;
         viewHolder.artistName.setText(artist.name);
         // Counts of 0 and 1 both use the singular string; only counts above 1 use the plural.
-        viewHolder.albumCount.setText(songCount + " " +
+        viewHolder.songCountText.setText(songCount + " " +
                 context.getResources().getString(songCount > 1 ? R.string.songs : R.string.song));
         viewHolder.artistImage.getLayoutParams().width = this.thumbWidth;
         // Both dimensions use thumbWidth, matching the square size set in the constructor.

@@ -14,7 +14,7 @@ final class ArtistViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
     private ArtistAdapter adapter;
 
-    TextView albumCount;
+    TextView songCountText;
     ImageView artistImage;
     TextView artistName;
 
@@ -23,7 +23,7 @@ final class ArtistViewHolder extends RecyclerView.ViewHolder implements View.OnC
         this.adapter = adapter2;
 
         artistName = itemView.findViewById(R.id.artist_name);
-        albumCount = itemView.findViewById(R.id.album_count);
+        songCountText = itemView.findViewById(R.id.album_count);
         artistImage = itemView.findViewById(R.id.artist_image);
         itemView.setOnClickListener(this);
     }
