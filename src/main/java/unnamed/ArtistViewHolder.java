@@ -18,9 +18,9 @@ final class ArtistViewHolder extends RecyclerView.ViewHolder implements View.OnC
     ImageView artistImage;
     TextView artistName;
 
-    public ArtistViewHolder(ArtistAdapter adapter2, View itemView) {
+    public ArtistViewHolder(ArtistAdapter adapter, View itemView) {
         super(itemView);
-        this.adapter = adapter2;
+        this.adapter = adapter;
 
         artistName = itemView.findViewById(R.id.artist_name);
         songCountText = itemView.findViewById(R.id.album_count);

@@ -99,9 +99,9 @@ public final class FolderAdapter extends HeaderRecyclerAdapter {
         viewHolder.moreButton.setOnClickListener(new FolderMenuClickListener(this, viewHolder, fileItem, p));
     }
 
-    public FolderAdapter(Activity activity2, ArrayList<File> files2) {
-        this.activity = activity2;
-        this.files = files2;
+    public FolderAdapter(Activity activity, ArrayList<File> files) {
+        this.activity = activity;
+        this.files = files;
     }
 
     /**

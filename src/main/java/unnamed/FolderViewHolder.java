@@ -19,9 +19,9 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder implements a
     ImageView moreButton;
     private FolderAdapter adapter;
 
-    public FolderViewHolder(FolderAdapter adapter2, View itemView) {
+    public FolderViewHolder(FolderAdapter adapter, View itemView) {
         super(itemView);
-        this.adapter = adapter2;
+        this.adapter = adapter;
 
         fileTypeIcon = itemView.findViewById(R.id.file_type);
         fileNameText = itemView.findViewById(R.id.file_name);

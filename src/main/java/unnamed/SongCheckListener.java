@@ -8,16 +8,16 @@ import android.view.View;
 final class SongCheckListener implements View.OnClickListener {
   private MusicPickerAdapter adapter;
   private int position;
-  private SongViewHolder v;
+  private SongViewHolder holder;
 
   SongCheckListener(MusicPickerAdapter musicPickerAdapter, int rowPosition, SongViewHolder holder) {
     this.adapter = musicPickerAdapter;
     this.position = rowPosition;
-    this.v = holder;
+    this.holder = holder;
   }
 
   @Override public final void onClick(View buttonView) {
     // By the time onClick runs the box has already toggled, so isChecked is the new state.
-    this.adapter.setItemChecked(this.position, this.v.checkBox.isChecked());
+    this.adapter.setItemChecked(this.position, this.holder.checkBox.isChecked());
   }
 }

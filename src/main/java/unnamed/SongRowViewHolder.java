@@ -19,9 +19,9 @@ public final class SongRowViewHolder extends RecyclerView.ViewHolder implements 
     private final ImageView moreButton;
     private SongAdapter adapter;
 
-    public SongRowViewHolder(SongAdapter adapter2, View itemView) {
+    public SongRowViewHolder(SongAdapter adapter, View itemView) {
         super(itemView);
-        this.adapter = adapter2;
+        this.adapter = adapter;
 
         titleText = itemView.findViewById(R.id.title);
         artistText = itemView.findViewById(R.id.artist);
