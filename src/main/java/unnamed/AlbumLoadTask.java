@@ -20,13 +20,13 @@ final class AlbumLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] objArr) {
-        boolean hasInternalPermission = true;
+        boolean hasPermission = true;
         // The context may already be collected; then nothing loads and the list stays empty.
         if (contextRef.get() != null) {
             if (!MusicUtils.hasPermission(contextRef.get(), "android.permission.READ_EXTERNAL_STORAGE")) {
-                hasInternalPermission = false;
+                hasPermission = false;
             }
-            if (hasInternalPermission) {
+            if (hasPermission) {
                 // Cleared because the list is reused if the task body runs again on the same
                 // instance.
                 albumList.clear();

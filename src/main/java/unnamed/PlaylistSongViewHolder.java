@@ -45,17 +45,17 @@ public final class PlaylistSongViewHolder extends BaseViewHolder implements View
                     if (adapter.fragment.favoritesMode) {
                         FragmentActivity activity = adapter.fragment.getActivity();
                         long songId = song.id;
-                        FavoritesStore instance = new FavoritesStore(activity);
-                        SQLiteDatabase db = instance.openDatabase();
+                        FavoritesStore favoritesStore = new FavoritesStore(activity);
+                        SQLiteDatabase db = favoritesStore.openDatabase();
                         if (db != null) {
                             // In favorites mode only the song id is needed; one row per song id is
                             // deleted.
                             db.delete("favorites",
                                     "song_id= ?",
                                     new String[]{String.valueOf(songId)});
-                            instance.closeDatabase();
+                            favoritesStore.closeDatabase();
                         }
-                        instance.close();
+                        favoritesStore.close();
                     } else {
                         FragmentActivity activity = adapter.fragment.getActivity();
                         long playlistId = adapter.fragment.playlist.id;

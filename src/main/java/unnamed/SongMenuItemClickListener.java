@@ -42,8 +42,8 @@ final class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListen
             case R.id.action_add_to_queue:
                 ((MainActivity) moreListener.holder.fragment.getActivity()).addToQueue(song);
                 Context context = moreListener.holder.fragment.getContext();
-                String str = song.title + " " + moreListener.holder.fragment.getActivity().getString(R.string.add_to_nowplaying_success);
-                Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+                String message = song.title + " " + moreListener.holder.fragment.getActivity().getString(R.string.add_to_nowplaying_success);
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 break;
 
             case R.id.action_edit_song:
