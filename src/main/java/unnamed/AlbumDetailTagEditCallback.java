@@ -5,9 +5,9 @@ import android.widget.Toast;
 import com.media.music.mp3player.download.player.music.R;
 
 final class AlbumDetailTagEditCallback implements TagEditedCallback {
-    private AlbumBundle fragment;
+    private AlbumDetailFragment fragment;
 
-    AlbumDetailTagEditCallback(AlbumBundle fragment) {
+    AlbumDetailTagEditCallback(AlbumDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -20,20 +20,19 @@ final class AlbumLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] objArr) {
-        boolean hasInternalPermission = true;
+        boolean hasPermission = true;
         // The context may already be collected; then nothing loads and the list stays empty.
         if (contextRef.get() != null) {
             if (!MusicUtils.hasPermission(contextRef.get(), "android.permission.READ_EXTERNAL_STORAGE")) {
-                hasInternalPermission = false;
+                hasPermission = false;
             }
-            if (hasInternalPermission) {
+            if (hasPermission) {
                 // Cleared because the list is reused if the task body runs again on the same
                 // instance.
                 albumList.clear();
                 List<Album> localAlbums = AlbumQuery.forArtist(contextRef.get(), "").getAlbums();
                 albumList.addAll(localAlbums);
-                SongStore databaseHelper = SongStore.create(
-contextRef.get());
+                SongStore databaseHelper = SongStore.create(contextRef.get());
                 SQLiteDatabase database = databaseHelper.openDatabase();
                 List<Album> sdcardAlbums = new ArrayList<>();
                 if (database != null) {
@@ -67,7 +66,7 @@ contextRef.get());
 
     @Override
     protected final void onPostExecute(Object obj) {
-        super.onPostExecute((Void) obj);
+        super.onPostExecute(obj);
         // An empty result empties the grid too, so a deleted last album does not stay on screen.
         if (adapterRef.get() != null && albumList != null) {
             AlbumGridAdapter albumGridAdapter = adapterRef.get();

@@ -14,16 +14,16 @@ final class ArtistViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
     private ArtistAdapter adapter;
 
-    TextView albumCount;
+    TextView songCountText;
     ImageView artistImage;
     TextView artistName;
 
-    public ArtistViewHolder(ArtistAdapter adapter2, View itemView) {
+    public ArtistViewHolder(ArtistAdapter adapter, View itemView) {
         super(itemView);
-        this.adapter = adapter2;
+        this.adapter = adapter;
 
         artistName = itemView.findViewById(R.id.artist_name);
-        albumCount = itemView.findViewById(R.id.album_count);
+        songCountText = itemView.findViewById(R.id.album_count);
         artistImage = itemView.findViewById(R.id.artist_image);
         itemView.setOnClickListener(this);
     }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -25,8 +24,8 @@ final class SongLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 		this.songsFragment = fragment;
 	}
 
-	public final void onLoadFinished(Loader that, Object others) {
-		List songs = (List) others;
+	public final void onLoadFinished(Loader loader, Object data) {
+		List songs = (List) data;
 
 		try {
 			this.songsFragment.songs = songs;
@@ -46,7 +45,7 @@ final class SongLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 						// A position of -1 means no single song was chosen, so the whole list is
 						// shown instead of playing one entry.
 						if (currentPos != -1) {
-							FolderBrowserFragment.showPlaylistPicker(songsFragment, (Song) songsFragment.songs.get(currentPos));
+							FolderBrowserFragment.showPlaylistPicker(songsFragment, songsFragment.songs.get(currentPos));
 						} else {
 							FolderBrowserFragment.showPlaylistPickerForSongs(songsFragment, songsFragment.songs);
 						}
@@ -70,7 +69,7 @@ final class SongLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 						e.printStackTrace();
 					}
 				} else if (songsFragment.loadMode == 7) {
-					if (MainActivity.isStorageReady((Context) songsFragment.activity)) {
+					if (MainActivity.isStorageReady(songsFragment.activity)) {
 						try {
 							songsFragment.activity.addToQueue(song);
 						} catch (Exception ex) {
@@ -80,7 +79,7 @@ final class SongLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 				} else if (songsFragment.loadMode == 8) {
 					(new ConfirmDialog(songsFragment.activity,
 							songsFragment.getString(R.string.delete_song_title),
-							songsFragment.getString(R.string.delete_song_content) + " \"" + song.title + "\"?", new DeleteConfirmListener3(this, song))).show();
+							songsFragment.getString(R.string.delete_song_content) + " \"" + song.title + "\"?", new FolderLoaderDeleteListener(this, song))).show();
 				} else if (songsFragment.loadMode == 9) {
 					ActivityHelper.setAsRingtone(songsFragment.activity, song);
 				}

@@ -39,7 +39,7 @@ public final class SongPickerAdapter extends RecyclerView.Adapter implements Fil
     }
 
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        SongViewHolder3 songHolder = (SongViewHolder3) viewHolder;
+        SongPickerViewHolder songHolder = (SongPickerViewHolder) viewHolder;
         Song song = this.displayedSongs.get(position);
         songHolder.titleView.setText(song.title);
         songHolder.artistView.setText(song.artist);
@@ -49,6 +49,6 @@ public final class SongPickerAdapter extends RecyclerView.Adapter implements Fil
     }
 
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SongViewHolder3(this.activity, LayoutInflater.from(parent.getContext()).inflate(R.layout.music_picker_list_item, parent, false));
+        return new SongPickerViewHolder(this.activity, LayoutInflater.from(parent.getContext()).inflate(R.layout.music_picker_list_item, parent, false));
     }
 }

@@ -5,20 +5,20 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Starts a drag as soon as the handle is pressed down (masked action 0); returns false so the
+ * Starts a drag as soon as the handle is pressed down; returns false so the
  * event keeps propagating.
  */
 final class SongTouchListener implements View.OnTouchListener {
     private PlaylistSongsAdapter adapter;
-    private SongViewHolder2 holder;
+    private PlaylistSongViewHolder holder;
 
-    SongTouchListener(PlaylistSongsAdapter adapter, SongViewHolder2 holder) {
+    SongTouchListener(PlaylistSongsAdapter adapter, PlaylistSongViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
 
     public final boolean onTouch(View v, MotionEvent event) {
-        if (MotionEventCompat.getActionMasked(event) == 0) {
+        if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
             this.adapter.fragment.setDragging(true);
             this.adapter.fragment.recyclerView.itemTouchHelper.startDrag(this.holder);
         }

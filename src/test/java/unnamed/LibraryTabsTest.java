@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The library tabs of MainActivity (issue 5) on songs held by the MediaStore stand-in. */
+/** The library tabs of MainActivity on songs held by the MediaStore stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTabsTest {
     private Application app;
@@ -366,7 +366,7 @@ public class LibraryTabsTest {
         RecyclerView grid = albums.getView().findViewById(R.id.list_view);
         row(grid, 3).performClick();
         idle();
-        AlbumBundle detail = (AlbumBundle) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        AlbumDetailFragment detail = (AlbumDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals(Arrays.asList("Bravo", "Echo"), titles(detail.adapter.songs));
         row((RecyclerView) detail.getView().findViewById(R.id.song_list), 1).performClick();
         idle();
@@ -423,7 +423,7 @@ public class LibraryTabsTest {
 
         start();
         assertNotNull(ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains(MainActivity.tagsMessage));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(MainActivity.noGenresMessage));
     }
 
     @Test

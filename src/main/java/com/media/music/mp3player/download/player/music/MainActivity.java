@@ -36,7 +36,7 @@ import java.util.List;
 
 import unnamed.ActivityHelper;
 import unnamed.Album;
-import unnamed.AlbumBundle;
+import unnamed.AlbumDetailFragment;
 import unnamed.AlbumArtLoader;
 import unnamed.AlbumQuery;
 import unnamed.ArtistFragment;
@@ -44,17 +44,17 @@ import unnamed.ArtistItem;
 import unnamed.ArtistQuery;
 import unnamed.ArtworkHelper;
 import unnamed.BackListener;
-import unnamed.ContextDialogClickListener;
 import unnamed.DelayedRefreshRunnable;
 import unnamed.MainControlClickListener;
-import unnamed.MainDialogClickListener;
 import unnamed.MainActivityPhoneStateListener;
 import unnamed.MainFragment;
 import unnamed.MediaStoreObserver;
+import unnamed.OpenSettingsClickListener;
 import unnamed.PlaybackServiceConnection2;
 import unnamed.PlayerState;
 import unnamed.ProgressUpdateRunnable;
 import unnamed.PlaylistDetailFragment;
+import unnamed.RequestPermissionClickListener;
 import unnamed.ScanFragment;
 import unnamed.ServiceStatusReceiver;
 import unnamed.SongLibrary;
@@ -69,8 +69,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private static MainActivity instance;
 
     /** Texts of the hint shown when the genre list comes back empty (GenreLoadTask). */
-    public static String tagsTitle;
-    public static String tagsMessage;
+    public static String noGenresTitle;
+    public static String noGenresMessage;
 
     public DrawerLayout drawerLayout;
     /** The bound playback service, or null until PlaybackServiceConnection2 sets it. */
@@ -105,8 +105,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        tagsTitle = getString(R.string.no_genres_title);
-        tagsMessage = getString(R.string.no_genres_message);
+        noGenresTitle = getString(R.string.no_genres_title);
+        noGenresMessage = getString(R.string.no_genres_message);
         setContentView(R.layout.activity_main);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else if (tab.equals("open_album")) {
             Album album = AlbumQuery.forArtist(this, null).getAlbum(id);
             if (album != null) {
-                showFragment(AlbumBundle.fromAlbum(album));
+                showFragment(AlbumDetailFragment.fromAlbum(album));
             }
         }
     }
@@ -237,12 +237,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, storagePermission())) {
             // Asks again once the user has read why the library needs it.
             new AlertDialog.Builder(this).setMessage(R.string.open_app_grant_permission)
-                    .setPositiveButton(R.string.ok, new MainDialogClickListener(this))
+                    .setPositiveButton(R.string.ok, new RequestPermissionClickListener(this))
                     .setNegativeButton(R.string.cancel, null).show();
         } else {
             // Denied for good: only the system settings can grant it now.
             new AlertDialog.Builder(this).setMessage(R.string.open_app_grant_permission)
-                    .setPositiveButton(R.string.menu_settings, new ContextDialogClickListener(this))
+                    .setPositiveButton(R.string.menu_settings, new OpenSettingsClickListener(this))
                     .setNegativeButton(R.string.cancel, null).show();
         }
     }

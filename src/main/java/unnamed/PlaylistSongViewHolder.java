@@ -14,14 +14,14 @@ import com.media.music.mp3player.download.player.music.model.Song;
  * Row holder for a playlist song; clicks on the info area play it, clicks on the delete button
  * remove it.
  */
-public final class SongViewHolder2 extends BaseViewHolder implements View.OnClickListener, View.OnTouchListener {
+public final class PlaylistSongViewHolder extends BaseViewHolder implements View.OnClickListener, View.OnTouchListener {
     private PlaylistDetailFragment fragment;
     TextView artistView;
     TextView durationView;
     ImageView dragView;
     TextView titleView;
 
-    public SongViewHolder2(PlaylistDetailFragment fragment, View itemView) {
+    public PlaylistSongViewHolder(PlaylistDetailFragment fragment, View itemView) {
         super(itemView);
         this.fragment = fragment;
         this.titleView = (TextView) itemView.findViewById(R.id.title);
@@ -45,17 +45,17 @@ public final class SongViewHolder2 extends BaseViewHolder implements View.OnClic
                     if (adapter.fragment.favoritesMode) {
                         FragmentActivity activity = adapter.fragment.getActivity();
                         long songId = song.id;
-                        FavoritesStore instance = new FavoritesStore(activity);
-                        SQLiteDatabase db = instance.openDatabase();
+                        FavoritesStore favoritesStore = new FavoritesStore(activity);
+                        SQLiteDatabase db = favoritesStore.openDatabase();
                         if (db != null) {
                             // In favorites mode only the song id is needed; one row per song id is
                             // deleted.
                             db.delete("favorites",
                                     "song_id= ?",
                                     new String[]{String.valueOf(songId)});
-                            instance.closeDatabase();
+                            favoritesStore.closeDatabase();
                         }
-                        instance.close();
+                        favoritesStore.close();
                     } else {
                         FragmentActivity activity = adapter.fragment.getActivity();
                         long playlistId = adapter.fragment.playlist.id;

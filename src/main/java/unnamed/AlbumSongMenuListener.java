@@ -11,11 +11,11 @@ import com.media.music.mp3player.download.player.music.R;
 import com.media.music.mp3player.download.player.music.activities.RingtoneEditActivity;
 import com.media.music.mp3player.download.player.music.model.Song;
 
-final class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
-    final ItemClickListener itemListener;
+final class AlbumSongMenuListener implements PopupMenu.OnMenuItemClickListener {
+    final AlbumSongClickListener itemListener;
     private int position;
 
-    SongMenuListener(ItemClickListener itemListener, int position) {
+    AlbumSongMenuListener(AlbumSongClickListener itemListener, int position) {
         this.itemListener = itemListener;
         this.position = position;
     }
@@ -30,10 +30,10 @@ final class SongMenuListener implements PopupMenu.OnMenuItemClickListener {
         Intent intent;
         switch (item.getItemId()) {
             case R.id.action_edit_tags:
-                AlbumBundle.editTags(itemListener.fragment, song);
+                AlbumDetailFragment.editTags(itemListener.fragment, song);
                 break;
             case R.id.action_add_to_playlist:
-                AlbumBundle.addToPlaylist(itemListener.fragment, song);
+                AlbumDetailFragment.addToPlaylist(itemListener.fragment, song);
                 break;
             case R.id.action_add_to_queue:
                 ((MainActivity) itemListener.fragment.getActivity()).addToQueue(song);
@@ -61,12 +61,12 @@ itemListener.fragment.getActivity(), song);
                 break;
             case R.id.action_delete:
                 // The delete dialog is shown only for a non-null song. Deletion itself waits for
-                // confirmation in DeleteConfirmListener.
+                // confirmation in AlbumSongDeleteListener.
                 if (song != null) {
                     ConfirmDialog dialog = new ConfirmDialog(itemListener.fragment.activity,
                             itemListener.fragment.getString(R.string.delete_song_title),
                             itemListener.fragment.getString(R.string.delete_song_content) + " \"" + song.title + "\"?",
-                            new DeleteConfirmListener(this, song));
+                            new AlbumSongDeleteListener(this, song));
                     dialog.show();
                 }
                 break;

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.media.music.mp3player.download.player.music.model.Song;
 
-final class DeleteConfirmListener implements ConfirmActionListener {
-    private SongMenuListener menuListener;
+final class AlbumSongDeleteListener implements ConfirmActionListener {
+    private AlbumSongMenuListener menuListener;
     private Song song;
 
-    DeleteConfirmListener(SongMenuListener menuListener, Song song) {
+    AlbumSongDeleteListener(AlbumSongMenuListener menuListener, Song song) {
         this.menuListener = menuListener;
         this.song = song;
     }
