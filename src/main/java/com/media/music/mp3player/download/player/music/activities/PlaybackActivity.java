@@ -163,7 +163,7 @@ public class PlaybackActivity extends BaseActivity {
     }
 
     public static void refreshAll(PlaybackActivity activity) {
-        activity.updateAll2();
+        activity.updateAll();
     }
 
     public static void refreshPlayPause(PlaybackActivity activity) {
@@ -459,7 +459,7 @@ public class PlaybackActivity extends BaseActivity {
         super.onResume();
         // Before the bind completes, the connection callback is responsible for the first refresh.
         if (serviceBound) {
-            updateAll2();
+            updateAll();
         }
     }
 
@@ -471,7 +471,7 @@ public class PlaybackActivity extends BaseActivity {
 
     // This refreshes the queue, song info, play state, progress, shuffle and repeat in one pass.
     // It does nothing while the service is unbound.
-    private void updateAll2() {
+    private void updateAll() {
         if (playbackService != null) {
             Log.d("playlist", "hasplaylist " + playbackService.hasQueue);
             updateQueue();
