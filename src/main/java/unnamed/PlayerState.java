@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * A playback request made on the main screen before the service was bound: a queue with its
- * start position and whether to start playing, and/or a single song. PlaybackServiceConnection2
+ * start position and whether to start playing, and/or a single song. MainServiceConnection
  * replays it once connected.
  */
 public final class PlayerState

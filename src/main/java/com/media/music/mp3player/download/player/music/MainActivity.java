@@ -51,7 +51,7 @@ import unnamed.MainDialogClickListener;
 import unnamed.MainActivityPhoneStateListener;
 import unnamed.MainFragment;
 import unnamed.MediaStoreObserver;
-import unnamed.PlaybackServiceConnection2;
+import unnamed.MainServiceConnection;
 import unnamed.PlayerState;
 import unnamed.ProgressUpdateRunnable;
 import unnamed.PlaylistDetailFragment;
@@ -62,7 +62,7 @@ import unnamed.SongLibrary;
 /**
  * The main screen: the six library tabs (MainFragment) under a navigation drawer, and the mini
  * player that follows the playback service. Playback requests made before the service is bound
- * wait in the pending PlayerState and are replayed by PlaybackServiceConnection2.
+ * wait in the pending PlayerState and are replayed by MainServiceConnection.
  */
 public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
     private static final int REQUEST_STORAGE = 1;
@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public static String tagsMessage;
 
     public DrawerLayout drawerLayout;
-    /** The bound playback service, or null until PlaybackServiceConnection2 sets it. */
+    /** The bound playback service, or null until MainServiceConnection sets it. */
     public PlaybackService player;
     /** Set by the folder tab; gets the back presses while that tab shows. */
     public BackListener backListener;
@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private boolean refreshing;
     private final Handler progressHandler = new Handler();
     private final Runnable progressRunnable = new ProgressUpdateRunnable(this);
-    private PlaybackServiceConnection2 serviceConnection;
+    private MainServiceConnection serviceConnection;
     private ServiceStatusReceiver statusReceiver;
     private MediaStoreObserver mediaStoreObserver;
     private PhoneStateListener phoneStateListener;
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         Intent serviceIntent = new Intent(this, PlaybackService.class);
         startService(serviceIntent);
-        serviceConnection = new PlaybackServiceConnection2(this);
+        serviceConnection = new MainServiceConnection(this);
         bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         if (!isStorageReady(this)) {

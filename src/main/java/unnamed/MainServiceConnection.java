@@ -12,10 +12,10 @@ import com.media.music.mp3player.download.player.music.R;
 import com.media.music.mp3player.download.player.music.activities.PlaybackActivity;
 import com.media.music.mp3player.download.player.music.model.Song;
 
-public final class PlaybackServiceConnection2 implements ServiceConnection {
+public final class MainServiceConnection implements ServiceConnection {
     private MainActivity activity;
 
-    public PlaybackServiceConnection2(MainActivity mainActivity) {
+    public MainServiceConnection(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
