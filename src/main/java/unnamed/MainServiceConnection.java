@@ -27,7 +27,7 @@ public final class MainServiceConnection implements ServiceConnection {
         PlaybackBinder binder = (PlaybackBinder) iBinder;
         MainActivity.setPlaybackService(this.activity, binder.getService());
         MainActivity.setServiceBound(this.activity, true);
-        PlayerState pending = MainActivity.getPendingPlayback(this.activity);
+        PendingPlayback pending = MainActivity.getPendingPlayback(this.activity);
         // Apply any playback request made before the service was bound
         if (MainActivity.getPlaybackService(pending.activity) != null) {
             if (pending.queue != null) {

@@ -52,7 +52,7 @@ import unnamed.MainActivityPhoneStateListener;
 import unnamed.MainFragment;
 import unnamed.MediaStoreObserver;
 import unnamed.MainServiceConnection;
-import unnamed.PlayerState;
+import unnamed.PendingPlayback;
 import unnamed.ProgressUpdateRunnable;
 import unnamed.PlaylistDetailFragment;
 import unnamed.ScanFragment;
@@ -62,7 +62,7 @@ import unnamed.SongLibrary;
 /**
  * The main screen: the six library tabs (MainFragment) under a navigation drawer, and the mini
  * player that follows the playback service. Playback requests made before the service is bound
- * wait in the pending PlayerState and are replayed by MainServiceConnection.
+ * wait in the PendingPlayback and are replayed by MainServiceConnection.
  */
 public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
     private static final int REQUEST_STORAGE = 1;
@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public BackListener backListener;
 
     private boolean serviceBound;
-    private final PlayerState pendingPlayback = new PlayerState(this, (byte) 0);
+    private final PendingPlayback pendingPlayback = new PendingPlayback(this, (byte) 0);
     private boolean forcePaused;
     private boolean refreshing;
     private final Handler progressHandler = new Handler();
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         return bound;
     }
 
-    public static PlayerState getPendingPlayback(MainActivity activity) {
+    public static PendingPlayback getPendingPlayback(MainActivity activity) {
         return activity.pendingPlayback;
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
  * start position and whether to start playing, and/or a single song. MainServiceConnection
  * replays it once connected.
  */
-public final class PlayerState
+public final class PendingPlayback
 {
     public List<Song> queue;
     public int position;
@@ -18,14 +18,14 @@ public final class PlayerState
     public Song song;
     public final MainActivity activity;
 
-    private PlayerState(MainActivity activity) {
+    private PendingPlayback(MainActivity activity) {
         this.activity = activity;
     }
 
     /**
      * The byte argument is ignored; it only selects this public constructor over the private one.
      */
-    public PlayerState(MainActivity activity, byte unused) {
+    public PendingPlayback(MainActivity activity, byte unused) {
         this(activity);
     }
 
