@@ -63,7 +63,7 @@ import unnamed.ProgressSeekListener;
 import unnamed.SelectModeZeroListener;
 import unnamed.SelectModeOneListener;
 import unnamed.PlayToggleListener;
-import unnamed.PlayClickListener;
+import unnamed.StopClickListener;
 import unnamed.SaveClickListener;
 import unnamed.WeakActivityHandler;
 import unnamed.MediaPlayerLoaderThread;
@@ -181,7 +181,7 @@ public class RingtoneEditActivity
   private View.OnClickListener trimListener = new SelectModeZeroListener(this);
   private View.OnClickListener middleListener = new SelectModeOneListener(this);
   private View.OnClickListener playListener = new PlayToggleListener(this);
-  private View.OnClickListener stopListener = new PlayClickListener(this);
+  private View.OnClickListener stopListener = new StopClickListener(this);
   private View.OnClickListener playPreviewListener = new SaveClickListener(this);
   private View.OnClickListener backListener = new CancelClickListener(this);
   private View.OnClickListener zoomInListener = new ResetClickListener(this);

@@ -7,10 +7,10 @@ import com.media.music.mp3player.download.player.music.activities.RingtoneEditAc
 /**
  * Click handler whose only effect is to stop playback through the activity.
  */
-public final class PlayClickListener implements View.OnClickListener {
+public final class StopClickListener implements View.OnClickListener {
     private RingtoneEditActivity activity;
 
-    public PlayClickListener(RingtoneEditActivity activity) {
+    public StopClickListener(RingtoneEditActivity activity) {
         this.activity = activity;
     }
 
