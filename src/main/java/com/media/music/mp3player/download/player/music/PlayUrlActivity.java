@@ -28,7 +28,7 @@ import unnamed.ActivityHelper;
 import unnamed.StreamEntry;
 import unnamed.PlayPauseClickListener;
 import unnamed.SaveStreamClickListener;
-import unnamed.PlayUrlRefreshClickListener;
+import unnamed.OpenAddStreamClickListener;
 import unnamed.FavouriteToggleClickListener;
 import unnamed.StreamPreparedListener;
 import unnamed.StreamErrorListener;
@@ -101,7 +101,7 @@ public class PlayUrlActivity extends BaseActivity {
 
         playPauseButton.setImageResource(R.drawable.btn_play_big);
         playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
-        addStreamButton.setOnClickListener(new PlayUrlRefreshClickListener(this));
+        addStreamButton.setOnClickListener(new OpenAddStreamClickListener(this));
         favouriteButton.setOnClickListener(new FavouriteToggleClickListener(this));
         // The add-stream dialog opens on every create, including recreation.
         showAddStreamDialog();

@@ -5,12 +5,12 @@ import android.view.View;
 import com.media.music.mp3player.download.player.music.PlayUrlActivity;
 
 /**
- * Delegates a refresh click straight to the activity.
+ * Opens the dialog for adding a new stream.
  */
-public final class PlayUrlRefreshClickListener implements View.OnClickListener {
+public final class OpenAddStreamClickListener implements View.OnClickListener {
     private PlayUrlActivity activity;
 
-    public PlayUrlRefreshClickListener(PlayUrlActivity activity) {
+    public OpenAddStreamClickListener(PlayUrlActivity activity) {
         this.activity = activity;
     }
 
