@@ -41,7 +41,7 @@ public class SongListFragment extends RefreshableFragment {
     private boolean fastScrollerEnabled = true;
     TagEditedCallback tagsListener = new TagsEditedListenerImpl(this);
     private OnItemClickListener itemListener = new ItemClickListenerImpl(this);
-    private HeaderClickListener shuffleListener = new ShuffleClickListenerImpl(this);
+    private HeaderClickListener shuffleListener = new ShuffleHeaderClickListener(this);
     private BroadcastReceiver metaReceiver = new SongListReceiver(this);
 
     /**

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ShuffleClickListenerImpl implements HeaderClickListener {
+final class ShuffleHeaderClickListener implements HeaderClickListener {
 
     private SongListFragment fragment;
 
-    ShuffleClickListenerImpl(SongListFragment fragment) {
+    ShuffleHeaderClickListener(SongListFragment fragment) {
         this.fragment = fragment;
     }
 
