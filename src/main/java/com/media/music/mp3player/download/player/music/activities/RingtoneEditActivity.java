@@ -52,7 +52,7 @@ import unnamed.SelectionCompletionListener;
 import unnamed.SelectionEndCompletionListener;
 import unnamed.CancelDialogClickListener;
 import unnamed.ExitDialogClickListener;
-import unnamed.UpdateHandler;
+import unnamed.SaveFileHandler;
 import unnamed.StartTimeDecrementListener;
 import unnamed.EndTimeDecrementListener;
 import unnamed.StartTimeIncrementListener;
@@ -657,7 +657,7 @@ public class RingtoneEditActivity
     if (name.lastIndexOf(".") >= 0) {
       name = name.substring(0, name.lastIndexOf("."));
     }
-    Message message = Message.obtain(new UpdateHandler(activity));
+    Message message = Message.obtain(new SaveFileHandler(activity));
     new SaveFileDialog(activity, name, message).show();
   }
   

@@ -9,10 +9,10 @@ import com.media.music.mp3player.download.player.music.activities.RingtoneEditAc
  * Receives the save dialog's answer: arg1 carries the file type and obj the title, then the
  * activity saves the cut under them.
  */
-public final class UpdateHandler extends Handler {
+public final class SaveFileHandler extends Handler {
     private RingtoneEditActivity activity;
 
-    public UpdateHandler(RingtoneEditActivity activity) {
+    public SaveFileHandler(RingtoneEditActivity activity) {
         this.activity = activity;
     }
 
