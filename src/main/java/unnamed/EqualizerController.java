@@ -111,7 +111,7 @@ public final class EqualizerController {
      * Sets the bass boost strength (0..1000). Returns false, and changes nothing, when the device
      * cannot set the strength.
      */
-    public static boolean trySetLevel(short level) {
+    public static boolean trySetBassBoostStrength(short level) {
         if (getEqualizer() == null || bassBoost == null || !bassBoost.getStrengthSupported()) {
             return false;
         }

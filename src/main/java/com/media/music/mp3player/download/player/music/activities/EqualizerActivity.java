@@ -23,7 +23,7 @@ import unnamed.EqualizerController;
 import unnamed.EqualizerSpinnerAdapter;
 import unnamed.EqualizerSpinnerListener;
 import unnamed.EqualizerSwitchListener;
-import unnamed.UnsupportedSeekBarListener;
+import unnamed.BassBoostSeekBarListener;
 
 /**
  * The equalizer screen: an on/off switch, a preset spinner (entry 0 = no preset), one bar per band
@@ -71,7 +71,7 @@ public class EqualizerActivity extends BaseActivity {
         SeekBar bassBar = new SeekBar(this);
         bassBar.setMax(1000);
         bassBar.setProgress(EqualizerController.getBassBoostStrength());
-        bassBar.setOnSeekBarChangeListener(new UnsupportedSeekBarListener(this));
+        bassBar.setOnSeekBarChangeListener(new BassBoostSeekBarListener(this));
         layout.addView(bassLabel);
         layout.addView(bassBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         refreshEqualizer(this);

@@ -7,13 +7,13 @@ import com.media.music.mp3player.download.player.music.R;
 import com.media.music.mp3player.download.player.music.activities.EqualizerActivity;
 
 /**
- * Reverts the equalizer bar to where the drag began whenever the controller refuses the level.
+ * Reverts the bass boost bar to where the drag began whenever the controller refuses the level.
  */
-public final class UnsupportedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+public final class BassBoostSeekBarListener implements SeekBar.OnSeekBarChangeListener {
   private int lastProgress;
   private EqualizerActivity mEq;
 
-  public UnsupportedSeekBarListener(EqualizerActivity equalizer) {
+  public BassBoostSeekBarListener(EqualizerActivity equalizer) {
     this.mEq = equalizer;
   }
 
@@ -29,7 +29,7 @@ public final class UnsupportedSeekBarListener implements SeekBar.OnSeekBarChange
   @Override
   public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     // roll the bar back when the value cannot be applied
-    if (fromUser && !EqualizerController.trySetLevel((short) seekBar.getProgress())) {
+    if (fromUser && !EqualizerController.trySetBassBoostStrength((short) seekBar.getProgress())) {
       Toast.makeText(mEq, mEq.getString(R.string.equalizer_unsupport_operation), Toast.LENGTH_SHORT)
           .show();
       // This call re-enters onProgressChanged with fromUser false, so the rollback does not retry
