@@ -10,19 +10,19 @@ import com.media.music.mp3player.download.player.music.activities.EqualizerActiv
  */
 public final class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
   private short[] mBandLevelRange;
-  private EqualizerActivity mEq;
+  private EqualizerActivity mActivity;
   private TextView tv;
 
-  public BandSeekBarListener(EqualizerActivity equalizer, short[] levels, TextView textView) {
-    this.mEq = equalizer;
+  public BandSeekBarListener(EqualizerActivity activity, short[] levels, TextView textView) {
+    this.mActivity = activity;
     this.mBandLevelRange = levels;
     this.tv = textView;
   }
 
-  @Override public final void onStopTrackingTouch(SeekBar arg0) {
+  @Override public final void onStopTrackingTouch(SeekBar seekBar) {
   }
 
-  @Override public final void onStartTrackingTouch(SeekBar arg0) {
+  @Override public final void onStartTrackingTouch(SeekBar seekBar) {
   }
 
   @Override
@@ -36,7 +36,7 @@ public final class BandSeekBarListener implements SeekBar.OnSeekBarChangeListene
       // Integer division truncates toward zero, so -650 shows as "-6dB".
       tv.setText((level > 0 ? "+" : "") + (level / 100) + "dB");
       // A manual band change no longer matches a preset, so the spinner moves to its first entry.
-      EqualizerActivity.getPresetSpinner(mEq).setSelection(0);
+      EqualizerActivity.getPresetSpinner(mActivity).setSelection(0);
     }
   }
 }

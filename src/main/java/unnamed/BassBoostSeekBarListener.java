@@ -11,10 +11,10 @@ import com.media.music.mp3player.download.player.music.activities.EqualizerActiv
  */
 public final class BassBoostSeekBarListener implements SeekBar.OnSeekBarChangeListener {
   private int lastProgress;
-  private EqualizerActivity mEq;
+  private EqualizerActivity mActivity;
 
-  public BassBoostSeekBarListener(EqualizerActivity equalizer) {
-    this.mEq = equalizer;
+  public BassBoostSeekBarListener(EqualizerActivity activity) {
+    this.mActivity = activity;
   }
 
   @Override public final void onStopTrackingTouch(SeekBar seekBar) {
@@ -30,7 +30,7 @@ public final class BassBoostSeekBarListener implements SeekBar.OnSeekBarChangeLi
   public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     // roll the bar back when the value cannot be applied
     if (fromUser && !EqualizerController.trySetBassBoostStrength((short) seekBar.getProgress())) {
-      Toast.makeText(mEq, mEq.getString(R.string.equalizer_unsupport_operation), Toast.LENGTH_SHORT)
+      Toast.makeText(mActivity, mActivity.getString(R.string.equalizer_unsupport_operation), Toast.LENGTH_SHORT)
           .show();
       // This call re-enters onProgressChanged with fromUser false, so the rollback does not retry
       // the level.

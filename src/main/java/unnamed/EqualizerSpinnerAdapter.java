@@ -19,7 +19,7 @@ public final class EqualizerSpinnerAdapter extends ArrayAdapter<String> {
   private EqualizerActivity mActivity;
   private List<String> mArrayList;
 
-  public EqualizerSpinnerAdapter(EqualizerActivity activity, Context context, int anInt,
+  public EqualizerSpinnerAdapter(EqualizerActivity activity, Context context, int resource,
       List<String> strings) {
     // The layout is fixed here and the third constructor argument is ignored.
     super(context, R.layout.item_spinner_equalizer, strings);
