@@ -28,7 +28,7 @@ public final class EqualizerController {
      * Called from the application's onCreate: reads the kept settings and applies them.
      */
     public static void init(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREF_NAME, 0);
+        prefs = context.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         release();
         getEqualizer();
     }
