@@ -47,7 +47,7 @@ import unnamed.PlaylistPickListener;
 import unnamed.UpdateRunnable;
 import unnamed.SeekBarListener;
 import unnamed.SeekArcListener;
-import unnamed.ClickListener;
+import unnamed.PlaybackClickListener;
 import unnamed.PlaybackServiceConnection;
 import unnamed.MetaChangedReceiver;
 import unnamed.LayoutReadyListener;
@@ -198,7 +198,7 @@ public class PlaybackActivity extends BaseActivity {
     private Runnable updateRunnable = new UpdateRunnable(this);
     private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarListener(this);
     private SeekArcChangeListener seekArcListener = new SeekArcListener(this);
-    private View.OnClickListener clickListener = new ClickListener(this);
+    private View.OnClickListener clickListener = new PlaybackClickListener(this);
     private ServiceConnection serviceConnection = new PlaybackServiceConnection(this);
     private BroadcastReceiver metaReceiver = new MetaChangedReceiver(this);
     private BroadcastReceiver adsReceiver = new AdsUpdateReceiver(this);

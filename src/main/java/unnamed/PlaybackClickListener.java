@@ -20,10 +20,10 @@ import com.media.music.mp3player.download.player.music.model.Song;
  * Handles clicks on the playback screen's controls. Every branch uses the bound playback service,
  * so clicks do nothing until a service has been set.
  */
-public final class ClickListener implements View.OnClickListener {
+public final class PlaybackClickListener implements View.OnClickListener {
     private PlaybackActivity activity;
 
-    public ClickListener(PlaybackActivity activity) {
+    public PlaybackClickListener(PlaybackActivity activity) {
         this.activity = activity;
     }
 
