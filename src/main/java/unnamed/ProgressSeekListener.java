@@ -16,27 +16,27 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
     }
 
     @Override
-    public final void onProgressChanged(final SeekBar seekBar, final int n, final boolean b) {
+    public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
         // Only user drags act; progress changes set from code are ignored.
-        if (b) {
+        if (fromUser) {
             final PlaybackState state = activity.getPlaybackState(activity);
-            // n2 meanings: 0 means the target is in the first segment while the second is playing;
+            // segment: 0 means the target is in the first segment while the second is playing;
             // 1 means the same segment that is playing; 2 means the second segment while the first
             // is playing.
-            int n2;
-            if (n < state.splitPoint) {
+            int segment;
+            if (progress < state.splitPoint) {
                 if (state.inSecondSegment) {
-                    n2 = 0;
+                    segment = 0;
                 }
                 else {
-                    n2 = 1;
+                    segment = 1;
                 }
             }
             else if (state.inSecondSegment) {
-                n2 = 1;
+                segment = 1;
             }
             else {
-                n2 = 2;
+                segment = 2;
             }
             // Mode 0 seeks directly; modes 1 and 2 may need to switch segments first; any other
             // mode ignores the seek.
@@ -45,11 +45,11 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                     return;
                 }
                 case 0: {
-                    activity.getMediaPlayer(activity).seekTo(n);
+                    activity.getMediaPlayer(activity).seekTo(progress);
                     return;
                 }
                 case 1: {
-                    if (n2 == 0) {
+                    if (segment == 0) {
                         activity.getPlaybackState(activity).inSecondSegment = false;
                         activity.clearPlaying(activity, false);
                         activity.getPlaybackState(activity).firstSegment = true;
@@ -61,22 +61,22 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                         if (activity.getPlaybackState(activity).inSecondSegment) {
                             // Seeking in the second segment subtracts splitPoint; for example, bar
                             // 30000 with split 20000 seeks to 10000.
-                            activity.getMediaPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
+                            activity.getMediaPlayer(activity).seekTo(progress - activity.getPlaybackState(activity).splitPoint);
                             return;
                         }
-                        activity.getMediaPlayer(activity).seekTo(n);
+                        activity.getMediaPlayer(activity).seekTo(progress);
                         return;
                     }
-                    else if (n2 == 1) {
+                    else if (segment == 1) {
                         if (activity.getPlaybackState(activity).inSecondSegment) {
-                            activity.getMediaPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
+                            activity.getMediaPlayer(activity).seekTo(progress - activity.getPlaybackState(activity).splitPoint);
                             return;
                         }
-                        activity.getMediaPlayer(activity).seekTo(n);
+                        activity.getMediaPlayer(activity).seekTo(progress);
                         return;
                     }
                     else {
-                        if (n2 != 2) {
+                        if (segment != 2) {
                             return;
                         }
                         activity.getPlaybackState(activity).inSecondSegment = true;
@@ -86,37 +86,37 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                         // position, before seeking.
                         activity.playSubset(activity, activity.getPlaybackState(activity).firstSegment, 0, activity.getEndPos(activity), activity.getMaxPos(activity));
                         if (activity.getPlaybackState(activity).inSecondSegment) {
-                            activity.getMediaPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
+                            activity.getMediaPlayer(activity).seekTo(progress - activity.getPlaybackState(activity).splitPoint);
                             return;
                         }
-                        activity.getMediaPlayer(activity).seekTo(n);
+                        activity.getMediaPlayer(activity).seekTo(progress);
                         return;
                     }
                 }
                 case 2: {
-                    if (n2 == 0) {
+                    if (segment == 0) {
                         activity.getPlaybackState(activity).inSecondSegment = false;
                         activity.clearPlaying(activity, false);
                         activity.getPlaybackState(activity).firstSegment = true;
                         // Duplicate mode: the first segment runs from 0 up to the end position.
                         activity.playSubsetLooping(activity, activity.getPlaybackState(activity).firstSegment, 0, 0, activity.getEndPos(activity));
                         if (activity.getPlaybackState(activity).inSecondSegment) {
-                            activity.getMediaPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
+                            activity.getMediaPlayer(activity).seekTo(progress - activity.getPlaybackState(activity).splitPoint);
                             return;
                         }
-                        activity.getMediaPlayer(activity).seekTo(n);
+                        activity.getMediaPlayer(activity).seekTo(progress);
                         return;
                     }
-                    else if (n2 == 1) {
+                    else if (segment == 1) {
                         if (activity.getPlaybackState(activity).inSecondSegment) {
-                            activity.getMediaPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
+                            activity.getMediaPlayer(activity).seekTo(progress - activity.getPlaybackState(activity).splitPoint);
                             return;
                         }
-                        activity.getMediaPlayer(activity).seekTo(n);
+                        activity.getMediaPlayer(activity).seekTo(progress);
                         return;
                     }
                     else {
-                        if (n2 != 2) {
+                        if (segment != 2) {
                             return;
                         }
                         activity.getPlaybackState(activity).inSecondSegment = true;
@@ -126,10 +126,10 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                         // selection is heard twice.
                         activity.playSubsetLooping(activity, activity.getPlaybackState(activity).firstSegment, 0, activity.getStartPos(activity), activity.getMaxPos(activity));
                         if (activity.getPlaybackState(activity).inSecondSegment) {
-                            activity.getMediaPlayer(activity).seekTo(n - activity.getPlaybackState(activity).splitPoint);
+                            activity.getMediaPlayer(activity).seekTo(progress - activity.getPlaybackState(activity).splitPoint);
                             return;
                         }
-                        activity.getMediaPlayer(activity).seekTo(n);
+                        activity.getMediaPlayer(activity).seekTo(progress);
                         return;
                     }
                 }
