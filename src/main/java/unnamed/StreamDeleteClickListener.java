@@ -27,13 +27,12 @@ final class StreamDeleteClickListener implements View.OnClickListener {
             PlayUrlActivity.getStreamStore(adapter.activity).setFavourite(stream.url, false);
         } else {
             StreamStore streamStore = PlayUrlActivity.getStreamStore(adapter.activity);
-            StreamEntry streamEntry = stream;
 
             SQLiteDatabase db = streamStore.openDatabase();
             if (db != null) {
                 db.delete("table_stream",
                         "url_stream = ?",
-                        new String[]{String.valueOf(streamEntry.url)});
+                        new String[]{String.valueOf(stream.url)});
                 streamStore.closeDatabase();
             }
         }

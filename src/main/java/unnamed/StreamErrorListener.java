@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.ProgressDialog;
 import android.media.MediaPlayer;
 
 import com.media.music.mp3player.download.player.music.PlayUrlActivity;
@@ -19,7 +18,7 @@ public final class StreamErrorListener implements MediaPlayer.OnErrorListener {
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         if (PlayUrlActivity.getBufferDialog(activity) != null && PlayUrlActivity.getBufferDialog(activity).isShowing()) {
             PlayUrlActivity.getBufferDialog(activity).dismiss();
-            PlayUrlActivity.clearBufferDialog(activity, (ProgressDialog) null);
+            PlayUrlActivity.clearBufferDialog(activity, null);
         }
 
         PlayUrlActivity.getPlayPauseButton(activity).setEnabled(false);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.ProgressDialog;
 import android.media.MediaPlayer;
 import android.view.View;
 
@@ -24,7 +23,7 @@ public final class StreamPreparedListener implements MediaPlayer.OnPreparedListe
                 && PlayUrlActivity.getBufferDialog(activity).isShowing()) {
             PlayUrlActivity.getBufferDialog(activity).dismiss();
             // Cleared so later callbacks see null and do not dismiss twice.
-            PlayUrlActivity.clearBufferDialog(activity, (ProgressDialog) null);
+            PlayUrlActivity.clearBufferDialog(activity, null);
         }
         PlayUrlActivity.getMediaPlayer(activity).start();
         int duration = PlayUrlActivity.getMediaPlayer(activity).getDuration();

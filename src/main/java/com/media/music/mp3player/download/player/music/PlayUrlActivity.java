@@ -38,7 +38,6 @@ import unnamed.AddStreamClickListener;
 import unnamed.DialogCancelListener;
 import unnamed.StreamListAdapter;
 import unnamed.StreamStore;
-import unnamed.StreamEntry;
 
 /**
  * Plays a user-entered stream URL with MediaPlayer and keeps saved streams in StreamStore, shown
