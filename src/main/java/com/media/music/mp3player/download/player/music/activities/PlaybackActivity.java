@@ -110,9 +110,9 @@ public class PlaybackActivity extends BaseActivity {
         return activity.updateRunnable;
     }
 
-    public static boolean setServiceBound(PlaybackActivity activity, boolean b) {
-        activity.serviceBound = b;
-        return b;
+    public static boolean setServiceBound(PlaybackActivity activity, boolean bound) {
+        activity.serviceBound = bound;
+        return bound;
     }
 
     public static Handler getHandler(PlaybackActivity activity) {
@@ -209,7 +209,7 @@ public class PlaybackActivity extends BaseActivity {
         View rootView = v.getRootView();
         rootView.setDrawingCacheEnabled(true);
         Bitmap bitmap = rootView.getDrawingCache();
-        return (bitmap);
+        return bitmap;
     }
 
     @Override
@@ -219,7 +219,7 @@ public class PlaybackActivity extends BaseActivity {
         setContentView(R.layout.activity_playback);
         // The artwork is half the screen width. For example, a 1080-pixel-wide screen gives 540,
         // which sizes the artwork, the seek arc and the time label padding.
-        artworkSize = MusicUtils.getScreenWidth(this) * 1 / 2;
+        artworkSize = MusicUtils.getScreenWidth(this) / 2;
         ActivityHelper.applyBackgroundTheme(this, findViewById(R.id.main_layout));
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
@@ -607,14 +607,12 @@ public class PlaybackActivity extends BaseActivity {
     // list bounds. An adapter position of -1 clears the highlight without scrolling. queueAdapter
     // and songs must already be set.
     private void highlightQueueItem(int adapterPos) {
-        QueueAdapter qA = queueAdapter;
-
-        if (qA.items != null) {
+        if (queueAdapter.items != null) {
             int oldHighlighted = queueAdapter.selectedPosition;
-            qA.selectedPosition = adapterPos;
-            if (oldHighlighted >= 0 && oldHighlighted < qA.items.size())
+            queueAdapter.selectedPosition = adapterPos;
+            if (oldHighlighted >= 0 && oldHighlighted < queueAdapter.items.size())
                 queueAdapter.notifyItemChanged(oldHighlighted);
-            if (queueAdapter.selectedPosition >= 0 && queueAdapter.selectedPosition < qA.activity.songs.size())
+            if (queueAdapter.selectedPosition >= 0 && queueAdapter.selectedPosition < queueAdapter.activity.songs.size())
                 queueAdapter.notifyItemChanged(queueAdapter.selectedPosition);
         }
         if (adapterPos >= 0 && adapterPos < songs.size())
