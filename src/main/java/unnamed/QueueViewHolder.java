@@ -30,8 +30,8 @@ public final class QueueViewHolder extends BaseViewHolder implements View.OnClic
 
         View songInfo = itemView.findViewById(R.id.song_info);
         songInfo.setOnClickListener(this);
-        View changeButton = itemView.findViewById(R.id.delete_button);
-        changeButton.setOnClickListener(this);
+        View deleteButton = itemView.findViewById(R.id.delete_button);
+        deleteButton.setOnClickListener(this);
         this.itemView = itemView;
     }
 

@@ -168,8 +168,8 @@ public class PlayUrlActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_stream_play, menu);
-        MenuItem mMenuPlaylist = menu.findItem(R.id.action_show_favorites);
-        mMenuPlaylist.setOnMenuItemClickListener(new FavouritesMenuListener(this));
+        MenuItem favouritesItem = menu.findItem(R.id.action_show_favorites);
+        favouritesItem.setOnMenuItemClickListener(new FavouritesMenuListener(this));
         return true;
     }
 

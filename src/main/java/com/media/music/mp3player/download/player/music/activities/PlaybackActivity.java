@@ -95,7 +95,7 @@ public class PlaybackActivity extends BaseActivity {
         activity.updateProgress();
     }
 
-    public static void refreshQueue(PlaybackActivity activity, String songId) {
+    public static void refreshQueue(PlaybackActivity activity, String action) {
         activity.updateQueue();
     }
 
