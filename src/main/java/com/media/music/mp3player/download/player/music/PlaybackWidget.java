@@ -26,22 +26,22 @@ public class PlaybackWidget extends AppWidgetProvider {
         }
     }
 
-    public static void pushUpdate(final PlaybackService context, final int[] appWidgetIds) {
+    public static void pushUpdate(final PlaybackService service, final int[] appWidgetIds) {
         for (final int appWidgetId : appWidgetIds) {
 
             // With a null service nothing is pushed, and the widget keeps whatever views it last
             // received.
-            if(context != null) {
+            if(service != null) {
 
-                AppWidgetManager manager = AppWidgetManager.getInstance(context);
-                artworkSize = context.getResources().getDimensionPixelSize(R.dimen.widget_art_size);
-                RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.playback_widget);
-                views.setTextViewText(R.id.title, context.getSongTitle());
-                views.setTextViewText(R.id.artist, context.getArtistName());
+                AppWidgetManager manager = AppWidgetManager.getInstance(service);
+                artworkSize = service.getResources().getDimensionPixelSize(R.dimen.widget_art_size);
+                RemoteViews views = new RemoteViews(service.getPackageName(), R.layout.playback_widget);
+                views.setTextViewText(R.id.title, service.getSongTitle());
+                views.setTextViewText(R.id.artist, service.getArtistName());
 
                 // A cache miss here falls back to the default artwork rather than loading, so the
                 // widget never blocks on decoding album art.
-                final Bitmap bitmap = AlbumArtLoader.getInstance().readCache(context.getAlbumId(), artworkSize, artworkSize);
+                final Bitmap bitmap = AlbumArtLoader.getInstance().readCache(service.getAlbumId(), artworkSize, artworkSize);
                 if (bitmap != null) {
                     views.setImageViewBitmap(R.id.album_artwork, bitmap);
                 } else {
@@ -50,13 +50,13 @@ public class PlaybackWidget extends AppWidgetProvider {
 
                 // The icon shows the action a tap would take: pause while playing, play while
                 // stopped.
-                if (context.playing) {
+                if (service.playing) {
                     views.setImageViewResource(R.id.play_pause_toggle, R.drawable.ic_pause_notifi);
                 } else {
                     views.setImageViewResource(R.id.play_pause_toggle, R.drawable.ic_play_small);
                 }
 
-                setClickHandlers(context, views);
+                setClickHandlers(service, views);
                 manager.updateAppWidget(appWidgetId, views);
             }
         }
