@@ -28,7 +28,7 @@ public final class EqualizerController {
      * Called from the application's onCreate: reads the kept settings and applies them.
      */
     public static void init(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREF_NAME, 0);
+        prefs = context.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         release();
         getEqualizer();
     }
@@ -111,7 +111,7 @@ public final class EqualizerController {
      * Sets the bass boost strength (0..1000). Returns false, and changes nothing, when the device
      * cannot set the strength.
      */
-    public static boolean trySetLevel(short level) {
+    public static boolean trySetBassBoostStrength(short level) {
         if (getEqualizer() == null || bassBoost == null || !bassBoost.getStrengthSupported()) {
             return false;
         }

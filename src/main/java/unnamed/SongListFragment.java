@@ -40,7 +40,7 @@ public class SongListFragment extends RefreshableFragment {
     private boolean fastScrollerEnabled = true;
     TagEditedCallback tagsListener = new SongListTagEditCallback(this);
     private OnItemClickListener itemListener = new SongListClickListener(this);
-    private HeaderClickListener shuffleListener = new ShuffleClickListenerImpl(this);
+    private HeaderClickListener shuffleListener = new ShuffleHeaderClickListener(this);
     private BroadcastReceiver metaReceiver = new SongListReceiver(this);
 
     /**

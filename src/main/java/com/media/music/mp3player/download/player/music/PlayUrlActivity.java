@@ -28,7 +28,7 @@ import unnamed.ActivityHelper;
 import unnamed.StreamEntry;
 import unnamed.PlayPauseClickListener;
 import unnamed.SaveStreamClickListener;
-import unnamed.PlayUrlRefreshClickListener;
+import unnamed.OpenAddStreamClickListener;
 import unnamed.FavouriteToggleClickListener;
 import unnamed.StreamPreparedListener;
 import unnamed.StreamErrorListener;
@@ -38,7 +38,6 @@ import unnamed.AddStreamClickListener;
 import unnamed.DialogCancelListener;
 import unnamed.StreamListAdapter;
 import unnamed.StreamStore;
-import unnamed.StreamEntry;
 
 /**
  * Plays a user-entered stream URL with MediaPlayer and keeps saved streams in StreamStore, shown
@@ -101,7 +100,7 @@ public class PlayUrlActivity extends BaseActivity {
 
         playPauseButton.setImageResource(R.drawable.btn_play_big);
         playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
-        addStreamButton.setOnClickListener(new PlayUrlRefreshClickListener(this));
+        addStreamButton.setOnClickListener(new OpenAddStreamClickListener(this));
         favouriteButton.setOnClickListener(new FavouriteToggleClickListener(this));
         // The add-stream dialog opens on every create, including recreation.
         showAddStreamDialog();
@@ -169,8 +168,8 @@ public class PlayUrlActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_stream_play, menu);
-        MenuItem mMenuPlaylist = menu.findItem(R.id.action_show_favorites);
-        mMenuPlaylist.setOnMenuItemClickListener(new FavouritesMenuListener(this));
+        MenuItem favouritesItem = menu.findItem(R.id.action_show_favorites);
+        favouritesItem.setOnMenuItemClickListener(new FavouritesMenuListener(this));
         return true;
     }
 

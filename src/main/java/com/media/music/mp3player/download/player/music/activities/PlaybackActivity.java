@@ -47,7 +47,7 @@ import unnamed.PlaylistPickListener;
 import unnamed.UpdateRunnable;
 import unnamed.SeekBarListener;
 import unnamed.SeekArcListener;
-import unnamed.ClickListener;
+import unnamed.PlaybackClickListener;
 import unnamed.PlaybackServiceConnection;
 import unnamed.MetaChangedReceiver;
 import unnamed.LayoutReadyListener;
@@ -95,7 +95,7 @@ public class PlaybackActivity extends BaseActivity {
         activity.updateProgress();
     }
 
-    public static void refreshQueue(PlaybackActivity activity, String songId) {
+    public static void refreshQueue(PlaybackActivity activity, String action) {
         activity.updateQueue();
     }
 
@@ -110,9 +110,9 @@ public class PlaybackActivity extends BaseActivity {
         return activity.updateRunnable;
     }
 
-    public static boolean setServiceBound(PlaybackActivity activity, boolean b) {
-        activity.serviceBound = b;
-        return b;
+    public static boolean setServiceBound(PlaybackActivity activity, boolean bound) {
+        activity.serviceBound = bound;
+        return bound;
     }
 
     public static Handler getHandler(PlaybackActivity activity) {
@@ -163,7 +163,7 @@ public class PlaybackActivity extends BaseActivity {
     }
 
     public static void refreshAll(PlaybackActivity activity) {
-        activity.updateAll2();
+        activity.updateAll();
     }
 
     public static void refreshPlayPause(PlaybackActivity activity) {
@@ -198,7 +198,7 @@ public class PlaybackActivity extends BaseActivity {
     private Runnable updateRunnable = new UpdateRunnable(this);
     private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarListener(this);
     private SeekArcChangeListener seekArcListener = new SeekArcListener(this);
-    private View.OnClickListener clickListener = new ClickListener(this);
+    private View.OnClickListener clickListener = new PlaybackClickListener(this);
     private ServiceConnection serviceConnection = new PlaybackServiceConnection(this);
     private BroadcastReceiver metaReceiver = new MetaChangedReceiver(this);
     private BroadcastReceiver adsReceiver = new AdsUpdateReceiver(this);
@@ -209,7 +209,7 @@ public class PlaybackActivity extends BaseActivity {
         View rootView = v.getRootView();
         rootView.setDrawingCacheEnabled(true);
         Bitmap bitmap = rootView.getDrawingCache();
-        return (bitmap);
+        return bitmap;
     }
 
     @Override
@@ -219,7 +219,7 @@ public class PlaybackActivity extends BaseActivity {
         setContentView(R.layout.activity_playback);
         // The artwork is half the screen width. For example, a 1080-pixel-wide screen gives 540,
         // which sizes the artwork, the seek arc and the time label padding.
-        artworkSize = MusicUtils.getScreenWidth(this) * 1 / 2;
+        artworkSize = MusicUtils.getScreenWidth(this) / 2;
         ActivityHelper.applyBackgroundTheme(this, findViewById(R.id.main_layout));
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public class PlaybackActivity extends BaseActivity {
         super.onResume();
         // Before the bind completes, the connection callback is responsible for the first refresh.
         if (serviceBound) {
-            updateAll2();
+            updateAll();
         }
     }
 
@@ -471,7 +471,7 @@ public class PlaybackActivity extends BaseActivity {
 
     // This refreshes the queue, song info, play state, progress, shuffle and repeat in one pass.
     // It does nothing while the service is unbound.
-    private void updateAll2() {
+    private void updateAll() {
         if (playbackService != null) {
             Log.d("playlist", "hasplaylist " + playbackService.hasQueue);
             updateQueue();
@@ -607,14 +607,12 @@ public class PlaybackActivity extends BaseActivity {
     // list bounds. An adapter position of -1 clears the highlight without scrolling. queueAdapter
     // and songs must already be set.
     private void highlightQueueItem(int adapterPos) {
-        QueueAdapter qA = queueAdapter;
-
-        if (qA.items != null) {
+        if (queueAdapter.items != null) {
             int oldHighlighted = queueAdapter.selectedPosition;
-            qA.selectedPosition = adapterPos;
-            if (oldHighlighted >= 0 && oldHighlighted < qA.items.size())
+            queueAdapter.selectedPosition = adapterPos;
+            if (oldHighlighted >= 0 && oldHighlighted < queueAdapter.items.size())
                 queueAdapter.notifyItemChanged(oldHighlighted);
-            if (queueAdapter.selectedPosition >= 0 && queueAdapter.selectedPosition < qA.activity.songs.size())
+            if (queueAdapter.selectedPosition >= 0 && queueAdapter.selectedPosition < queueAdapter.activity.songs.size())
                 queueAdapter.notifyItemChanged(queueAdapter.selectedPosition);
         }
         if (adapterPos >= 0 && adapterPos < songs.size())

@@ -55,7 +55,7 @@ import unnamed.SelectionCompletionListener;
 import unnamed.SelectionEndCompletionListener;
 import unnamed.CancelDialogClickListener;
 import unnamed.ExitDialogClickListener;
-import unnamed.UpdateHandler;
+import unnamed.SaveFileHandler;
 import unnamed.StartTimeDecrementListener;
 import unnamed.EndTimeDecrementListener;
 import unnamed.StartTimeIncrementListener;
@@ -66,7 +66,7 @@ import unnamed.ProgressSeekListener;
 import unnamed.SelectModeZeroListener;
 import unnamed.SelectModeOneListener;
 import unnamed.PlayToggleListener;
-import unnamed.PlayClickListener;
+import unnamed.StopClickListener;
 import unnamed.PreviewClickListener;
 import unnamed.WeakActivityHandler;
 import unnamed.MediaPlayerLoaderThread;
@@ -184,7 +184,7 @@ public class RingtoneEditActivity
   private View.OnClickListener trimListener = new SelectModeZeroListener(this);
   private View.OnClickListener middleListener = new SelectModeOneListener(this);
   private View.OnClickListener playListener = new PlayToggleListener(this);
-  private View.OnClickListener stopListener = new PlayClickListener(this);
+  private View.OnClickListener stopListener = new StopClickListener(this);
   private View.OnClickListener playPreviewListener = new PreviewClickListener(this);
   private View.OnClickListener backListener = new CancelClickListener(this);
   private View.OnClickListener zoomInListener = new ZoomInClickListener(this);
@@ -659,7 +659,7 @@ public class RingtoneEditActivity
     if (name.lastIndexOf(".") >= 0) {
       name = name.substring(0, name.lastIndexOf("."));
     }
-    Message message = Message.obtain(new UpdateHandler(activity));
+    Message message = Message.obtain(new SaveFileHandler(activity));
     new SaveFileDialog(activity, name, message).show();
   }
   

@@ -12,10 +12,10 @@ import com.media.music.mp3player.download.player.music.R;
 import com.media.music.mp3player.download.player.music.activities.PlaybackActivity;
 import com.media.music.mp3player.download.player.music.model.Song;
 
-public final class PlaybackServiceConnection2 implements ServiceConnection {
+public final class MainServiceConnection implements ServiceConnection {
     private MainActivity activity;
 
-    public PlaybackServiceConnection2(MainActivity mainActivity) {
+    public MainServiceConnection(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
@@ -27,7 +27,7 @@ public final class PlaybackServiceConnection2 implements ServiceConnection {
         PlaybackBinder binder = (PlaybackBinder) iBinder;
         MainActivity.setPlaybackService(this.activity, binder.getService());
         MainActivity.setServiceBound(this.activity, true);
-        PlayerState pending = MainActivity.getPendingPlayback(this.activity);
+        PendingPlayback pending = MainActivity.getPendingPlayback(this.activity);
         // Apply any playback request made before the service was bound
         if (MainActivity.getPlaybackService(pending.activity) != null) {
             if (pending.queue != null) {
