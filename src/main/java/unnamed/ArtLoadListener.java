@@ -26,7 +26,7 @@ final class ArtLoadListener implements RequestListener {
     }
 
     @Override
-    public final boolean onException(Exception exception, Object obj, Target target, boolean z) {
+    public final boolean onException(Exception exception, Object model, Target target, boolean isFirstResource) {
         ImageFetcher fetcher = ImageFetcher.getInstance();
         // The fetch result reaches ArtworkLoadCallback, which sets it on the target view.
         fetcher.executor.execute(new FetchTask(fetcher, this.loader.context, this.albumId.longValue(), this.width, this.height, new ArtworkLoadCallback(this)));
@@ -36,10 +36,10 @@ final class ArtLoadListener implements RequestListener {
     }
 
     @Override
-    public final boolean onResourceReady(Object obj, Object obj2, Target target, boolean z, boolean z2) {
+    public final boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
         // A copy goes into the loader's memory caches, where the widget reads it; the image
         // library may reuse its own bitmap later.
-        Bitmap bitmap = (Bitmap) obj;
+        Bitmap bitmap = (Bitmap) resource;
         this.loader.cacheBitmap(this.albumId, bitmap.copy(bitmap.getConfig(), false));
         // Returning false leaves display of a successful result to the image library.
         return false;

@@ -44,12 +44,12 @@ public final class ArtworkHelper {
         return unknownSongDrawable.getConstantState().newDrawable(context.getResources()).mutate();
     }
 
-    public static Uri saveArtwork(Context context, long j, String str, Bitmap bitmap) throws IOException {
+    public static Uri saveArtwork(Context context, long albumId, String albumName, Bitmap bitmap) throws IOException {
         // Without storage write permission nothing is written and null is returned.
         if (MusicUtils.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             // Every run of non-word characters becomes one underscore, e.g. "AC/DC Live!" gives
             // "albumAC_DC_Live_".
-            String str2 = "album" + str.replaceAll("\\W+", "_");
+            String filePrefix = "album" + albumName.replaceAll("\\W+", "_");
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "artworks");
             // mkdirs also returns false when the directory already exists, so the log entry does
             // not always mean failure.
@@ -58,32 +58,32 @@ public final class ArtworkHelper {
             }
             // createTempFile adds a unique suffix, so saving the same album twice leaves two
             // files.
-            File createTempFile = File.createTempFile(str2, ".png", file);
+            File createTempFile = File.createTempFile(filePrefix, ".png", file);
             FileOutputStream fileOutputStream = new FileOutputStream(createTempFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
-            return insertArtworkRecord(context, j, createTempFile.getAbsolutePath());
+            return insertArtworkRecord(context, albumId, createTempFile.getAbsolutePath());
         }
         return null;
     }
 
-    public static Uri insertArtworkRecord(Context context, long j, String str) {
+    public static Uri insertArtworkRecord(Context context, long albumId, String path) {
         // Any existing row for the album is removed first, so the insert leaves at most one art
         // record per album.
-        context.getContentResolver().delete(ContentUris.withAppendedId(ALBUM_ART_URI, j), null, null);
+        context.getContentResolver().delete(ContentUris.withAppendedId(ALBUM_ART_URI, albumId), null, null);
         ContentValues contentValues = new ContentValues();
-        contentValues.put("album_id", Long.valueOf(j));
-        contentValues.put("_data", str);
+        contentValues.put("album_id", Long.valueOf(albumId));
+        contentValues.put("_data", path);
         return context.getContentResolver().insert(ALBUM_ART_URI, contentValues);
     }
 
-    public static String getArtworkPath(Context context, long j) {
-        String[] strArr = new String[]{String.valueOf(j)};
-        Uri withAppendedId = ContentUris.withAppendedId(ALBUM_ART_URI, j);
+    public static String getArtworkPath(Context context, long albumId) {
+        String[] selectionArgs = new String[]{String.valueOf(albumId)};
+        Uri withAppendedId = ContentUris.withAppendedId(ALBUM_ART_URI, albumId);
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(withAppendedId, new String[]{"_data"}, "album_id=?", strArr, null);
+            cursor = context.getContentResolver().query(withAppendedId, new String[]{"_data"}, "album_id=?", selectionArgs, null);
             // An empty string means no record was found or the query failed.
             return (cursor == null || !cursor.moveToFirst()) ? "" : cursor.getString(cursor.getColumnIndex("_data"));
         } catch (Exception e) {

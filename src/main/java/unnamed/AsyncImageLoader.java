@@ -34,13 +34,13 @@ public abstract class AsyncImageLoader<K> {
     Handler mainHandler;
     private LinkedBlockingQueue<Runnable> taskQueue = new LinkedBlockingQueue();
 
-    public abstract void cacheBitmap(K k, Bitmap bitmap);
+    public abstract void cacheBitmap(K key, Bitmap bitmap);
 
-    public abstract Bitmap getCached(K k, int i, int i2);
+    public abstract Bitmap getCached(K key, int width, int height);
 
-    protected abstract Drawable getPlaceholder(Context context, int i, int i2);
+    protected abstract Drawable getPlaceholder(Context context, int width, int height);
 
-    protected abstract Bitmap loadBitmap(K k, int i, int i2);
+    protected abstract Bitmap loadBitmap(K key, int width, int height);
 
     public AsyncImageLoader() {
         // Core and maximum sizes match and the queue is unbounded, so the pool never grows past
@@ -52,24 +52,24 @@ public abstract class AsyncImageLoader<K> {
     /**
      * Synchronous path: checks the cache, loads on a miss, and caches only non-null results.
      */
-    public final Bitmap getBitmap(K k, int i, int i2) {
-        Bitmap cached = getCached(k, i, i2);
+    public final Bitmap getBitmap(K key, int width, int height) {
+        Bitmap cached = getCached(key, width, height);
         if (cached == null) {
-            cached = loadBitmap(k, i, i2);
+            cached = loadBitmap(key, width, height);
             if (cached != null) {
-                cacheBitmap(k, cached);
+                cacheBitmap(key, cached);
             }
         }
         return cached;
     }
 
-    public void display(K k, ImageView imageView, int i, int i2, Drawable drawable) {
-        display(k, imageView, i, i2, drawable, false);
+    public void display(K key, ImageView imageView, int width, int height, Drawable drawable) {
+        display(key, imageView, width, height, drawable, false);
     }
 
-    public final void display(K k, ImageView imageView, int i, int i2, Drawable drawable, boolean z) {
+    public final void display(K key, ImageView imageView, int width, int height, Drawable drawable, boolean fade) {
         if (imageView != null && imageView.getContext() != null) {
-            Bitmap cached = getCached(k, i, i2);
+            Bitmap cached = getCached(key, width, height);
             if (cached != null) {
                 // The cached bitmap is shown with rounded corners while a better-sized version may
                 // load.
@@ -77,7 +77,7 @@ public abstract class AsyncImageLoader<K> {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setImageBitmap(cached);
                 // A cached bitmap that is already large enough needs no reload.
-                if (cached != null && cached.getWidth() >= i && cached.getHeight() >= i2) {
+                if (cached != null && cached.getWidth() >= width && cached.getHeight() >= height) {
                     return;
                 }
             } else if (drawable != null) {
@@ -85,11 +85,11 @@ public abstract class AsyncImageLoader<K> {
             }
             // The view is held weakly so a queued load does not keep a discarded view alive; its
             // tag is passed along with it.
-            this.executor.execute(new LoadTask(this, k, i, i2, new WeakReference(imageView), imageView.getTag(), drawable, z));
+            this.executor.execute(new LoadTask(this, key, width, height, new WeakReference(imageView), imageView.getTag(), drawable, fade));
         }
     }
 
-    protected final void setBitmap(Bitmap bitmap, ImageView imageView, Drawable drawable, int i, int i2, boolean z) {
+    protected final void setBitmap(Bitmap bitmap, ImageView imageView, Drawable drawable, int width, int height, boolean fade) {
         if (imageView != null && imageView.getContext() != null) {
             Context context = imageView.getContext();
             // A null bitmap uses FIT_CENTER so the placeholder icon is not cropped.
@@ -99,10 +99,10 @@ public abstract class AsyncImageLoader<K> {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
             if (bitmap == null) {
-                imageView.setImageDrawable(drawable == null ? getPlaceholder(context, i, i2) : drawable);
-            } else if (z) {
+                imageView.setImageDrawable(drawable == null ? getPlaceholder(context, width, height) : drawable);
+            } else if (fade) {
                 if (drawable == null) {
-                    drawable = getPlaceholder(context, i, i2);
+                    drawable = getPlaceholder(context, width, height);
                 }
                 Drawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
                 // A mutated copy lets the fade change alpha without affecting other drawables
@@ -124,7 +124,7 @@ public abstract class AsyncImageLoader<K> {
     /**
      * The radius argument is not used; corners are always drawn with radius 15.
      */
-    private static Bitmap roundCorners(View view, Bitmap bitmap, int i) {
+    private static Bitmap roundCorners(View view, Bitmap bitmap, int radius) {
         Bitmap createBitmap;
         try {
             // ARGB_8888 is needed because the clipped corners must be transparent.

@@ -66,11 +66,11 @@ final class TagEditTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        super.onPostExecute(obj);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute(result);
         Activity activity = this.activityRef.get();
         if (activity != null) {
-            Toast.makeText(activity, ((Boolean) obj) ? R.string.tags_edition_success : R.string.tags_edition_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, ((Boolean) result) ? R.string.tags_edition_success : R.string.tags_edition_failed, Toast.LENGTH_SHORT).show();
         }
         RefreshableFragment fragment = this.fragmentRef.get();
         if (fragment != null) {
