@@ -17,17 +17,17 @@ public final class EndTimeDecrementListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         try {
-            double n = Double.parseDouble(activity.getEndText(activity).getText().toString()) - 0.01;
-            if (n < 0.0) {
-                n = 0.0;
+            double seconds = Double.parseDouble(activity.getEndText(activity).getText().toString()) - 0.01;
+            if (seconds < 0.0) {
+                seconds = 0.0;
             }
             // Ignores the click when the end would fall below the start; for example, start 5.00
             // and end 5.00 gives 4.99, which is rejected.
-            if (n < Double.parseDouble(activity.getStartText(activity).getText().toString().trim())) {
+            if (seconds < Double.parseDouble(activity.getStartText(activity).getText().toString().trim())) {
                 return;
             }
-            activity.setEndPos(activity, activity.getWaveform(activity).secondsToPixels(n));
-            activity.getEndText(activity).setText(String.format("%.2f", n).replace(",", "."));
+            activity.setEndPos(activity, activity.getWaveform(activity).secondsToPixels(seconds));
+            activity.getEndText(activity).setText(String.format("%.2f", seconds).replace(",", "."));
             activity.updateDisplay(activity);
             activity.updateTimeDisplay(activity);
         }

@@ -17,17 +17,17 @@ public final class EndTimeIncrementListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         try {
-            double n = Double.parseDouble(activity.getEndText(activity).getText().toString()) + 0.01;
-            if (n < 0.0) {
-                n = 0.0;
+            double seconds = Double.parseDouble(activity.getEndText(activity).getText().toString()) + 0.01;
+            if (seconds < 0.0) {
+                seconds = 0.0;
             }
             // The limit check converts seconds with secondsToPixels and compares the result with
             // getMaxPos, the same value later stored as the end.
-            if (activity.getMaxPos(activity) < activity.getWaveform(activity).secondsToPixels(n)) {
+            if (activity.getMaxPos(activity) < activity.getWaveform(activity).secondsToPixels(seconds)) {
                 return;
             }
-            activity.setEndPos(activity, activity.getWaveform(activity).secondsToPixels(n));
-            activity.getEndText(activity).setText(String.format("%.2f", n).replace(",", "."));
+            activity.setEndPos(activity, activity.getWaveform(activity).secondsToPixels(seconds));
+            activity.getEndText(activity).setText(String.format("%.2f", seconds).replace(",", "."));
             activity.updateDisplay(activity);
             activity.updateTimeDisplay(activity);
         }

@@ -19,14 +19,14 @@ public final class StartTimeDecrementListener implements View.OnClickListener {
         try {
             // Parse failures, such as empty or non-numeric text, drop to the catch block, which
             // restores the field text.
-            double n = Double.parseDouble(activity.getStartText(activity).getText().toString()) - 0.01;
-            if (n < 0.0) {
-                n = 0.0;
+            double seconds = Double.parseDouble(activity.getStartText(activity).getText().toString()) - 0.01;
+            if (seconds < 0.0) {
+                seconds = 0.0;
             }
-            activity.setStartPos(activity, activity.getWaveform(activity).secondsToPixels(n));
+            activity.setStartPos(activity, activity.getWaveform(activity).secondsToPixels(seconds));
             // Commas become periods so the field stays parseable by Double.parseDouble in locales
             // with comma decimals.
-            activity.getStartText(activity).setText(String.format("%.2f", n).replace(",", "."));
+            activity.getStartText(activity).setText(String.format("%.2f", seconds).replace(",", "."));
             activity.updateDisplay(activity);
             activity.updateTimeDisplay(activity);
         }

@@ -17,19 +17,19 @@ public final class StartTimeIncrementListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         try {
-            double n = Double.parseDouble(activity.getStartText(activity).getText().toString()) + 0.01;
+            double seconds = Double.parseDouble(activity.getStartText(activity).getText().toString()) + 0.01;
             // A value just increased from a parsed number only drops below zero if the field
             // already held a negative value.
-            if (n < 0.0) {
-                n = 0.0;
+            if (seconds < 0.0) {
+                seconds = 0.0;
             }
             // For example, start 5.00 and end 5.00 gives 5.01, which exceeds the end, so the click
             // is ignored.
-            if (n > Double.parseDouble(activity.getEndText(activity).getText().toString().trim())) {
+            if (seconds > Double.parseDouble(activity.getEndText(activity).getText().toString().trim())) {
                 return;
             }
-            activity.setStartPos(activity, activity.getWaveform(activity).secondsToPixels(n));
-            activity.getStartText(activity).setText(String.format("%.2f", n).replace(",", "."));
+            activity.setStartPos(activity, activity.getWaveform(activity).secondsToPixels(seconds));
+            activity.getStartText(activity).setText(String.format("%.2f", seconds).replace(",", "."));
             activity.updateDisplay(activity);
             activity.updateTimeDisplay(activity);
         }
