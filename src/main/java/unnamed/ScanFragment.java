@@ -45,7 +45,7 @@ public final class ScanFragment extends RefreshableFragment {
     ProgressBar progressBar;
     TextView scanButton;
     private FileScanTask scanTask;
-    private ScanSongsTask fileScanTask;
+    private ScanSongsTask scanSongsTask;
     String storagePath;
     private RecyclerView recyclerView;
 
@@ -95,9 +95,9 @@ public final class ScanFragment extends RefreshableFragment {
             this.scanTask.cancel(true);
             this.scanTask = null;
         }
-        if (this.fileScanTask != null) {
-            this.fileScanTask.cancel(true);
-            this.fileScanTask = null;
+        if (this.scanSongsTask != null) {
+            this.scanSongsTask.cancel(true);
+            this.scanSongsTask = null;
         }
     }
 
@@ -125,11 +125,11 @@ public final class ScanFragment extends RefreshableFragment {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.setAdapter(this.adapter);
         // Creating the view again cancels the previous file-list task before starting a new one.
-        if (this.fileScanTask != null) {
-            this.fileScanTask.cancel(true);
+        if (this.scanSongsTask != null) {
+            this.scanSongsTask.cancel(true);
         }
-        this.fileScanTask = new ScanSongsTask(this);
-        this.fileScanTask.execute(new Void[0]);
+        this.scanSongsTask = new ScanSongsTask(this);
+        this.scanSongsTask.execute(new Void[0]);
         this.scanButton.setOnClickListener(new ScanClickListener(this));
         refresh();
         return view;
