@@ -18,11 +18,11 @@ final class FolderLoaderDeleteListener implements ConfirmActionListener {
     public final void onConfirm() {
         // Clears the pending mode first so the reload below does not trigger another action on the
         // songs.
-        loaderCallbacks.songsFragment.loadMode = 0;
-        loaderCallbacks.songsFragment.activity.deleteSong(this.song);
+        loaderCallbacks.folderFragment.loadMode = 0;
+        loaderCallbacks.folderFragment.activity.deleteSong(this.song);
         // The folder reload is made while holding FolderBrowserFragment.lock.
         synchronized (FolderBrowserFragment.lock) {
-            loaderCallbacks.songsFragment.loadFolder(loaderCallbacks.songsFragment.folderAdapter, loaderCallbacks.songsFragment.currentDir);
+            loaderCallbacks.folderFragment.loadFolder(loaderCallbacks.folderFragment.folderAdapter, loaderCallbacks.folderFragment.currentDir);
         }
     }
 }

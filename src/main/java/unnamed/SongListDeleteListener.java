@@ -15,7 +15,7 @@ final class SongListDeleteListener implements ConfirmActionListener {
     @Override
     public final void onConfirm() {
         // Reloads the list after the delete so the removed song is no longer shown.
-        menuListener.holder.fragment.mainActivity.deleteSong(song);
-        menuListener.holder.fragment.refresh();
+        menuListener.clickListener.fragment.mainActivity.deleteSong(song);
+        menuListener.clickListener.fragment.refresh();
     }
 }

@@ -15,73 +15,73 @@ import java.util.List;
  * position and path kept here come from the Bundle given to onCreateLoader.
  */
 final class SongLoaderCallbacks implements LoaderManager.LoaderCallbacks {
-    final FolderBrowserFragment songsFragment;
+    final FolderBrowserFragment folderFragment;
     private int currentPos = 0;
     private String itemPath;
 
 	SongLoaderCallbacks(FolderBrowserFragment fragment) {
 		super();
-		this.songsFragment = fragment;
+		this.folderFragment = fragment;
 	}
 
 	public final void onLoadFinished(Loader loader, Object data) {
 		List songs = (List) data;
 
 		try {
-			this.songsFragment.songs = songs;
+			this.folderFragment.songs = songs;
 			if (songs.size() > 0) {
 				// indexOfSong picks which song the single-song modes below (3, 5, 6, 7, 8, 9) act
 				// on; this line runs for every mode once the list is non-empty.
 				Song song = (Song) songs.get(FolderBrowserFragment.indexOfSong(songs, itemPath));
 				// the pending load mode decides what is done with the loaded songs
-				if (songsFragment.loadMode == 1) {
+				if (folderFragment.loadMode == 1) {
 					if (itemPath != null) {
-						FolderBrowserFragment.playSongs(songsFragment, FolderBrowserFragment.indexOfSong(songs, itemPath));
+						FolderBrowserFragment.playSongs(folderFragment, FolderBrowserFragment.indexOfSong(songs, itemPath));
 					} else {
-						FolderBrowserFragment.playSongs(songsFragment, currentPos);
+						FolderBrowserFragment.playSongs(folderFragment, currentPos);
 					}
-				} else if (songsFragment.loadMode == 2) {
+				} else if (folderFragment.loadMode == 2) {
 					try {
 						// A position of -1 means no single song was chosen, so the whole list is
 						// shown instead of playing one entry.
 						if (currentPos != -1) {
-							FolderBrowserFragment.showPlaylistPicker(songsFragment, songsFragment.songs.get(currentPos));
+							FolderBrowserFragment.showPlaylistPicker(folderFragment, folderFragment.songs.get(currentPos));
 						} else {
-							FolderBrowserFragment.showPlaylistPickerForSongs(songsFragment, songsFragment.songs);
+							FolderBrowserFragment.showPlaylistPickerForSongs(folderFragment, folderFragment.songs);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				} else if (songsFragment.loadMode == 3) {
-					this.songsFragment.activity.playSong(song);
-				} else if (songsFragment.loadMode == 5) {
-					this.songsFragment.activity.updateQueue();
+				} else if (folderFragment.loadMode == 3) {
+					this.folderFragment.activity.playSong(song);
+				} else if (folderFragment.loadMode == 5) {
+					this.folderFragment.activity.updateQueue();
 					try {
-						FolderBrowserFragment.openRingtoneEditor(songsFragment, song);
+						FolderBrowserFragment.openRingtoneEditor(folderFragment, song);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				} else if (songsFragment.loadMode == 6) {
+				} else if (folderFragment.loadMode == 6) {
 					try {
-						FolderBrowserFragment.showEditTags(songsFragment, song);
+						FolderBrowserFragment.showEditTags(folderFragment, song);
 
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				} else if (songsFragment.loadMode == 7) {
-					if (MainActivity.isStorageReady(songsFragment.activity)) {
+				} else if (folderFragment.loadMode == 7) {
+					if (MainActivity.isStorageReady(folderFragment.activity)) {
 						try {
-							songsFragment.activity.addToQueue(song);
+							folderFragment.activity.addToQueue(song);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 					}
-				} else if (songsFragment.loadMode == 8) {
-					(new ConfirmDialog(songsFragment.activity,
-							songsFragment.getString(R.string.delete_song_title),
-							songsFragment.getString(R.string.delete_song_content) + " \"" + song.title + "\"?", new FolderLoaderDeleteListener(this, song))).show();
-				} else if (songsFragment.loadMode == 9) {
-					ActivityHelper.setAsRingtone(songsFragment.activity, song);
+				} else if (folderFragment.loadMode == 8) {
+					(new ConfirmDialog(folderFragment.activity,
+							folderFragment.getString(R.string.delete_song_title),
+							folderFragment.getString(R.string.delete_song_content) + " \"" + song.title + "\"?", new FolderLoaderDeleteListener(this, song))).show();
+				} else if (folderFragment.loadMode == 9) {
+					ActivityHelper.setAsRingtone(folderFragment.activity, song);
 				}
 			}
 		} catch (Exception e) {
@@ -105,7 +105,7 @@ final class SongLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 					itemPath = extra.getString("key_item_path");
 			    }
 			}
-        	loader = new SongLoader(this.songsFragment.activity, this.songsFragment.currentPath);
+        	loader = new SongLoader(this.folderFragment.activity, this.folderFragment.currentPath);
         	return loader;
         } catch (Exception e) {
             e.printStackTrace();
