@@ -179,23 +179,23 @@ public class ActivityHelper implements ValueAnimator.AnimatorUpdateListener
     }
 
     /**
-     * Returns a new array of length n2 - n holding array[n..n2). Positions past the end of the
-     * source stay 0, so [1,2,3] with 1 and 5 gives [2,3,0,0]. n greater than n2 throws
-     * IllegalArgumentException. n outside 0..length throws ArrayIndexOutOfBoundsException, and n
-     * equal to the length is allowed.
+     * Returns a new array of length end - start holding array[start..end). Positions past the end
+     * of the source stay 0, so [1,2,3] with 1 and 5 gives [2,3,0,0]. start greater than end throws
+     * IllegalArgumentException. start outside 0..length throws ArrayIndexOutOfBoundsException, and
+     * start equal to the length is allowed.
      */
-    public static float[] copyFloatRange(final float[] array, final int n, final int n2) {
-        if (n > n2) {
+    public static float[] copyFloatRange(final float[] array, final int start, final int end) {
+        if (start > end) {
             throw new IllegalArgumentException();
         }
         final int length = array.length;
-        if (n < 0 || n > length) {
+        if (start < 0 || start > length) {
             throw new ArrayIndexOutOfBoundsException();
         }
-        final int n3 = n2 - n;
-        final int min = Math.min(n3, length - n);
-        final float[] array2 = new float[n3];
-        System.arraycopy(array, n, array2, 0, min);
+        final int newLength = end - start;
+        final int min = Math.min(newLength, length - start);
+        final float[] array2 = new float[newLength];
+        System.arraycopy(array, start, array2, 0, min);
         return array2;
     }
 
@@ -382,28 +382,28 @@ public class ActivityHelper implements ValueAnimator.AnimatorUpdateListener
     }
 
     /**
-     * The typed array is read only when the XML itself declares the attribute. Otherwise n2 is
-     * returned, even when a style or theme would supply a value.
+     * The typed array is read only when the XML itself declares the attribute. Otherwise
+     * defaultValue is returned, even when a style or theme would supply a value.
      */
-    public static float getNamedFloat(final TypedArray typedArray, final XmlPullParser xmlPullParser, final String s, final int n, final float n2) {
-        if (hasAttribute(xmlPullParser, s)) {
-            return typedArray.getFloat(n, n2);
+    public static float getNamedFloat(final TypedArray typedArray, final XmlPullParser xmlPullParser, final String attrName, final int index, final float defaultValue) {
+        if (hasAttribute(xmlPullParser, attrName)) {
+            return typedArray.getFloat(index, defaultValue);
         }
-        return n2;
+        return defaultValue;
     }
 
-    public static int getNamedInt(final TypedArray typedArray, final XmlPullParser xmlPullParser, final String s, final int n, final int n2) {
-        if (hasAttribute(xmlPullParser, s)) {
-            return typedArray.getInt(n, n2);
+    public static int getNamedInt(final TypedArray typedArray, final XmlPullParser xmlPullParser, final String attrName, final int index, final int defaultValue) {
+        if (hasAttribute(xmlPullParser, attrName)) {
+            return typedArray.getInt(index, defaultValue);
         }
-        return n2;
+        return defaultValue;
     }
 
-    public static int getNamedColor(final TypedArray typedArray, final XmlPullParser xmlPullParser, final String s, final int n, final int n2) {
-        if (hasAttribute(xmlPullParser, s)) {
-            return typedArray.getColor(n, n2);
+    public static int getNamedColor(final TypedArray typedArray, final XmlPullParser xmlPullParser, final String attrName, final int index, final int defaultValue) {
+        if (hasAttribute(xmlPullParser, attrName)) {
+            return typedArray.getColor(index, defaultValue);
         }
-        return n2;
+        return defaultValue;
     }
 
     /**
@@ -470,13 +470,13 @@ public class ActivityHelper implements ValueAnimator.AnimatorUpdateListener
     }
 
     /**
-     * Keyframes scale X and Y from 1 to n at 27.5% of the run, to n2 at 69%, and back to 1 at the
-     * end. Over 544 ms these points land at about 150 ms and 375 ms.
+     * Keyframes scale X and Y from 1 to firstScale at 27.5% of the run, to secondScale at 69%, and
+     * back to 1 at the end. Over 544 ms these points land at about 150 ms and 375 ms.
      */
-    public static ObjectAnimator createScaleAnimation(View view, final float n, final float n2) {
+    public static ObjectAnimator createScaleAnimation(View view, final float firstScale, final float secondScale) {
         final Keyframe start = Keyframe.ofFloat(0.0f, 1.0f);
-        final Keyframe first = Keyframe.ofFloat(0.275f, n);
-        final Keyframe second = Keyframe.ofFloat(0.69f, n2);
+        final Keyframe first = Keyframe.ofFloat(0.275f, firstScale);
+        final Keyframe second = Keyframe.ofFloat(0.69f, secondScale);
         final Keyframe end = Keyframe.ofFloat(1.0f, 1.0f);
         final PropertyValuesHolder scaleX = PropertyValuesHolder.ofKeyframe("scaleX", new Keyframe[] { start, first, second, end });
         final PropertyValuesHolder scaleY = PropertyValuesHolder.ofKeyframe("scaleY", new Keyframe[] { start, first, second, end });
@@ -733,9 +733,9 @@ public class ActivityHelper implements ValueAnimator.AnimatorUpdateListener
         }
     }
 
-    public static boolean existsInDatabase(Context context, String str) {
+    public static boolean existsInDatabase(Context context, String path) {
         FavoritesStore dbHelper = new FavoritesStore(context);
-        boolean exists = dbHelper.exists(str);
+        boolean exists = dbHelper.exists(path);
         dbHelper.close();
         return exists;
     }

@@ -65,8 +65,8 @@ final class AlbumLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        super.onPostExecute(obj);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute(result);
         // An empty result empties the grid too, so a deleted last album does not stay on screen.
         if (adapterRef.get() != null && albumList != null) {
             AlbumGridAdapter albumGridAdapter = adapterRef.get();

@@ -66,8 +66,8 @@ final class ArtistSongsLoadTask extends AsyncTask
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        super.onPostExecute(obj);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute(result);
         if ((adapterRef.get() != null) && (songs != null)) {
             adapterRef.get().setSongs(songs);
         }
